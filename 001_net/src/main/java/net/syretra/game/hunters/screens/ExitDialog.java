@@ -1,0 +1,87 @@
+package net.syretra.game.hunters.screens;
+
+import java.awt.event.KeyEvent;
+
+import com.garvitix.util.GameSystems;
+import net.syretra.display.raster.ImageBuffer;
+import net.syretra.i18n.Messages;
+import net.syretra.ui.font.BitmapFont;
+import net.syretra.game.hunters.HuntersGame;
+import net.syretra.game.hunters.level.LevelPlayer;
+
+/**
+ * Dialog for the exit question.
+ * 
+ */
+public final class ExitDialog extends BaseDialog {
+    private LevelPlayer screenManager;
+
+    /**
+     * Without a screen manager the dialog works on its own: declining removes the listener and
+     * accepting quits the game.
+     */
+    public ExitDialog() {
+    }
+
+    public ExitDialog(final LevelPlayer screenManager) {
+        this.screenManager = screenManager;
+    }
+
+    @Override
+    protected final void paintContent(final ImageBuffer buffer) {
+        super.drawFrame(buffer);
+        final BitmapFont font = BitmapFont.DEFAULT;
+        String[] msgParts;
+        String msgPart;
+        int buffoffset;
+
+        msgParts = Messages.splitParts(Messages.getMessage("dialog.exit"));
+
+        for (int i = 0; i < msgParts.length; i++) {
+            msgPart = msgParts[i];
+            buffoffset = 0;
+            if (msgPart.length() < 40) {
+                buffoffset = (40 - msgPart.length()) / 2;
+            }
+
+            // Centered in 40 columns from text row 6, with screen coordinates shifted by the
+            // BaseDialog offset.
+            font.draw(buffer, msgPart, (buffoffset * font.getCharWidth()) - 59,
+                    ((i * font.getCharHeight()) + (6 * font.getCharHeight())) - 41,
+                    HuntersGame.highlightRgb);
+        }
+    }
+
+    @Override
+    protected final void refresh() {
+    }
+
+    @Override
+    protected final void onFocus() {
+        GameSystems.startGame();
+    }
+
+    @Override
+    protected final void onBlur() {
+        GameSystems.tickGame();
+    }
+
+    @Override
+    public final void onKeyDown(final int keyCode) {
+        // Escape and N both decline, and Y accepts. Any other key leaves the dialog open.
+        if (keyCode == KeyEvent.VK_ESCAPE || keyCode == KeyEvent.VK_N) {
+            if (screenManager == null) {
+                GameSystems.removeEventListener(this);
+            } else {
+                // false tells the manager the exit was declined. Y passes true.
+                this.screenManager.reset(this, false);
+            }
+        } else if (keyCode == KeyEvent.VK_Y) {
+            if (screenManager == null) {
+                HuntersGame.getInstance().quit();
+            } else {
+                this.screenManager.reset(this, true);
+            }
+        }
+    }
+}

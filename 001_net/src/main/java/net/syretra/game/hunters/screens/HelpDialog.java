@@ -1,0 +1,83 @@
+package net.syretra.game.hunters.screens;
+
+import com.garvitix.util.GameSystems;
+import net.syretra.display.raster.ImageBuffer;
+import net.syretra.i18n.Messages;
+import net.syretra.ui.font.BitmapFont;
+import net.syretra.game.hunters.HuntersGame;
+import net.syretra.game.hunters.level.LevelPlayer;
+
+/**
+ * Dialog for the help screens.
+ * 
+ */
+public final class HelpDialog extends BaseDialog {
+    private LevelPlayer screenManager;
+
+    private int page = 0;
+
+    /**
+     * With no screen manager, closing the dialog removes it as an event listener instead of
+     * returning to a level.
+     */
+    public HelpDialog() {
+    }
+
+    public HelpDialog(final LevelPlayer screenManager) {
+        this.screenManager = screenManager;
+    }
+
+    @Override
+    protected final void paintContent(ImageBuffer buffer) {
+        super.drawFrame(buffer);
+        final BitmapFont font = BitmapFont.DEFAULT;
+        String[] msgParts;
+        String msgPart;
+        int buffoffset;
+
+        // The page number picks the message key, "dialog.help.0" then "dialog.help.1".
+        msgParts = Messages.splitParts(Messages.getMessage("dialog.help." + page));
+
+        for (int i = 0; i < msgParts.length; i++) {
+            msgPart = msgParts[i];
+            buffoffset = 0;
+            if (msgPart.length() < 40) {
+                buffoffset = (40 - msgPart.length()) / 2;
+            }
+
+            // Line i is drawn at text row 6 + i, shifted by the dialog offset set in BaseDialog.
+            font.draw(buffer, msgPart, (buffoffset * font.getCharWidth()) - 59,
+                    ((i * font.getCharHeight()) + (6 * font.getCharHeight())) - 41,
+                    HuntersGame.accentRgb);
+        }
+    }
+
+    @Override
+    protected final void refresh() {
+    }
+
+    @Override
+    protected final void onFocus() {
+        GameSystems.startGame();
+    }
+
+    @Override
+    protected final void onBlur() {
+        GameSystems.tickGame();
+    }
+
+    @Override
+    public final void onKeyDown(final int keyCode) {
+        // Two pages: the first key shows page 1 and the second closes the dialog. page never goes
+        // past 1.
+        if (page == 0) {
+            page++;
+        } else if (page > 0) {
+            if (screenManager == null) {
+                GameSystems.removeEventListener(this);
+            } else {
+                this.screenManager.start(this);
+            }
+        }
+    }
+}

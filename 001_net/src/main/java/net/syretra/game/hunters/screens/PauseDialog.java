@@ -1,0 +1,70 @@
+package net.syretra.game.hunters.screens;
+
+import java.awt.event.KeyEvent;
+
+import com.garvitix.util.GameSystems;
+import net.syretra.display.raster.ImageBuffer;
+import net.syretra.i18n.Messages;
+import net.syretra.ui.font.BitmapFont;
+import net.syretra.game.hunters.HuntersGame;
+import net.syretra.game.hunters.level.LevelPlayer;
+
+/**
+ * Dialog for displaying 'pause'.
+ * 
+ */
+public final class PauseDialog extends BaseDialog {
+    private LevelPlayer screenManager;
+
+    public PauseDialog(final LevelPlayer screenManager) {
+        this.screenManager = screenManager;
+    }
+
+    @Override
+    protected final void paintContent(final ImageBuffer buffer) {
+        super.drawFrame(buffer);
+        final BitmapFont font = BitmapFont.DEFAULT;
+        String[] msgParts;
+        String msgPart;
+        int buffoffset;
+
+        msgParts = Messages.splitParts(Messages.getMessage("dialog.pause"));
+
+        for (int i = 0; i < msgParts.length; i++) {
+            msgPart = msgParts[i];
+            buffoffset = 0;
+
+            if (msgPart.length() < 40) {
+                buffoffset = (40 - msgPart.length()) / 2;
+            }
+
+            // Same layout as the other dialogs: 40-column centering and rows starting at 6,
+            // shifted by the dialog offset set in BaseDialog.
+            font.draw(buffer, msgPart, (buffoffset * font.getCharWidth()) - 59,
+                    ((i * font.getCharHeight()) + (6 * font.getCharHeight())) - 41,
+                    HuntersGame.shadowRgb);
+        }
+    }
+
+    @Override
+    protected final void refresh() {
+    }
+
+    @Override
+    protected final void onFocus() {
+        GameSystems.startGame();
+    }
+
+    @Override
+    protected final void onBlur() {
+        GameSystems.tickGame();
+    }
+
+    @Override
+    public final void onKeyDown(final int keyCode) {
+        // Only Escape resumes; every other key leaves the game paused.
+        if (keyCode == KeyEvent.VK_ESCAPE) {
+            screenManager.start(this);
+        }
+    }
+}

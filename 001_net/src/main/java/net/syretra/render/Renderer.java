@@ -1,0 +1,118 @@
+package net.syretra.render;
+
+import java.awt.Dimension;
+
+import net.syretra.display.raster.ImageBuffer;
+import net.syretra.input.keymap.KeyInputSource;
+import net.syretra.input.pointer.PointerBase;
+
+/**
+ * The Interface Renderer.
+ */
+public interface Renderer {
+
+	/**
+	 * Checks if is initialized.
+	 *
+	 * @return true, if is initialized
+	 */
+	boolean isInitialized();
+
+	/**
+	 * Checks if is resizable.
+	 *
+	 * @return true, if is resizable
+	 */
+	boolean isResizable();
+
+	/**
+	 * Clear state.
+	 */
+	void clearState();
+
+	/**
+	 * Begin update.
+	 */
+	void beginUpdate();
+
+	/**
+	 * Input state.
+	 *
+	 * @return the image buffer
+	 */
+	ImageBuffer inputState();
+
+	/**
+	 * Update input.
+	 */
+	void updateInput();
+
+	/**
+	 * End update.
+	 */
+	void endUpdate();
+
+	/**
+	 * Process mouse movement.
+	 */
+	void processMouseMovement();
+
+	/**
+	 * Hide cursor.
+	 */
+	void hideCursor();
+
+	/**
+	 * Gets the keyboard.
+	 *
+	 * @return the keyboard
+	 */
+	KeyInputSource getKeyboard();
+
+	/**
+	 * Gets the mouse.
+	 *
+	 * @return the mouse
+	 */
+	PointerBase getMouse();
+
+	/**
+	 * Checks if is active.
+	 *
+	 * @return true, if is active
+	 */
+	boolean isActive();
+
+	/**
+	 * Destroy.
+	 */
+	void destroy();
+
+	/**
+	 * Sets the title.
+	 *
+	 * @param title the title
+	 */
+	void setTitle(String title);
+
+	/**
+	 * Sets the size.
+	 *
+	 * @param dimension the new size
+	 */
+	void setSize(Dimension dimension);
+
+	/**
+	 * Sets the vsync interval.
+	 *
+	 * @param rate the new vsync interval
+	 */
+	void setVsyncInterval(int rate);
+
+	/**
+	 * Sets the full screen.
+	 *
+	 * @param fullScreen the new full screen
+	 */
+	void setFullScreen(boolean fullScreen);
+}

@@ -1,0 +1,65 @@
+package net.syretra.ui.layout;
+
+import net.syretra.display.raster.ImageBuffer;
+import net.syretra.input.InputManager;
+import net.syretra.input.keymap.KeyListener2;
+import net.syretra.input.pointer.PointerListener;
+import net.syretra.input.pointer.PointerView;
+
+/**
+ * Base for full-scene panels. Key and press handlers are empty defaults, and all pointer input is
+ * funnelled through dispatchPointer.
+ */
+public abstract class Panel implements KeyListener2, PointerListener {
+
+    /**
+     * Hands this panel to the input manager before any subclass constructor body has run, so
+     * subclass fields are still unset at that moment.
+     */
+    public Panel(InputManager inputManager) {
+        inputManager.dispatch(this);
+    }
+
+    @Override
+    public void onPress(int button) {
+    }
+
+    @Override
+    public final void onPointer(PointerView pointer) {
+        // A pointer that is not pressed, has no position or has no buttons reaches subclasses as
+        // null. Null therefore means "no usable pointer".
+        if (!pointer.isPressed()
+                || pointer.getPosition() == null
+                || pointer.getButtonCount() == 0) {
+
+            dispatchPointer(null);
+        } else {
+            dispatchPointer(pointer);
+        }
+    }
+
+    public abstract void dispatchPointer(PointerView pointer);
+
+    /**
+     * Resets the offset so paintContent always starts at the buffer origin.
+     */
+    public final void draw(ImageBuffer buffer) {
+        buffer.setOffset(0, 0);
+        paintContent(buffer);
+    }
+
+    public abstract void paintContent(ImageBuffer buffer);
+
+    @Override
+    public void keyTyped(char ch) {
+    }
+
+    @Override
+    public void keyPressed(int keyCode) {
+    }
+
+    @Override
+    public void keyReleased(int keyCode) {
+    }
+
+}

@@ -1,0 +1,7 @@
+package net.syretra.ui.layout;
+
+/**
+ * Marker interface with no methods, implemented by Widget and BoundedWidget.
+ */
+public interface Sizable {
+}

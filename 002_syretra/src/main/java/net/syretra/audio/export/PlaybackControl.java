@@ -1,0 +1,55 @@
+package net.syretra.audio.export;
+
+import net.syretra.audio.Audio;
+import net.syretra.engine.core.graphics.screen.RendererFactory;
+import net.syretra.game.client.screen.SingleTrackScreen;
+import net.syretra.game.client.settings.Settings;
+
+public final class PlaybackControl {
+
+    /* public static methods */
+    public static void playTrackLoop() {
+        // SoundPair.left must be set or this throws NullPointerException; the same holds for right
+        // in playTrackOnce.
+        Audio.getMusic().play(SoundPair.left.getName(), SoundPair.left.getData(), true);
+    } /* static method playTrackLoop */
+
+    public static void playTrackOnce() {
+        Audio.getMusic().play(SoundPair.right.getName(), SoundPair.right.getData(), false);
+    } /* static method playTrackOnce */
+
+    public static void pause() {
+        Audio.getMusic().disable();
+        // The flag is read back from the player instead of being set to true, so the settings
+        // record the state the player actually reached.
+        Settings.get().musicDisabled = (Audio.getMusic().isEnabled() == false);
+        Settings.save();
+    } /* static method pause */
+
+    public static void resume() {
+        Audio.getMusic().enable();
+        Settings.get().musicDisabled = (Audio.getMusic().isEnabled() == false);
+        Settings.save();
+
+        /* this screen plays its track once, all others loop */
+        if (RendererFactory.getActive() instanceof SingleTrackScreen) {
+            playTrackOnce();
+        } else {
+            playTrackLoop();
+        }
+
+    } /* static method resume */
+
+    /** Sets the music volume and stores it in the settings.
+     */
+    public static void setVolume( float volume ) {
+        Audio.getMusic().setVolume( volume );
+        // Stores the volume the player reports back, not the argument, so the settings match the
+        // player.
+        Settings.get().musicVolume = Audio.getMusic().getVolume();
+        Settings.save();
+    } /* static method setVolume */
+
+
+
+} /* public final class PlaybackControl */

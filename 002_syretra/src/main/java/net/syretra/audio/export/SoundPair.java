@@ -1,0 +1,15 @@
+package net.syretra.audio.export;
+
+/**
+ * Both fields start null. PlaybackControl reads them directly, so each must be set before its
+ * track is played.
+ */
+public final class SoundPair {
+
+  /* public static variables */
+  /* track played in a loop */
+  public static NamedBlob left;
+  /* track played once */
+  public static NamedBlob right;
+
+}; /* public final class SoundPair */
