@@ -65,7 +65,7 @@ public final class Java2DSurface implements RenderSurface {
 		
 		final KeyDispatcher keyListener = new KeyDispatcher();
 		canvas.addKeyListener(keyListener);
-		InputManager.addCharListener(keyListener);
+		InputManager.setInputSource(keyListener);
 		
 		frame.addWindowListener(new CloseListener(this));
 
