@@ -44,11 +44,11 @@ import net.syretra.input.ButtonContainer;
 import net.syretra.input.InputManager;
 import net.syretra.input.keymap.KeyInputSource;
 import net.syretra.input.pointer.PointerBase;
-import net.syretra.engine.core.events.EventBus;
-import net.syretra.engine.core.events.NetworkHandle;
+import net.syretra.network.EventBus;
+import net.syretra.network.NetworkHandle;
 import net.syretra.display.raster.PixelBuffer;
 import net.syretra.colors.ColorPalette;
-import net.syretra.util.BitUtil;
+import net.syretra.bits.BitUtil;
 import net.syretra.game.hunters.HuntersGame;
 import net.syretra.game.hunters.resources.PaletteLoader;
 import net.syretra.game.hunters.resources.Palettes;
@@ -266,11 +266,11 @@ public class GameSystems {
     }
 
     public static void addEventListener(FocusableItem eventListener) {
-        GameSystems.eventSystem.draw(eventListener);
+        GameSystems.eventSystem.add(eventListener);
     }
 
     public static void removeEventListener(FocusableItem eventListener) {
-        GameSystems.eventSystem.paintContent(eventListener);
+        GameSystems.eventSystem.dismiss(eventListener);
     }
 
     public static ScreenStack initSound(InputManager inputs) {
@@ -319,7 +319,7 @@ public class GameSystems {
     }
 
     public static ButtonContainer getGameState() {
-        return GameSystems.gameSession.getButtonRegistry();
+        return GameSystems.gameSession.getButtonContainer();
     }
 
     public static EventBus initNetwork() {
@@ -330,7 +330,7 @@ public class GameSystems {
     }
 
     public static NetworkHandle getNetwork() {
-        return GameSystems.networkSystem.getHandle();
+        return GameSystems.networkSystem.getFrameSync();
     }
 
     public static void loadGraphics(File dataDir) throws IOException {
@@ -342,19 +342,19 @@ public class GameSystems {
         // Both paths yield 320x200 buffers, so the crop coordinates below fit either.
         if (ResourceLoader.hasOriginalData) {
             // load title image
-            GameSystems.titleImage = GameSystems.loadRleImage(new File(dataDir, "title.scm"), 320, 200, Palettes.titleRlePalette);
+            GameSystems.titleImage = GameSystems.loadRleImage(new File(dataDir, "title.scm"), 320, 200, Palettes.titlePalette);
         } else {
             // load title image
-            GameSystems.titleImage = GameSystems.loadPlanarImage(new File(dataDir, "title.fil"), Palettes.titlePlanarPalette, 320, 200);
+            GameSystems.titleImage = GameSystems.loadPlanarImage(new File(dataDir, "title.fil"), Palettes.titleColors, 320, 200);
         }
         // load animation title image
         PixelBuffer titleAnim;
         if (ResourceLoader.hasOriginalData) {
             // load animation title image
-            titleAnim = GameSystems.loadRleImage(new File(dataDir, "titleani.scm"), 320, 200, Palettes.titleRlePalette);
+            titleAnim = GameSystems.loadRleImage(new File(dataDir, "titleani.scm"), 320, 200, Palettes.titlePalette);
         } else {
             // load animation title image
-            titleAnim = GameSystems.loadPlanarImage(new File(dataDir, "titleani.fil"), Palettes.titlePlanarPalette, 320, 200);
+            titleAnim = GameSystems.loadPlanarImage(new File(dataDir, "titleani.fil"), Palettes.titleColors, 320, 200);
         }
         // load animation sprites
         GameSystems.titleAnimFrames = new PixelBuffer[5];
@@ -407,10 +407,10 @@ public class GameSystems {
         GameSystems.iconFrames[3] = titleAnim.crop(256, 81, 32, 24);
         if (ResourceLoader.hasOriginalData) {
             // load menu image
-            GameSystems.menuImage = GameSystems.loadRleImage(new File(dataDir, "menu_i.scm"), 320, 200, Palettes.menuRlePalette);
+            GameSystems.menuImage = GameSystems.loadRleImage(new File(dataDir, "menu_i.scm"), 320, 200, Palettes.menuPalette);
         } else {
             // load menu image
-            GameSystems.menuImage = GameSystems.loadPlanarImage(new File(dataDir, "menu.fil"), Palettes.menuPlanarPalette, 320, 200);
+            GameSystems.menuImage = GameSystems.loadPlanarImage(new File(dataDir, "menu.fil"), Palettes.menuColors, 320, 200);
         }
         // get menu button sprites
         GameSystems.menuButtons = new PixelBuffer[5];
@@ -445,7 +445,7 @@ public class GameSystems {
             PixelBuffer normalSheet, altSheet;
             if (ResourceLoader.hasOriginalData) {
                 // get character palette
-                int[] characterPalette = Palettes.characterRlePalettes.get(character);
+                int[] characterPalette = Palettes.scmPalettes.get(character);
                 // load images
                 normalSheet = GameSystems.loadRleImage(scmFile, 320, 200, characterPalette);
                 altSheet = GameSystems.loadRleImage(ccmFile, 320, 200, characterPalette);
@@ -454,14 +454,14 @@ public class GameSystems {
                 altSheet.clearColorKey(characterPalette[0]);
             } else {
                 // get character palette
-                int[] characterPalette = Palettes.characterPlanarPalettes.get(character);
+                int[] characterPalette = Palettes.layoutPalettes.get(character);
                 // load images
                 normalSheet = GameSystems.loadPlanarImage(scmFile, characterPalette, 320, 200);
                 altSheet = GameSystems.loadPlanarImage(ccmFile, characterPalette, 320, 200);
-                // Planar sheets key on the character's level color from HuntersGame.levelColors
+                // Planar sheets key on the character's level color from HuntersGame.levelPalettes
                 // instead of a palette entry.
-                normalSheet.clearColorKey(ColorPalette.colorAt(HuntersGame.levelColors[character.getIndex()]).getRGB());
-                altSheet.clearColorKey(ColorPalette.colorAt(HuntersGame.levelColors[character.getIndex()]).getRGB());
+                normalSheet.clearColorKey(ColorPalette.colorAt(HuntersGame.levelPalettes[character.getIndex()]).getRGB());
+                altSheet.clearColorKey(ColorPalette.colorAt(HuntersGame.levelPalettes[character.getIndex()]).getRGB());
             }
             GameSystems.normalSheets.put(character, normalSheet);
             GameSystems.alternateSheets.put(character, altSheet);
@@ -600,14 +600,14 @@ public class GameSystems {
                 // no data
                 continue;
             }
-            if (BitUtil.testBit(packetLength, 7) == 0) {
+            if (BitUtil.getBit(packetLength, 7) == 0) {
                 // load next packetLength bytes
                 for (int i = packetLength; i > 0; --i) {
                     decodedData.write(rleData.get());
                 }
             } else {
                 // repeat the next byte packetLength times
-                int length = packetLength & BitUtil.lowBits(7);
+                int length = packetLength & BitUtil.maskOf(7);
                 int value = rleData.get() & 0xFF;
                 for (int i = length; i > 0; --i) {
                     decodedData.write(value);
@@ -627,7 +627,7 @@ public class GameSystems {
         // are dropped, and a shorter stream leaves the remaining pixels untouched.
         for (int i = 0; (i < data.length) && i < decodedImage.pixels.length; ++i) {
             // get palette index
-            int color = data[i];
+            int color = data[i] & 0xFF;
             // get palette color
             int index = palette[color];
             decodedImage.pixels[i] = index;
@@ -718,15 +718,15 @@ public class GameSystems {
     }
 
     public static int maskFirst(int input) {
-        return BitUtil.FIRST_MASK & input;
+        return BitUtil.MASK_8 & input;
     }
 
     public static int maskSecond(int input) {
-        return BitUtil.SECOND_MASK & input;
+        return BitUtil.MASK_16 & input;
     }
 
     public static int readBits(int input, int offset) {
-        return BitUtil.extractBits(input, offset, BitUtil.SECOND_MASK);
+        return BitUtil.extractBits(input, offset, BitUtil.MASK_16);
     }
 
     public static String padLeft(String input, int length, char character) {

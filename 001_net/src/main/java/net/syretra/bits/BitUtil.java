@@ -92,4 +92,8 @@ public final class BitUtil {
 		return a | (1 << bit);
 	}
 
+	public static int extractBits(final int in, final int off, final int mask) {
+		return (in >>> off) & mask;
+	}
+
 }

@@ -12,11 +12,11 @@ import net.syretra.input.Button;
 import net.syretra.input.ButtonContainer;
 import net.syretra.input.InputManager;
 import net.syretra.input.pointer.PointerView;
-import net.syretra.engine.core.net.EventBus;
-import net.syretra.engine.core.net.InputListener;
-import net.syretra.engine.core.net.NetworkHandle;
-import net.syretra.engine.core.net.event.InputEvent;
-import net.syretra.engine.core.net.event.PointerEvent;
+import net.syretra.network.EventBus;
+import net.syretra.network.InputListener;
+import net.syretra.network.NetworkHandle;
+import net.syretra.network.packet.InputEvent;
+import net.syretra.network.packet.PointerEvent;
 import net.syretra.render.RenderManager;
 import net.syretra.render.RenderMode;
 import net.syretra.render.Renderer;
@@ -100,7 +100,7 @@ public abstract class GameLoop implements Runnable, InputListener{
       System.currentTimeMillis();
       System.nanoTime();
       long lastPollTime = System.nanoTime();
-      Point currentCursor = this.screen.getDevices().getCursorPosition();
+      Point currentCursor = this.screen.getDevices().getPosition();
       boolean closeHandled = false;
 
       while(running){
@@ -126,9 +126,9 @@ public abstract class GameLoop implements Runnable, InputListener{
 
           if(nap - lastPollTime > waitTime){
             lastPollTime = nap;
-            Point pollCursor = screen.getDevices().pollCursorPosition();
+            Point pollCursor = screen.getDevices().getPosition();
 
-            if(screen.getDevices().isCursorTracked()){
+            if(screen.getDevices().isPressed()){
               if(!Objects.equals(currentCursor, pollCursor)){
                 cursorChanged = true;
               }
@@ -164,20 +164,20 @@ public abstract class GameLoop implements Runnable, InputListener{
         for(int i = 0; i < updates; ++i){
           --fps;
           long time = System.currentTimeMillis();
-          this.game.processMouseMovement();
-          this.screen.updateInput();
-          PointerView mouseData = this.screen.getDevices().getPointerView();
+          this.game.updateBounds();
+          this.screen.reset();
+          PointerView mouseData = this.screen.getDevices().getView();
           this.onUpdate();
-          this.entityWorld.update(mouseData);
+          this.entityWorld.onPointer(mouseData);
           // While a screen is stacked, the HUD and tick() are skipped, so game logic pauses.
           if(this.renderer.hasScreens()){
-            this.renderer.update(mouseData);
+            this.renderer.onPointer(mouseData);
           }else{
-            this.hud.update(mouseData);
+            this.hud.onPointer(mouseData);
             this.tick();
           }
 
-          this.eventBus.poll();
+          this.eventBus.applyNetworkType();
           time = System.currentTimeMillis() - time;
           // The first sample seeds the average. After that each sample counts half, e.g. average
           // 10 and new 4 give 7. A result of 0 reseeds it.
@@ -197,13 +197,13 @@ public abstract class GameLoop implements Runnable, InputListener{
         }
 
         if(canDraw || cursorChanged){
-          this.game.hideCursor();
+          this.game.beginDraw();
           // Drawing runs with NetworkHandle.random set to null. The value is put back once the
           // frame is presented.
           Random random = NetworkHandle.random;
           NetworkHandle.random = null;
           long renderTime = System.currentTimeMillis();
-          ImageBuffer screenLayer = this.game.inputState();
+          ImageBuffer screenLayer = this.game.getBuffer();
           boolean useCachedBuffer = this.pollIntervalMs != -1;
           ImageBuffer drawTarget = screenLayer;
           // while the cursor is polled, draw into an off-screen copy that is kept between frames
@@ -234,10 +234,10 @@ public abstract class GameLoop implements Runnable, InputListener{
           }
 
           if(useCachedBuffer){
-            screenLayer.blit(this.cachedBuffer, 0, 0);
+            screenLayer.draw(this.cachedBuffer, 0, 0);
           }
 
-          this.screen.getDevices().present(screenLayer);
+          this.screen.getDevices().setBuffer(screenLayer);
           renderTime = System.currentTimeMillis() - renderTime;
           if(this.renderTimeAvg == 0L){
             this.renderTimeAvg = renderTime;
@@ -246,7 +246,7 @@ public abstract class GameLoop implements Runnable, InputListener{
           }
 
           NetworkHandle.random = random;
-          this.game.destroy();
+          this.game.present();
           this.game.endUpdate();
           System.nanoTime();
         }
@@ -268,7 +268,7 @@ public abstract class GameLoop implements Runnable, InputListener{
     }finally{
       // Cleanup errors are swallowed so that System.exit still runs after a normal loop end.
       try{
-        this.game.beginUpdate();
+        this.game.destroy();
         this.sound.release();
       }catch(Exception e){
         ;
@@ -290,17 +290,24 @@ public abstract class GameLoop implements Runnable, InputListener{
   }
 
   @Override
-  public final void onEvent(int userID, InputEvent evt){
+  public final void onInput(int userID, InputEvent evt){
     // Non-pointer events and userIDs outside inputHandlers are ignored. Disabled buttons keep
     // their state.
     if(evt instanceof PointerEvent && this.inputHandlers != null && this.inputHandlers.length > userID){
       PointerEvent mouseEvent = (PointerEvent)evt;
       Button button;
-      if((button = this.inputHandlers[userID].findButton(mouseEvent.getButtonId())) != null && !button.isDisabled()){
-        button.setState(mouseEvent.getState());
+      if((button = this.inputHandlers[userID].getButton(mouseEvent.getFrame())) != null && !button.isDisabled()){
+        button.setNext(mouseEvent.isReliable());
       }
     }
 
+  }
+
+  @Override
+  public void onAck(int ownId, int playerId){
+  }
+
+  public void joinNetworkGame(int gameHash, int revision){
   }
 
 }

@@ -233,4 +233,8 @@ public final class Button {
     public final void setEnabled(final boolean enabled) {
         this.enabled = enabled;
     }
+
+    public final boolean isDisabled() {
+        return !enabled;
+    }
 }

@@ -149,10 +149,10 @@ public abstract class ButtonContainer {
     /**
      * @return All registered buttons
      */
-    public final List getAllButtons() {
+    public final List<Button> getAllButtons() {
         // Builds a new list on each call: indexed buttons first in map order, then unindexed ones
         // in creation order, starting with defaultButton.
-        final List result = new ArrayList();
+        final List<Button> result = new ArrayList<>();
         result.addAll(buttonsById.values());
         result.addAll(namedButtons);
         return result;

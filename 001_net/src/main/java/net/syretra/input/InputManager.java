@@ -4,7 +4,7 @@ import java.util.List;
 
 import net.syretra.input.keymap.CompositeKey;
 import net.syretra.input.keymap.KeyInputSource;
-import net.syretra.input.keymap.KeyListener2;
+import net.syretra.input.keymap.KeyInputListener;
 import net.syretra.input.keymap.KeyMapper;
 import net.syretra.input.keymap.KeyStroke;
 import net.syretra.input.keymap.MappingMode;
@@ -48,9 +48,9 @@ public final class InputManager {
      * @param listener Key and pointer listener
      */
     public final void dispatch(final Object listener) {
-        // The listener must implement both KeyListener2 and PointerListener. If only the second
+        // The listener must implement both KeyInputListener and PointerListener. If only the second
         // cast fails, the key listener is already added when the exception is thrown.
-        controllers.addListener((KeyListener2) listener);
+        controllers.addListener((KeyInputListener) listener);
         devices.addListener((PointerListener) listener);
     }
 
@@ -141,7 +141,7 @@ public final class InputManager {
      */
     private void registerButtons() {
         // Reset input
-        controllers.clearMappings();
+        controllers.clear();
         // Both inputs are cleared first, so their old mappings and targets are not kept.
         devices.clearTargets();
 

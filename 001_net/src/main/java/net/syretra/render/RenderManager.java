@@ -19,8 +19,8 @@ public final class RenderManager {
 		switch (renderMode) {
 			case JAVA2D:
 				this.renderer = new DisplaySurface();
-				// Input is updated once before getRenderer can hand the renderer out.
-				this.renderer.updateInput();
+				// The surface is initialized once before getRenderer can hand the renderer out.
+				this.renderer.initialize();
 				return;
 			default:
 				// Every mode except JAVA2D fails here at construction.

@@ -26,26 +26,26 @@ public interface Renderer {
 	boolean isResizable();
 
 	/**
-	 * Clear state.
+	 * Apply display mode.
 	 */
-	void clearState();
+	void applyDisplayMode();
 
 	/**
-	 * Begin update.
+	 * Present.
 	 */
-	void beginUpdate();
+	void present();
 
 	/**
-	 * Input state.
+	 * Gets the buffer.
 	 *
 	 * @return the image buffer
 	 */
-	ImageBuffer inputState();
+	ImageBuffer getBuffer();
 
 	/**
-	 * Update input.
+	 * Initialize.
 	 */
-	void updateInput();
+	void initialize();
 
 	/**
 	 * End update.
@@ -53,14 +53,14 @@ public interface Renderer {
 	void endUpdate();
 
 	/**
-	 * Process mouse movement.
+	 * Update bounds.
 	 */
-	void processMouseMovement();
+	void updateBounds();
 
 	/**
-	 * Hide cursor.
+	 * Begin draw.
 	 */
-	void hideCursor();
+	void beginDraw();
 
 	/**
 	 * Gets the keyboard.
@@ -77,11 +77,11 @@ public interface Renderer {
 	PointerBase getMouse();
 
 	/**
-	 * Checks if is active.
+	 * Checks if close is requested.
 	 *
-	 * @return true, if is active
+	 * @return true, if close is requested
 	 */
-	boolean isActive();
+	boolean isCloseRequested();
 
 	/**
 	 * Destroy.

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import net.syretra.input.keymap.CompositeKey;
 import net.syretra.input.keymap.KeyInputSource;
-import net.syretra.input.keymap.KeyListener2;
+import net.syretra.input.keymap.KeyInputListener;
 import net.syretra.input.keymap.KeyStroke;
 import net.syretra.input.keymap.MappingMode;
 import net.syretra.input.keymap.RootMapping;
@@ -29,7 +29,7 @@ public final class KeyboardInput extends KeyInputSource implements KeyListener {
 		// The loop holds the list's lock, so other threads that synchronize on the list cannot
 		// change it during dispatch.
 		synchronized (this.listeners) {
-			for (final KeyListener2 listener : this.listeners) {
+			for (final KeyInputListener listener : this.listeners) {
 				listener.keyPressed(e.getKeyCode());
 			}
 		}
@@ -46,7 +46,7 @@ public final class KeyboardInput extends KeyInputSource implements KeyListener {
 		dispatchKey(e, false);
 
 		synchronized (this.listeners) {
-			for (final KeyListener2 listener : this.listeners) {
+			for (final KeyInputListener listener : this.listeners) {
 				listener.keyReleased(e.getKeyCode());
 			}
 		}
@@ -61,7 +61,7 @@ public final class KeyboardInput extends KeyInputSource implements KeyListener {
 		// Typed events reach only listeners and never the key table. They carry the character, not
 		// the key code.
 		synchronized (this.listeners) {
-			for (final KeyListener2 listener : this.listeners) {
+			for (final KeyInputListener listener : this.listeners) {
 				listener.keyTyped(e.getKeyChar());
 			}
 		}
@@ -78,11 +78,11 @@ public final class KeyboardInput extends KeyInputSource implements KeyListener {
 			return;
 		}
 
-		final RootMapping rootMap = this.table.getRootMapping();
+		final RootMapping rootMap = this.table.getRoot();
 		if (rootMap != null) {
 			// The root mapping only records whether the latest event was a press or a release,
 			// whatever the key.
-			rootMap.setKeyDown(keyPressed);
+			rootMap.setActive(keyPressed);
 		}
 
 		// The name combines the key code with its modifiers, and AltGr counts as Alt. So A and
@@ -92,27 +92,27 @@ public final class KeyboardInput extends KeyInputSource implements KeyListener {
 		KeyStroke singleKey = null;
 		// Every map is searched and every match is updated, so one key can drive strokes in
 		// several maps.
-		for (final Map<String, KeyStroke> specMap : this.table.getKeyMappings().values()) {
+		for (final Map<String, KeyStroke> specMap : this.table.getKeyMaps().values()) {
 			singleKey = specMap.get(keyName);
 			if (singleKey != null) {
 				// In restricted mode only keys that are always active are handled
 				if (this.table.getMode() == MappingMode.RESTRICTED) {
-					if (!singleKey.isAlwaysActive()) {
+					if (!singleKey.isLinked()) {
 						continue;
 					}
 				}
 				// Pressed and released stay opposite: a press clears released and a release sets
 				// it.
-				singleKey.setPressed(keyPressed);
+				singleKey.setActive(keyPressed);
 				if (!keyPressed) {
-					singleKey.setReleased(true);
+					singleKey.setConsumed(true);
 				} else {
-					singleKey.setReleased(false);
+					singleKey.setConsumed(false);
 				}
 			}
 		}
 
-		for (final Map<String, CompositeKey> specMap : this.table.getCompositeMappings().values()) {
+		for (final Map<String, CompositeKey> specMap : this.table.getCompositeMaps().values()) {
 			for (final CompositeKey compKey : specMap.values()) {
 				// Any registered composite mapping ends the dispatch with a NullPointerException.
 				throw null;

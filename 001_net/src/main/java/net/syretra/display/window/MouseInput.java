@@ -20,7 +20,7 @@ import net.syretra.input.pointer.PointerBase;
 import net.syretra.input.pointer.PointerListener;
 import net.syretra.input.pointer.PointerState;
 import net.syretra.input.pointer.PointerTarget;
-import net.syretra.logging.Logger;
+import net.syretra.log.Logger;
 
 /**
  * The Class MouseInput.
@@ -54,7 +54,7 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 			// cursor.
 			this.emptyCursor = toolkit.createCustomCursor(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), new Point(0, 0), "empty");
 		} catch (final RuntimeException ex) {
-			Logger.error("Error creating empty cursor", ex);
+			Logger.log("Error creating empty cursor", ex);
 		}
 	}
 
@@ -201,7 +201,7 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 		if ((buttonID < 0) || (buttonID >= buttons.length)) {
 			return;
 		}
-		buttons[buttonID].setPressed(pressed);
+		buttons[buttonID].setNext(pressed);
 
 		final PointerTarget[] targets = this.state.getTargets();
 		// A target is optional for each button; only the ones that are set follow the press state.
@@ -238,11 +238,11 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 	/*
 	 * (non-Javadoc)
 	 * @see
-	 * net.syretra.input.pointer.PointerBase#drawCursor(net.syretra.display
+	 * net.syretra.input.pointer.PointerBase#setBuffer(net.syretra.display
 	 * .raster.ImageBuffer)
 	 */
 	@Override
-	public final void drawCursor(final ImageBuffer screen) {
+	public final void setBuffer(final ImageBuffer screen) {
 		final Point delta = computeCursorDelta();
 		if (delta != null) {
 			screen.draw(null, delta.x - ((Point) null).x, delta.y - ((Point) null).y);

@@ -8,9 +8,10 @@ import java.nio.file.Files;
 import com.garvitix.util.GameSystems;
 import net.syretra.core.GameLoop;
 import net.syretra.colors.ColorPalette;
+import net.syretra.core.BuildInfo;
 import net.syretra.input.Button;
-import net.syretra.engine.core.network.NetworkHandle;
-import net.syretra.engine.core.network.event.PointerEvent;
+import net.syretra.network.NetworkHandle;
+import net.syretra.network.packet.PointerEvent;
 import net.syretra.render.RenderMode;
 import net.syretra.display.raster.ImageBuffer;
 import net.syretra.ui.font.BitmapFont;
@@ -25,7 +26,7 @@ import net.syretra.game.hunters.resources.Palettes;
 import net.syretra.game.hunters.resources.ResourceLoader;
 import net.syretra.game.hunters.screen.IntroScreen;
 import net.syretra.game.hunters.screen.TitleScreen;
-import net.syretra.util.BitUtil;
+import net.syretra.bits.BitUtil;
 
 public final class HuntersGame extends GameLoop {
 
@@ -128,9 +129,9 @@ public final class HuntersGame extends GameLoop {
 
 		// The window is 640x400, which is the 320x200 base size times scale 2.
 		game.setSize(new Dimension(myRes * scale, mxRes * scale));
-		game.setScale(scale);
+		game.setVsyncInterval(scale);
 		game.setTitle("Hunters Remake Project");
-		game.setResizable(false);
+		game.setFullScreen(false);
 
 		ResourceLoader.load();
 
@@ -156,7 +157,7 @@ public final class HuntersGame extends GameLoop {
 		// This reads instance.screen, so it works only after the constructor has set instance.
 		updateMenuUnlocks();
 
-		Sound.getMixer().start();
+		GameSystems.getCore().enable();
 
 
 		// This shifts freqs in place, and a second call would shift the values again.
@@ -167,15 +168,15 @@ public final class HuntersGame extends GameLoop {
 
 
 		// Finally show the window
-		game.show();
+		game.applyDisplayMode();
 	}
 
 	private static void shiftTable() {
 		// 0x24 is 36, the length of freqs.
 		for (int i = 0, len = 0x24; i != len; ++i) {
 			int l = freqs[i];
-			l = (l & BitUtil.mask) << 0x01;
-			l = (l << 0x01) & BitUtil.mask;
+			l = (l & BitUtil.MASK_16) << 0x01;
+			l = (l << 0x01) & BitUtil.MASK_16;
 
 			freqs[i] = l;
 		}
@@ -194,7 +195,7 @@ public final class HuntersGame extends GameLoop {
 			level -= 8;
 		}
 		
-		if (BitUtil.readBit(userFlags[offset], level) == 1) {
+		if (BitUtil.getBit(userFlags[offset], level) == 1) {
 			return true;
 		} else {
 			return false;
@@ -235,8 +236,8 @@ public final class HuntersGame extends GameLoop {
 		}
 		
 		if (flag) {
-			((KeyBindings) instance.screen.getInputs()).shiftLeft.setEnabled(true);
-			((KeyBindings) instance.screen.getInputs()).shiftRight.setEnabled(true);
+			((KeyBindings) instance.screen.getButtonContainer()).shiftLeft.setEnabled(true);
+			((KeyBindings) instance.screen.getButtonContainer()).shiftRight.setEnabled(true);
 		}
 	}
 	
@@ -245,13 +246,13 @@ public final class HuntersGame extends GameLoop {
 		if (ResourceLoader.hasOriginalData) {
 			// With original data, the colors come from the fixed indices 44, 47 and 46 of the
 			// level's alternate palette.
-			int[] palette = (int[]) Palettes.alternatePalettes.get(currentLevel);
+			int[] palette = (int[]) Palettes.scmPalettes.get(currentLevel);
 			currentRgb = baseRgb = palette[0];
 			highlightRgb = palette[highlightColorIndices[0]];
 			secondRgb = palette[highlightColorIndices[1]];
 			thirdRgb = palette[highlightColorIndices[2]];
 		} else {
-			int[] palette = (int[]) Palettes.normalPalettes.get(currentLevel);
+			int[] palette = (int[]) Palettes.layoutPalettes.get(currentLevel);
 			// Otherwise the base color is a ColorPalette slot taken from levelPalettes, and the
 			// other colors are per-level picks from the normal palette.
 			currentRgb = baseRgb = ColorPalette.colorAt(levelPalettes[currentLevel.getIndex()]).getRGB();
@@ -263,17 +264,17 @@ public final class HuntersGame extends GameLoop {
 
 	@Override
 	protected final void onUpdate() {
-		KeyBindings keys = (KeyBindings) screen.getInputs();
+		KeyBindings keys = (KeyBindings) screen.getButtonContainer();
 
-		if (!(renderer.currentScreen() instanceof IntroScreen)) {
-			if (renderer.isDialogOpen()) {
-				if (keys.cancel.isJustPressed() && !entityWorld.isEmpty()) {
-					entityWorld.push(new ExitDialog());
+		if (!(renderer.peek() instanceof IntroScreen)) {
+			if (renderer.hasScreens()) {
+				if (keys.cancel.isJustPressed() && !entityWorld.hasItems()) {
+					entityWorld.add(new ExitDialog());
 				}
 			} else {
 				
 				if (keys.keyQ.isJustPressed()) {
-					if (!entityWorld.isEmpty()) level.eventFlag = 255;
+					if (!entityWorld.hasItems()) level.eventFlag = 255;
 				}
 				
 				if (keys.shiftLeft.isJustPressed()) {
@@ -307,12 +308,12 @@ public final class HuntersGame extends GameLoop {
 		}
 
 		if (keys.keyS.isJustPressed()) {
-			// musicFlag alternates between 255 and 0. Reaching 0 resumes the core and reaching 255
-			// pauses it. The flag starts at 255, so the first press resumes.
+			// musicFlag alternates between 255 and 0. Reaching 0 turns the speaker off and reaching
+			// 255 turns it on. The flag starts at 255, so the first press turns sound off.
 			if ((musicFlag ^= 0xff) == 0) {
-				GameSystems.getCore().resume();
+				GameSystems.getCore().disable();
 			} else {
-				GameSystems.getCore().pause();
+				GameSystems.getCore().enable();
 			}
 		}
 
@@ -324,15 +325,15 @@ public final class HuntersGame extends GameLoop {
 		// Game logic advances only when a level has been started and the network is connected.
 		if (level != null) {
 			NetworkHandle network = GameSystems.getNetwork();
-			if (network.isConnected()) {
-				network.beginFrame();
+			if (network.advance()) {
+				network.commit();
 		
 				// Send states of button input
-				for (Button b : ((KeyBindings) screen.getInputs()).getAllButtons()) {
+				for (Button b : ((KeyBindings) screen.getButtonContainer()).getAllButtons()) {
 					// Changed non-global buttons are sent before the handlers update their states
 					// for this frame.
 					if (!b.isGlobal() && b.hasChanged()) {
-						network.send(new PointerEvent(b.getId(), b.isPressed()));
+						network.addInput(new PointerEvent(b.getId(), b.isPressed()));
 					}
 				}
 
@@ -369,9 +370,9 @@ public final class HuntersGame extends GameLoop {
 	public final void showMenu() {
 		// Show the title screen menu
 		renderer.clear(); // remove the current screen
-		entityWorld.clear(); // hide all escape menu stuff
-		screen.reset(); // reset inputs of the game
-		renderer.show(new TitleScreen()); // make it visible again
+		entityWorld.clearItems(); // hide all escape menu stuff
+		screen.clearState(); // reset inputs of the game
+		renderer.push(new TitleScreen()); // make it visible again
 	}
 
 	/**
@@ -384,12 +385,12 @@ public final class HuntersGame extends GameLoop {
 		
 		// Initialize HUD
 		level.start(character);
-		hud.addChild(new HudPanel(level, character));
+		hud.setCurrent(new HudPanel(level, character));
 
 		// Remove any screens on top of the title screen
 		renderer.clear();
-		entityWorld.clear();
-		screen.reset();
+		entityWorld.clearItems();
+		screen.clearState();
 	}
 
 	/**
@@ -399,7 +400,7 @@ public final class HuntersGame extends GameLoop {
 		// Create new level and character display
 		startGame();
 		// Reset network events
-		eventBus.reset();
+		eventBus.open();
 	}
 
 	/**

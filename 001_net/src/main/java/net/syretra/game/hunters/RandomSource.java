@@ -1,6 +1,6 @@
 package net.syretra.game.hunters;
 
-import net.syretra.util.BitUtil;
+import net.syretra.bits.BitUtil;
 
 public final class RandomSource {
 
@@ -11,7 +11,7 @@ public final class RandomSource {
 	 */
 	public static int nextRandom() {
 		seed = (seed + 0x9248) & 0xFFFF;
-		seed = BitUtil.mix(seed, 3, 16);
+		seed = BitUtil.rotate(seed, 3, 16);
 		return seed;
 	}
 

@@ -22,5 +22,5 @@ public abstract class KeyInputSource {
 	}
 
 	protected MappingTable table;
-	protected Set listeners;
+	protected Set<KeyInputListener> listeners;
 }

@@ -23,11 +23,11 @@ public final class MappingTable {
 		root = mapping;
 	}
 
-	public final Map getKeyMaps() {
+	public final Map<String, Map<String, KeyStroke>> getKeyMaps() {
 		return keyMaps;
 	}
 
-	public final Map getCompositeMaps() {
+	public final Map<String, Map<String, CompositeKey>> getCompositeMaps() {
 		return compositeMaps;
 	}
 

@@ -56,5 +56,5 @@ public abstract class PointerBase {
 
 	protected PointerState state;
 	protected int scale;
-	protected Set listeners;
+	protected Set<PointerListener> listeners;
 }

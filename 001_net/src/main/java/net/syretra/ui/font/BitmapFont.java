@@ -231,18 +231,18 @@ public class BitmapFont {
             if (charX != -1 && c != ' ') {
                 if (drawShadow && shadowGlyphs != null) {
                     if (shadowTint != 0) {
-                        pb.blit(shadowGlyphs[charX][row], charY + shadowOffset.x, y
+                        pb.drawAlpha(shadowGlyphs[charX][row], charY + shadowOffset.x, y
                                 + shadowOffset.y, shadowTint);
                     } else {
-                        pb.blit(shadowGlyphs[charX][row], charY + shadowOffset.x, y
+                        pb.draw(shadowGlyphs[charX][row], charY + shadowOffset.x, y
                                 + shadowOffset.y);
                     }
                 }
                 // A color of 0 selects the untinted blit.
                 if (color != 0) {
-                    pb.blit(glyphs[charX][row], charY, y, color);
+                    pb.drawAlpha(glyphs[charX][row], charY, y, color);
                 } else {
-                    pb.blit(glyphs[charX][row], charY, y);
+                    pb.draw(glyphs[charX][row], charY, y);
                 }
             }
 

@@ -74,7 +74,7 @@ public final class HandlerDispatcher extends Panel {
     @Override
     public final void keyTyped(final char gc) {
         if (current != null) {
-            current.keyTyped(gc);
+            current.onChar(gc);
         }
     }
 

@@ -2,7 +2,7 @@ package net.syretra.ui.layout;
 
 import net.syretra.display.raster.ImageBuffer;
 import net.syretra.input.InputManager;
-import net.syretra.input.keymap.KeyListener2;
+import net.syretra.input.keymap.KeyInputListener;
 import net.syretra.input.pointer.PointerListener;
 import net.syretra.input.pointer.PointerView;
 
@@ -10,7 +10,7 @@ import net.syretra.input.pointer.PointerView;
  * Base for full-scene panels. Key and press handlers are empty defaults, and all pointer input is
  * funnelled through dispatchPointer.
  */
-public abstract class Panel implements KeyListener2, PointerListener {
+public abstract class Panel implements KeyInputListener, PointerListener {
 
     /**
      * Hands this panel to the input manager before any subclass constructor body has run, so
@@ -25,6 +25,9 @@ public abstract class Panel implements KeyListener2, PointerListener {
     }
 
     @Override
+    public void onRelease(int button) {
+    }
+
     public final void onPointer(PointerView pointer) {
         // A pointer that is not pressed, has no position or has no buttons reaches subclasses as
         // null. Null therefore means "no usable pointer".
@@ -60,6 +63,12 @@ public abstract class Panel implements KeyListener2, PointerListener {
 
     @Override
     public void keyReleased(int keyCode) {
+    }
+
+    public void onKeyDown(int keyCode) {
+    }
+
+    public void onKeyUp(int keyCode) {
     }
 
 }

@@ -89,7 +89,7 @@ public final class ScreenStack extends Panel {
     public final void keyTyped(final char gc) {
         ScreenState top;
         if ((top = peek()) != null) {
-            top.keyTyped(gc);
+            top.onChar(gc);
         }
     }
 

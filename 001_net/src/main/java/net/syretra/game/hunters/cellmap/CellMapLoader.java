@@ -68,7 +68,7 @@ public final class CellMapLoader {
 		// false.
 		checksumValid = Arrays.equals(expectedChecksum, digest.digest());
 		for (final CharacterStats e : CharacterStats.values()) {
-			final CharacterAssets g = e.getAssets();
+			final CharacterAssets g = e.getKind();
 			for (int i = 0; i < 4; i++) {
 				final CellMapImage frame = new CellMapImage();
 				// Each character gets four consecutive frames, one per rotation: character index 3
@@ -76,11 +76,11 @@ public final class CellMapLoader {
 				frame.setIndex((e.getIndex() << 2) + i);
 				frame.setRotation(i);
 				frame.setGroup(g);
-				frame.setHitLeft(g.getHitLeft());
-				frame.setHitTop(e.getHitTops()[i]);
-				frame.setHitRight(e.getHitRights()[i]);
-				frame.setHitBottom(e.getHitBottoms()[i]);
-				frame.setHitDepth(e.getHitDepths()[i]);
+				frame.setHitLeft(g.getMaxWidth());
+				frame.setHitTop(e.getAttack()[i]);
+				frame.setHitRight(e.getDefense()[i]);
+				frame.setHitBottom(e.getEnergy()[i]);
+				frame.setHitDepth(e.getReward()[i]);
 				frame.setWidth(40);
 				frame.setHeight(22);
 				final byte[] imageBytes = new byte[frame.getWidth() * frame.getHeight()];

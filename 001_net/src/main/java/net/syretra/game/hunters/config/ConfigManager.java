@@ -12,7 +12,7 @@ import javax.xml.bind.Marshaller;
 
 import com.garvitix.util.GameSystems;
 import net.syretra.game.hunters.i18n.Language;
-import net.syretra.logging.Logger;
+import net.syretra.log.Logger;
 import net.syretra.util.files.FileFinder;
 
 public final class ConfigManager {
@@ -33,7 +33,7 @@ public final class ConfigManager {
       try {
         config = (Config) GameSystems.loadXmlFile(configFile, Config.class);
       } catch (JAXBException e) {
-        Logger.error("Error loading config file", e);
+        Logger.log("Error loading config file", e);
       }
     }
   }
@@ -53,7 +53,7 @@ public final class ConfigManager {
       }
       return true;
     } catch (JAXBException e) {
-      Logger.error("Error saving config", e);
+      Logger.log("Error saving config", e);
     }
 
     return false;

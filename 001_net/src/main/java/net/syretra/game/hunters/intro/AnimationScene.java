@@ -114,14 +114,14 @@ public final class AnimationScene extends Scene {
 
     @Override
     public final void render(ImageBuffer screen) {
-        screen.drawImage(GameSystems.titleImage, 0, 0);
-        screen.drawImage(GameSystems.titleAnimFrames[this.anim1], 144, 98);
-        screen.drawImage(GameSystems.characterFrames[this.anim2], 144, 56);
+        screen.draw(GameSystems.titleImage, 0, 0);
+        screen.draw(GameSystems.titleAnimFrames[this.anim1], 144, 98);
+        screen.draw(GameSystems.characterFrames[this.anim2], 144, 56);
         if (this.alternateImage) {
-            screen.drawImage(GameSystems.buttonFrames[this.anim3], 176, 66);
+            screen.draw(GameSystems.buttonFrames[this.anim3], 176, 66);
         } else {
-            screen.drawImage(GameSystems.labelFrames[this.anim3], 176, 66);
+            screen.draw(GameSystems.labelFrames[this.anim3], 176, 66);
         }
-        screen.drawImage(GameSystems.iconFrames[this.anim4], 160, 156);
+        screen.draw(GameSystems.iconFrames[this.anim4], 160, 156);
     }
 }

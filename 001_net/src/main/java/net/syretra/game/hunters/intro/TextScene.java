@@ -35,19 +35,19 @@ public final class TextScene extends Scene {
                         "title.page1"));
                 // The colour comes from the original palette when original data was loaded,
                 // otherwise from the default one. Pages 1 and 2 use entry 5, page 3 entry 2.
-                this.textColorIndex = (ResourceLoader.hasOriginalData) ? Palettes.originalColors[5] : Palettes.defaultColors[5];
+                this.textColorIndex = (ResourceLoader.hasOriginalData) ? Palettes.menuPalette[5] : Palettes.identityColors[5];
                 break;
             case TEXT2:
                 this.textStartLine = 3;
                 this.textLines = Messages.splitParts(Messages.getMessage(
                         "title.page2"));
-                this.textColorIndex = (ResourceLoader.hasOriginalData) ? Palettes.originalColors[5] : Palettes.defaultColors[5];
+                this.textColorIndex = (ResourceLoader.hasOriginalData) ? Palettes.menuPalette[5] : Palettes.identityColors[5];
                 break;
             default:
                 this.textStartLine = 2;
                 this.textLines = Messages.splitParts(Messages.getMessage(
                         "title.page3"));
-                this.textColorIndex = (ResourceLoader.hasOriginalData) ? Palettes.originalColors[2] : Palettes.defaultColors[2];
+                this.textColorIndex = (ResourceLoader.hasOriginalData) ? Palettes.menuPalette[2] : Palettes.identityColors[2];
                 break;
         }
     }

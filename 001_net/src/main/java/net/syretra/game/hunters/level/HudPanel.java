@@ -40,12 +40,12 @@ public final class HudPanel extends HandlerNode {
 		buf.drawRect(0, 0, buf.width, 24, net.syretra.colors.ColorPalette.WHITE.getRGB());
 		buf.drawRect(2, 2, buf.width - 4, 20, net.syretra.colors.ColorPalette.WHITE.getRGB());
 		net.syretra.ui.font.BitmapFont f = net.syretra.ui.font.BitmapFont.DEFAULT;
-		String mapName = net.syretra.i18n.Messages.getMessage(net.syretra.game.hunters.HuntersGame.currentLevel.getName(),
+		String mapName = net.syretra.i18n.Messages.getMessage(net.syretra.game.hunters.HuntersGame.currentLevel.getTreasureTheme(),
 			new Object[0]);
 
-		f.drawScaled(buf, mapName, 6 - mapName.length() + 8, 1, net.syretra.game.hunters.HuntersGame.accentRgb);
+		f.drawScaled(buf, mapName, 6 - mapName.length() + 8, 1, net.syretra.game.hunters.HuntersGame.secondRgb);
 		f.drawScaled(buf, net.syretra.i18n.Messages.getMessage("panel.points", new Object[0]),
-				20, 1, net.syretra.game.hunters.HuntersGame.accentRgb);
+				20, 1, net.syretra.game.hunters.HuntersGame.secondRgb);
 		buf.drawRect(117, 5, 31, 13, net.syretra.colors.ColorPalette.WHITE.getRGB());
 		buf.drawRect(187, 5, 57, 13, net.syretra.colors.ColorPalette.WHITE.getRGB());
 		buf.drawRect(277, 5, 31, 13, net.syretra.colors.ColorPalette.WHITE.getRGB());
@@ -54,23 +54,23 @@ public final class HudPanel extends HandlerNode {
 		// Above 4 lives, one icon and a number replace the row of icons. The number is lives - 1,
 		// capped at 999, so 5 lives shows 4.
 		if (this.stats.lives > 4) {
-			buf.drawSprite(resources.titleFrames[12], 40, 4);
+			buf.draw(resources.titleFrames[12], 40, 4);
 			int livesDisplay;
 
 			if ((livesDisplay = this.stats.lives - 1) >= 1000) {
 				livesDisplay = 999;
 			}
-			f.drawScaled(buf, com.garvitix.util.GameSystems.padLeft(Integer.toString(livesDisplay), 3, ' '), 1, 1, net.syretra.game.hunters.HuntersGame.shadowRgb);
+			f.drawScaled(buf, com.garvitix.util.GameSystems.padLeft(Integer.toString(livesDisplay), 3, ' '), 1, 1, net.syretra.game.hunters.HuntersGame.thirdRgb);
 		} else {
 			// Up to 4 lives, lives - 1 icons are drawn: 1 life draws none and 4 lives draw three.
 			if (this.stats.lives > 1) {
-				buf.drawSprite(resources.titleFrames[12], 8, 4);
+				buf.draw(resources.titleFrames[12], 8, 4);
 			}
 			if (this.stats.lives > 2) {
-				buf.drawSprite(resources.titleFrames[12], 24, 4);
+				buf.draw(resources.titleFrames[12], 24, 4);
 			}
 			if (this.stats.lives > 3) {
-				buf.drawSprite(resources.titleFrames[12], 40, 4);
+				buf.draw(resources.titleFrames[12], 40, 4);
 			}
 		}
 		int gold;
@@ -81,9 +81,9 @@ public final class HudPanel extends HandlerNode {
 		}
 		int pad = 6;
 		int goldCopy = gold;
-		f.drawScaled(buf, com.garvitix.util.GameSystems.padLeft(Integer.toString(gold), 6, '0'), 24, 1, net.syretra.game.hunters.HuntersGame.accentRgb);
+		f.drawScaled(buf, com.garvitix.util.GameSystems.padLeft(Integer.toString(gold), 6, '0'), 24, 1, net.syretra.game.hunters.HuntersGame.secondRgb);
 		// animFrame stays within 0..3, so menuFrames needs at least four entries.
-		buf.drawSprite(resources.menuFrames[this.animFrame], 256, 4);
+		buf.draw(resources.menuFrames[this.animFrame], 256, 4);
 		int timeLeft;
 
 		// Time is capped at 999. The inner pad zero-fills to two digits and the outer pad widens
@@ -94,7 +94,7 @@ public final class HudPanel extends HandlerNode {
 		String timeText = Integer.toString(timeLeft);
 		int timePad = 2;
 		String timeCopy = timeText;
-		f.drawScaled(buf, com.garvitix.util.GameSystems.padLeft(com.garvitix.util.GameSystems.padLeft(timeText, 2, '0'), 3, ' '), 15, 1, net.syretra.game.hunters.HuntersGame.shadowRgb);
+		f.drawScaled(buf, com.garvitix.util.GameSystems.padLeft(com.garvitix.util.GameSystems.padLeft(timeText, 2, '0'), 3, ' '), 15, 1, net.syretra.game.hunters.HuntersGame.thirdRgb);
 		int steps;
 
 		// Steps are clamped to 0..999, so a negative count shows as 0.

@@ -1,6 +1,6 @@
 package net.syretra.game.hunters.screen;
 
-import net.syretra.util.BitUtil;
+import net.syretra.bits.BitUtil;
 import net.syretra.game.hunters.intro.AnimationScene;
 import net.syretra.game.hunters.intro.PageType;
 import net.syretra.game.hunters.intro.Progress;
@@ -11,7 +11,7 @@ import net.syretra.ui.layout.BoundedWidget;
 /** Intro screen that plays a tune and cycles through an animation page and text pages. */
 public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 	/** Button that exits back to the title screen. */
-	private net.syretra.ui.layout.Button exitButton;
+	private net.syretra.ui.layout.composite.Button exitButton;
 
 	/** Current presentation page. */
 	private PageType phase;
@@ -57,7 +57,7 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 		this.noteIndex = 65535;
 		this.delayReset = 9;
 		this.repeatCount = 1;
-		this.exitButton = (net.syretra.ui.layout.Button) addChild((BoundedWidget) new net.syretra.ui.layout.Button("titlemenu-exit-title"));
+		this.exitButton = (net.syretra.ui.layout.composite.Button) addChild((BoundedWidget) new net.syretra.ui.layout.composite.Button("titlemenu-exit-title"));
 
 		this.phases.put(PageType.ANIMATION, new AnimationScene(this.timing));
 		TextScene textScene = new TextScene(this.timing);
@@ -85,23 +85,23 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 			} else {
 				// Each tune step lasts delayReset + 1 frames, 10 with the initial value.
 				this.delay = this.delayReset;
-				this.noteIndex = (this.noteIndex + 1 & BitUtil.SHORT_MASK);
+				this.noteIndex = (this.noteIndex + 1 & BitUtil.MASK_16);
 				// Each sequence holds 8 notes. After note 7, play moves to the next table entry.
 				if (this.noteIndex >= 8) {
 					this.sequenceIndex++;
 					this.noteIndex = 0;
 				}
-				int sequence = net.syretra.game.hunters.HuntersGame.scriptTable[this.sequenceIndex];
+				int sequence = net.syretra.game.hunters.HuntersGame.addr_83f8_7777[this.sequenceIndex];
 
 				// A masked entry of 65535 ends the tune and silences the speaker.
-				if ((sequence &= BitUtil.SHORT_MASK) == 65535) {
+				if ((sequence &= BitUtil.MASK_16) == 65535) {
 					this.sequencePlaying = 0;
 					com.garvitix.util.GameSystems.getCore().pause();
 				} else {
 					// Each note has two bytes, the event and the repeat count, and each sequence
 					// has 8 notes. Sequence 3, note 5 gives (24 + 5) * 2 = 58.
 					int index = ((sequence << 1 << 1 << 1) + this.noteIndex) << 1;
-					int noteEvent = net.syretra.game.hunters.HuntersGame.scriptData[index] & BitUtil.BYTE_MASK;
+					int noteEvent = net.syretra.game.hunters.HuntersGame.addr_83f8_716[index] & BitUtil.MASK_8;
 
 					// Event 255 plays nothing new. It counts down repeatCount, so the previous
 					// pitch keeps sounding until the count reaches 0.
@@ -112,11 +112,11 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 							this.repeatCount = 1;
 						}
 					} else {
-						// noteEvent indexes pitchPeriods, so every non-255 event must be below
+						// noteEvent indexes freqs, so every non-255 event must be below
 						// that table's length.
-						int pitch = net.syretra.game.hunters.HuntersGame.pitchPeriods[noteEvent] & BitUtil.SHORT_MASK;
+						int pitch = net.syretra.game.hunters.HuntersGame.freqs[noteEvent] & BitUtil.MASK_16;
 
-						this.repeatCount = net.syretra.game.hunters.HuntersGame.scriptData[(index + 1)] & BitUtil.BYTE_MASK;
+						this.repeatCount = net.syretra.game.hunters.HuntersGame.addr_83f8_716[(index + 1)] & BitUtil.MASK_8;
 						com.garvitix.util.GameSystems.getCore().setFrequency(pitch);
 						com.garvitix.util.GameSystems.getCore().play();
 					}
@@ -143,7 +143,7 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 			this.timing.score = 0;
 			switch (this.phase) {
 				case ANIMATION:
-					setPhase(PageType.TEXT3);
+					setPhase(PageType.TEXT1);
 					break;
 				case TEXT1:
 					setPhase(PageType.TEXT2);
@@ -172,7 +172,7 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onButton(net.syretra.ui.layout.Button button) {
+	public final void onButton(net.syretra.ui.layout.composite.Button button) {
 		switch (button.getLabel()) {
 			// Must match the label given to exitButton in the constructor.
 			case "titlemenu-exit-title":

@@ -57,11 +57,11 @@ public final class TitleScreen extends net.syretra.ui.stack.ScreenState {
 	@Override
 	protected final void paintContent(net.syretra.display.raster.ImageBuffer buf) {
 		buf.fillRect(0, 0, buf.width, buf.height, net.syretra.game.hunters.HuntersGame.currentRgb);
-		buf.drawSprite(com.garvitix.util.GameSystems.menuButtons[0], 8, 48);
-		buf.drawSprite(com.garvitix.util.GameSystems.menuButtons[1], 72, 48);
-		buf.drawSprite(com.garvitix.util.GameSystems.menuButtons[2], 136, 48);
-		buf.drawSprite(com.garvitix.util.GameSystems.menuButtons[3], 200, 48);
-		buf.drawSprite(com.garvitix.util.GameSystems.menuButtons[4], 264, 48);
+		buf.draw(com.garvitix.util.GameSystems.menuButtons[0], 8, 48);
+		buf.draw(com.garvitix.util.GameSystems.menuButtons[1], 72, 48);
+		buf.draw(com.garvitix.util.GameSystems.menuButtons[2], 136, 48);
+		buf.draw(com.garvitix.util.GameSystems.menuButtons[3], 200, 48);
+		buf.draw(com.garvitix.util.GameSystems.menuButtons[4], 264, 48);
 		// Rows of buttonBounds follow the sprite order above. Each frame starts 2 pixels left of
 		// and above its sprite: the sprite at (8,48) gets corners (6,46)-(57,97). The second frame
 		// widens this by 2 more pixels.
@@ -141,15 +141,15 @@ public final class TitleScreen extends net.syretra.ui.stack.ScreenState {
 		// The palette is written into the shared HuntersGame colors on every refresh. HudPanel
 		// reads these same fields when it draws.
 		if (net.syretra.game.hunters.resources.ResourceLoader.hasOriginalData) {
-			net.syretra.game.hunters.HuntersGame.currentRgb = net.syretra.game.hunters.HuntersGame.baseRgb = net.syretra.game.hunters.resources.Palettes.originalColors[0];
-			net.syretra.game.hunters.HuntersGame.highlightRgb = net.syretra.game.hunters.resources.Palettes.originalColors[net.syretra.game.hunters.HuntersGame.highlightColorIndices[0]];
-			net.syretra.game.hunters.HuntersGame.accentRgb = net.syretra.game.hunters.resources.Palettes.originalColors[net.syretra.game.hunters.HuntersGame.highlightColorIndices[1]];
-			net.syretra.game.hunters.HuntersGame.shadowRgb = net.syretra.game.hunters.resources.Palettes.originalColors[net.syretra.game.hunters.HuntersGame.highlightColorIndices[2]];
+			net.syretra.game.hunters.HuntersGame.currentRgb = net.syretra.game.hunters.HuntersGame.baseRgb = net.syretra.game.hunters.resources.Palettes.menuPalette[0];
+			net.syretra.game.hunters.HuntersGame.highlightRgb = net.syretra.game.hunters.resources.Palettes.menuPalette[net.syretra.game.hunters.HuntersGame.highlightColorIndices[0]];
+			net.syretra.game.hunters.HuntersGame.secondRgb = net.syretra.game.hunters.resources.Palettes.menuPalette[net.syretra.game.hunters.HuntersGame.highlightColorIndices[1]];
+			net.syretra.game.hunters.HuntersGame.thirdRgb = net.syretra.game.hunters.resources.Palettes.menuPalette[net.syretra.game.hunters.HuntersGame.highlightColorIndices[2]];
 		} else {
-			net.syretra.game.hunters.HuntersGame.currentRgb = net.syretra.game.hunters.HuntersGame.baseRgb = net.syretra.game.hunters.resources.Palettes.fallbackColors[0];
-			net.syretra.game.hunters.HuntersGame.highlightRgb = net.syretra.game.hunters.resources.Palettes.fallbackColors[12];
-			net.syretra.game.hunters.HuntersGame.accentRgb = net.syretra.game.hunters.resources.Palettes.fallbackColors[15];
-			net.syretra.game.hunters.HuntersGame.shadowRgb = net.syretra.game.hunters.resources.Palettes.fallbackColors[14];
+			net.syretra.game.hunters.HuntersGame.currentRgb = net.syretra.game.hunters.HuntersGame.baseRgb = net.syretra.game.hunters.resources.Palettes.identityColors[0];
+			net.syretra.game.hunters.HuntersGame.highlightRgb = net.syretra.game.hunters.resources.Palettes.identityColors[12];
+			net.syretra.game.hunters.HuntersGame.secondRgb = net.syretra.game.hunters.resources.Palettes.identityColors[15];
+			net.syretra.game.hunters.HuntersGame.thirdRgb = net.syretra.game.hunters.resources.Palettes.identityColors[14];
 		}
 		// A fresh press moves at once. A held key repeats only once timer passes 10, i.e. every 11
 		// frames. Either direction resets the shared timer.
@@ -183,7 +183,7 @@ public final class TitleScreen extends net.syretra.ui.stack.ScreenState {
 		}
 		// The debug key, F12 by default, swaps this screen for BorderPanel.
 		if (keys.debug.isJustPressed()) {
-			com.garvitix.util.GameSystems.setScreen(new BorderPanel());
+			com.garvitix.util.GameSystems.applySoundState(new BorderPanel());
 		}
 	}
 }

@@ -26,8 +26,8 @@ public final class AnimationScreen extends FocusableItem {
             final PixelBuffer[] frames) {
         this.screenManager = screenManager;
         this.frames = frames;
-        width = 50;
-        height = 50;
+        minX = 50;
+        minY = 50;
         setOffset(offsetX, offsetY, 320, 200);
         focused = false;
         enabled = false;
@@ -57,9 +57,9 @@ public final class AnimationScreen extends FocusableItem {
     @Override
     protected final void paintContent(final ImageBuffer buffer) {
         final int fillColor = HuntersGame.currentRgb;
-        buffer.fillRect(0, 0, width, height, fillColor);
-        buffer.drawRect(0, 0, width, height, ColorPalette.WHITE.getRGB());
-        buffer.drawImage(frames[frameIndex], 1, 1);
+        buffer.fillRect(0, 0, minX, minY, fillColor);
+        buffer.drawRect(0, 0, minX, minY, ColorPalette.WHITE.getRGB());
+        buffer.draw(frames[frameIndex], 1, 1);
     }
 
     @Override

@@ -43,11 +43,11 @@ public final class BackgroundDialog extends BaseDialog {
       buffoffset = (40 - msg1.length()) / 2;
     }
     font.draw(buffer, msg1, (buffoffset * font.getCharWidth()) - 59,
-        ((6 * font.getCharHeight()) - 41), HuntersGame.accentRgb);
+        ((6 * font.getCharHeight()) - 41), HuntersGame.secondRgb);
 
     String msg2 = Messages.getMessage("dialog.backgroundChange.choice");
     font.draw(buffer, msg2, (9 * font.getCharWidth()) - 59,
-        ((7 * font.getCharHeight()) - 41), HuntersGame.accentRgb);
+        ((7 * font.getCharHeight()) - 41), HuntersGame.secondRgb);
 
     int[] currPal;
     int color;

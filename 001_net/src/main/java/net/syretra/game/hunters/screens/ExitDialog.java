@@ -78,7 +78,7 @@ public final class ExitDialog extends BaseDialog {
             }
         } else if (keyCode == KeyEvent.VK_Y) {
             if (screenManager == null) {
-                HuntersGame.getInstance().quit();
+                HuntersGame.getInstance().stop();
             } else {
                 this.screenManager.reset(this, true);
             }

@@ -48,7 +48,7 @@ public final class HelpDialog extends BaseDialog {
             // Line i is drawn at text row 6 + i, shifted by the dialog offset set in BaseDialog.
             font.draw(buffer, msgPart, (buffoffset * font.getCharWidth()) - 59,
                     ((i * font.getCharHeight()) + (6 * font.getCharHeight())) - 41,
-                    HuntersGame.accentRgb);
+                    HuntersGame.secondRgb);
         }
     }
 

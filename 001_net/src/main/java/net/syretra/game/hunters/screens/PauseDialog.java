@@ -42,7 +42,7 @@ public final class PauseDialog extends BaseDialog {
             // shifted by the dialog offset set in BaseDialog.
             font.draw(buffer, msgPart, (buffoffset * font.getCharWidth()) - 59,
                     ((i * font.getCharHeight()) + (6 * font.getCharHeight())) - 41,
-                    HuntersGame.shadowRgb);
+                    HuntersGame.thirdRgb);
         }
     }
 

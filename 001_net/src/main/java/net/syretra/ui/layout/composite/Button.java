@@ -156,13 +156,13 @@ public final class Button extends BoundedWidget {
 
         // Use different images based on the current state of the button
         if (!isEnabled() && disabledImage != null) {
-          d.drawImage(disabledImage, area.x, area.y);
+          d.draw(disabledImage, area.x, area.y);
         } else if (isEnabled() && this.clicked && pressedImage != null) {
-          d.drawImage(pressedImage, area.x, area.y);
+          d.draw(pressedImage, area.x, area.y);
         } else if (isEnabled() && isHovered() && hoverImage != null) {
-          d.drawImage(hoverImage, area.x, area.y);
+          d.draw(hoverImage, area.x, area.y);
         } else if (normalImage != null) {
-            d.drawImage(normalImage, area.x, area.y);
+            d.draw(normalImage, area.x, area.y);
         }
     }
 

@@ -1,0 +1,8 @@
+package net.syretra.game.hunters.level;
+
+/**
+ * State of the player in a level.
+ */
+public enum PlayerState {
+	ACTIVE
+}

@@ -1,0 +1,47 @@
+package net.syretra.util.files;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * Finds a file by name below a folder. Names are matched ignoring case, as DOS data files may be
+ * named in upper case.
+ */
+public final class FileFinder {
+
+	private FileFinder() {
+	}
+
+	/**
+	 * Looks in dir first, then in its subfolders.
+	 *
+	 * @param dir the folder to search
+	 * @param fileName the name of the file
+	 * @return the file, or null if dir holds no such file
+	 */
+	public static File find(String dir, String fileName) {
+		return find(new File(dir), fileName);
+	}
+
+	private static File find(File dir, String fileName) {
+		File[] files = dir.listFiles();
+		if (files == null) {
+			return null;
+		}
+		Arrays.sort(files);
+		for (File file : files) {
+			if (file.isFile() && file.getName().equalsIgnoreCase(fileName)) {
+				return file;
+			}
+		}
+		for (File file : files) {
+			if (file.isDirectory()) {
+				File found = find(file, fileName);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
