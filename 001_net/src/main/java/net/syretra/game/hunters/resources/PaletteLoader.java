@@ -134,10 +134,12 @@ public final class PaletteLoader {
 
     ByteBuffer buf = ByteBuffer.wrap(paletteFile);
 
-    // Skips bytes up to and including the first 0x80 byte; the palette starts right after it. If
-    // no such byte exists, get() throws BufferUnderflowException.
-    while ((buf.get() & 0xFF) != 128) {
-      // read until header was found
+    // Skips the RLE packets up to and including the 0x80 end marker; the palette starts right
+    // after it. If there is no end marker, get() throws BufferUnderflowException.
+    int packet;
+    while ((packet = buf.get() & 0xFF) != 128) {
+      // a literal packet carries that many bytes, a repeat packet one
+      buf.position(buf.position() + (packet < 128 ? packet : 1));
     }
 
     return readPalette(buf);
