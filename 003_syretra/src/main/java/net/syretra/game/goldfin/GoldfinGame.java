@@ -1485,7 +1485,7 @@ public class GoldfinGame {
 							playerX = goalX;
 							playerY = goalY;
 							if (isTileOfType(playerX, playerY, 13)) {
-								if (isTileOfType(bx + 3, by + 3, 0)) {
+								if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 									score = score + 10;
 								}
 							}
@@ -1493,14 +1493,14 @@ public class GoldfinGame {
 							drawGoalTile(playerX, playerY, im);
 							blockDirections[i] = 0;
 						} else if (isTileOfType(bx + 7, by, 2)
-								&& isTileOfType(bx + 7, by + 3, 0)) {
+								&& isTileOfType(bx + 10, by + 3, 0)) {
 							clearTile(bx + 7, by, im);
 							drawBlockTile(bx, by, im);
 							lives--;
 							playerX = goalX;
 							playerY = goalY;
 							if (isTileOfType(playerX, playerY, 13)) {
-								if (isTileOfType(bx + 3, by + 3, 0)) {
+								if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 									score = score + 10;
 								}
 							}
@@ -1515,7 +1515,7 @@ public class GoldfinGame {
 							playerX = goalX;
 							playerY = goalY;
 							if (isTileOfType(playerX, playerY, 13)) {
-								if (isTileOfType(bx + 3, by + 3, 0)) {
+								if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 									score = score + 10;
 								}
 							}
@@ -1530,7 +1530,7 @@ public class GoldfinGame {
 							playerX = goalX;
 							playerY = goalY;
 							if (isTileOfType(playerX, playerY, 13)) {
-								if (isTileOfType(bx + 3, by + 3, 0)) {
+								if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 									score = score + 10;
 								}
 							}
@@ -1591,7 +1591,7 @@ public class GoldfinGame {
 									playerX = goalX;
 									playerY = goalY;
 									if (isTileOfType(playerX, playerY, 13)) {
-										if (isTileOfType(bx + 3, by + 3, 0)) {
+										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
@@ -1621,8 +1621,8 @@ public class GoldfinGame {
 										playerY = goalY;
 										if (isTileOfType(playerX, playerY,
 												13)) {
-											if (isTileOfType(bx + 3,
-													by + 3, 0)) {
+											if (isTileOfType(playerX + 3,
+													playerY + 3, 0)) {
 												score = score + 10;
 											}
 										}
@@ -1643,8 +1643,8 @@ public class GoldfinGame {
 										playerY = goalY;
 										if (isTileOfType(playerX, playerY,
 												13)) {
-											if (isTileOfType(bx + 3,
-													by + 3, 0)) {
+											if (isTileOfType(playerX + 3,
+													playerY + 3, 0)) {
 												score = score + 10;
 											}
 										}
@@ -1681,7 +1681,7 @@ public class GoldfinGame {
 								playerX = goalX;
 								playerY = goalY;
 								if (isTileOfType(playerX, playerY, 13)) {
-									if (isTileOfType(bx + 3, by + 3, 0)) {
+									if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 										score = score + 10;
 									}
 								}
@@ -1709,7 +1709,7 @@ public class GoldfinGame {
 									playerX = goalX;
 									playerY = goalY;
 									if (isTileOfType(playerX, playerY, 13)) {
-										if (isTileOfType(bx + 3, by + 3, 0)) {
+										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
@@ -1727,7 +1727,7 @@ public class GoldfinGame {
 									playerX = goalX;
 									playerY = goalY;
 									if (isTileOfType(playerX, playerY, 13)) {
-										if (isTileOfType(bx + 3, by + 3, 0)) {
+										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
@@ -1761,7 +1761,7 @@ public class GoldfinGame {
 								playerX = goalX;
 								playerY = goalY;
 								if (isTileOfType(playerX, playerY, 13)) {
-									if (isTileOfType(bx + 3, by + 3, 0)) {
+									if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 										score = score + 10;
 									}
 								}
@@ -1789,7 +1789,7 @@ public class GoldfinGame {
 									playerX = goalX;
 									playerY = goalY;
 									if (isTileOfType(playerX, playerY, 13)) {
-										if (isTileOfType(bx + 3, by + 3, 0)) {
+										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
@@ -1807,7 +1807,7 @@ public class GoldfinGame {
 									playerX = goalX;
 									playerY = goalY;
 									if (isTileOfType(playerX, playerY, 13)) {
-										if (isTileOfType(bx + 3, by + 3, 0)) {
+										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
@@ -1841,7 +1841,7 @@ public class GoldfinGame {
 								playerX = goalX;
 								playerY = goalY;
 								if (isTileOfType(playerX, playerY, 13)) {
-									if (isTileOfType(bx + 3, by + 3, 0)) {
+									if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 										score = score + 10;
 									}
 								}
@@ -1853,7 +1853,7 @@ public class GoldfinGame {
 									blockDirections[i] = 4;
 								} else if (isTileOfType(bx - 14, by, 13)
 										&& isTileOfType(bx - 11, by + 3, 0)) {
-									blockDirections[i] = 4;
+									blockDirections[i] = 2;
 								} else if (isTileOfType(bx - 7, by - 7, 0)
 										&& isTileOfType(bx - 7, by + 7, 0)) {
 									if (rn == 1) {
@@ -1869,7 +1869,7 @@ public class GoldfinGame {
 									playerX = goalX;
 									playerY = goalY;
 									if (isTileOfType(playerX, playerY, 13)) {
-										if (isTileOfType(bx + 3, by + 3, 0)) {
+										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
@@ -1887,7 +1887,7 @@ public class GoldfinGame {
 									playerX = goalX;
 									playerY = goalY;
 									if (isTileOfType(playerX, playerY, 13)) {
-										if (isTileOfType(bx + 3, by + 3, 0)) {
+										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
