@@ -61,6 +61,10 @@ public abstract class GameLoop implements Runnable, InputListener{
     running = false;
   }
 
+  public final ButtonContainer[] getInputHandlers(){
+    return inputHandlers;
+  }
+
   protected abstract void initialize();
 
   /**
