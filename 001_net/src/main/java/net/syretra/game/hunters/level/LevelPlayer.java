@@ -28,7 +28,7 @@ import net.syretra.game.hunters.screens.PauseDialog;
 /**
  * The play session of the current character: its four stages, one per rotation of its cell maps,
  * are played in turn. The player gathers the gold lying on the map and catches the gold worms;
- * once both are gone the stage is won. The hunters (GOLD_ENEMY heads for the player, STONE_ENEMY
+ * once both are gone the exit opens, and reaching it wins the stage. The hunters (GOLD_ENEMY heads for the player, STONE_ENEMY
  * roams) cost a life when they meet the player, and so do the running out of time and R. Stones
  * are picked up and laid down with Space in front of the player, where they block everything but
  * the player.
@@ -39,7 +39,7 @@ public final class LevelPlayer {
 	 * cell of the EntityType of that ordinal and become floor. Every other code is drawn with the
 	 * tile sprite of its number; codes without a rule below block like walls.
 	 */
-	static final int FLOOR = 0, WALL = 6, GOLD = 7, STONE = 8;
+	static final int FLOOR = 0, WALL = 6, GOLD = 7, STONE = 8, EXIT = 9;
 	/** Map size in cells, cell size in pixels, and the height of the HUD above the map. */
 	private static final int WIDTH = 40, HEIGHT = 22, CELL = 8, TOP = 24;
 	/** Ticks between two steps of the player, and ticks per second of time. */
@@ -174,6 +174,12 @@ public final class LevelPlayer {
 		if (dir >= 0 && ticks >= nextStep) {
 			player.dir = dir;
 			int to = next(player, dir);
+			boolean exitOpen = goldLeft == 0 && census[EntityType.GOLD_WORM.ordinal()].count == 0;
+			if (cells[to] == EXIT && exitOpen) {
+				stepCount++;
+				open(PlayerState.WINNING, new AnimationScreen(this, 135, 87, sprites().iconFrames));
+				return;
+			}
 			if (cells[to] == FLOOR || cells[to] == GOLD || cells[to] == STONE) {
 				player.x += DX[dir];
 				player.y += DY[dir];
@@ -212,10 +218,6 @@ public final class LevelPlayer {
 					stats.stone++;
 				}
 			}
-		}
-		if (goldLeft == 0 && census[EntityType.GOLD_WORM.ordinal()].count == 0
-				&& state != PlayerState.DYING && state != PlayerState.GAME_OVER) {
-			open(PlayerState.WINNING, new AnimationScreen(this, 135, 87, sprites().iconFrames));
 		}
 	}
 

@@ -121,10 +121,13 @@ class LevelPlayerTest {
 	}
 
 	@Test
-	void fourStagesWinTheCharacterAndSetItsRank() throws Exception {
-		play(1, 1, PLAYER, 2, 1, LevelPlayer.GOLD);
+	void theExitOpensWithTheGoldGoneAndFourStagesWinTheCharacter() throws Exception {
+		play(2, 1, PLAYER, 3, 1, LevelPlayer.EXIT, 1, 1, LevelPlayer.GOLD);
 		for (int stage = 0; stage < 4; stage++) {
 			hold(false, true, 1);
+			assertEquals(0, level.stepCount);
+			hold(true, false, 9);
+			hold(false, true, 17);
 			assertEquals(PlayerState.WINNING, level.state);
 			level.finish();
 		}
