@@ -221,11 +221,18 @@ public final class LevelPlayer {
 		}
 	}
 
-	/** GOLD_ENEMY turns toward the player; the others keep their way and turn at random when blocked. */
+	/**
+	 * GOLD_ENEMY heads for the player along the longer distance, else along the other one; the
+	 * others keep their way. Whoever is blocked turns at random.
+	 */
 	private void walk(Mover m) {
 		if (m.type == EntityType.GOLD_ENEMY) {
 			int dx = player.x - m.x, dy = player.y - m.y;
-			m.dir = Math.abs(dx) > Math.abs(dy) ? (dx < 0 ? 2 : 3) : (dy < 0 ? 0 : 1);
+			int across = dx < 0 ? 2 : 3, along = dy < 0 ? 0 : 1;
+			m.dir = Math.abs(dx) > Math.abs(dy) ? across : along;
+			if (cells[next(m, m.dir)] != FLOOR) {
+				m.dir = m.dir == across ? along : across;
+			}
 		}
 		if (cells[next(m, m.dir)] != FLOOR) {
 			m.dir = RandomSource.nextRandom() & 3;
