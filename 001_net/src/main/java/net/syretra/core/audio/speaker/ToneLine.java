@@ -26,7 +26,8 @@ public final class ToneLine implements Runnable {
             this.sourceLine = AudioSystem.getSourceDataLine(audioFormat);
             this.sourceLine.open(audioFormat);
             this.ready = true;
-        } catch (LineUnavailableException e) {
+        } catch (LineUnavailableException | IllegalArgumentException e) {
+            // IllegalArgumentException: no line supports the format, e.g. without a sound device
             this.sourceLine = null;
             this.ready = false;
         }
