@@ -28,10 +28,11 @@ import net.syretra.game.hunters.screens.PauseDialog;
 /**
  * The play session of the current character: its four stages, one per rotation of its cell maps,
  * are played in turn. The player gathers the gold lying on the map and catches the gold worms;
- * once both are gone the exit opens, and reaching it wins the stage. The hunters (GOLD_ENEMY heads for the player, STONE_ENEMY
- * roams) cost a life when they meet the player, and so do the running out of time and R. Stones
- * are picked up and laid down with Space in front of the player, where they block everything but
- * the player.
+ * once both are gone the exit opens, and reaching it wins the stage. The hunters (GOLD_ENEMY heads
+ * for the player, STONE_ENEMY roams) cost a life when they meet the player, and so do the running
+ * out of time and R. Stones are picked up and laid down with Space in front of the player, where
+ * they block everything but the player. Per stage, CharacterStats give the seconds (attack), the
+ * ticks per step of the hunters (defense) and of the worms (energy), and the gold a piece (reward).
  */
 public final class LevelPlayer {
 	/**
@@ -307,11 +308,9 @@ public final class LevelPlayer {
 	 */
 	public void finish() {
 		GameSystems.removeEventListener(overlay);
-		if (state == PlayerState.DYING) {
+		if (state == PlayerState.DYING || (state == PlayerState.WINNING && ++stage < 4)) {
 			loadStage();
-		} else if (++stage < 4) {
-			loadStage();
-		} else {
+		} else if (state == PlayerState.WINNING) {
 			HuntersGame.setFlag(character.getRank());
 			// A character with an odd index is the bonus of the one before: it follows when its
 			// data is there
