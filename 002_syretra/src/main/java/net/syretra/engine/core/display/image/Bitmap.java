@@ -193,6 +193,23 @@ public class Bitmap {
 	}
 
 	/**
+	 * Copies the width x height area at (sx, sy) of the source to (dx, dy) of this bitmap as it is,
+	 * without blending. Parts outside either bitmap are skipped.
+	 */
+	public final void copyFrom(Bitmap source, int dx, int dy, int sx, int sy, int width, int height) {
+		for (int row = 0; row < height; row++) {
+			int ty = dy + row, fy = sy + row;
+			if (ty < 0 || ty >= this.height || fy < 0 || fy >= source.height)
+				continue;
+			for (int col = 0; col < width; col++) {
+				int tx = dx + col, fx = sx + col;
+				if (tx >= 0 && tx < this.width && fx >= 0 && fx < source.width)
+					pixels[ty * this.width + tx] = source.pixels[fy * source.width + fx];
+			}
+		}
+	}
+
+	/**
 	 * Internal method for drawing with various options, including lookup tables and alpha blending.
 	 *
 	 * @param source The source bitmap.
