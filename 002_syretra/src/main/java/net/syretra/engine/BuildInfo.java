@@ -5,7 +5,7 @@ import java.net.URL;
 import java.util.Date;
 import java.util.Properties;
 
-import net.syretra.util.Strings;
+import com.garvitix.util.GameSystems;
 
 /**
  * Build values are read once at class load from /version.properties.
@@ -34,7 +34,7 @@ public class BuildInfo {
 				revisionText = props.getProperty("revision");
 				platform = props.getProperty("state");
 				String buildTime2 = props.getProperty("build.date");
-				buildTime = new Date(!Strings.isNullOrEmpty(buildTime2) ? 0 : Long.parseLong(buildTime2));
+				buildTime = new Date(GameSystems.isBlank(buildTime2) ? 0 : Long.parseLong(buildTime2));
 				props.getProperty("environment");
 			}
 		}
@@ -59,7 +59,7 @@ public class BuildInfo {
 			buildTime = new Date(0);
 		}
 		String version3 = version + " r" + revision;
-		if (!Strings.isBlank(state)) {
+		if (!GameSystems.isBlank(state)) {
 			 version3 += " (" + state + ")";
 		}
 	}

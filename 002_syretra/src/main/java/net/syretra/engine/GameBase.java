@@ -18,10 +18,8 @@ import net.syretra.audio.AudioController;
 import net.syretra.core.engine.event.EventBus;
 import net.syretra.core.engine.event.FrameTracker;
 import net.syretra.core.engine.event.InputListener;
-import net.syretra.core.engine.event.RandomSource;
 import net.syretra.core.engine.event.input.ButtonEvent;
-import net.syretra.core.engine.event.input.InputEvent;
-import net.syretra.image.Display;
+import net.syretra.engine.core.display.Display;
 import net.syretra.image.GameConfig;
 import net.syretra.image.Platform;
 import net.syretra.image.PlatformFactory;
@@ -30,7 +28,9 @@ import net.syretra.core.engine.simulation.Binding;
 import net.syretra.core.engine.simulation.Simulation;
 import net.syretra.core.engine.simulation.SimulationFactory;
 import net.syretra.core.engine.simulation.frame.FrameData;
-import net.syretra.ui.CrashHandler;
+import net.syretra.errordialog.ErrorHandler;
+import net.syretra.network.NetworkHandle;
+import net.syretra.network.packet.InputEvent;
 import net.syretra.core.engine.view.input.InputFactory;
 import net.syretra.core.engine.view.input.InputHandler;
 import net.syretra.core.engine.view.overlay.OverlayFactory;
@@ -93,7 +93,7 @@ public abstract class GameBase implements Runnable, InputListener {
 		// renderer, overlay and input are all built from the simulation.
 		platform = PlatformFactory.create(config);
 		display = platform.createDisplay();
-		logic = SimulationFactory.create(display.getWidth(), display.getHeight(), input);
+		logic = SimulationFactory.create(display.getBuffer().width, display.getBuffer().height, input);
 		renderer = RendererFactory.create(logic);
 		overlay = OverlayFactory.create(logic);
 		inputHandler = InputFactory.create(logic);
@@ -113,7 +113,7 @@ public abstract class GameBase implements Runnable, InputListener {
 	@Override
 	public void run() {
 		// Installed before init so that failures during initialisation are reported too.
-		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this::getCrashReport));
+		Thread.setDefaultUncaughtExceptionHandler(new ErrorHandler(this::getCrashReport));
 		try {
 			init();
 			display.show();
@@ -125,7 +125,7 @@ public abstract class GameBase implements Runnable, InputListener {
 			long lastRenderTime = System.nanoTime();
 			Point startPoint = logic.getInput().getMousePosition();
 			while (running) {
-				if (!display.isPaused()) {
+				if (!display.isIconified()) {
 					logic.step();
 				}
 				// Close requested?
@@ -181,7 +181,7 @@ public abstract class GameBase implements Runnable, InputListener {
 					pendingUpdates--;
 					long startTime2 = System.currentTimeMillis();
 					eventBus.beginFrame();
-					display.beginRender();
+					display.applyMode();
 					logic.advance();
 					FrameData input = logic.getInput().getFrame();
 					afterUpdate();
@@ -203,21 +203,21 @@ public abstract class GameBase implements Runnable, InputListener {
 					}
 					render = true;
 				}
-				// A resize suppresses drawing on this pass.
-				if (display.hasResized()) {
+				// An iconified window is not drawn on this pass.
+				if (display.isIconified()) {
 					render = false;
 					mouseHangOn = false;
 				}
 				// Display update
 				if (render || mouseHangOn) {
 					fpsCounter++;
-					display.setCapturing(screenshotRequested);
+					display.beginFrame(screenshotRequested);
 					// Detach the shared random source while rendering
-					Random savedRandom = RandomSource.random;
-					RandomSource.random = null;
+					Random savedRandom = NetworkHandle.random;
+					NetworkHandle.random = null;
 					long renderStart = System.currentTimeMillis();
 					// Create offscreen buffer
-					ImageBuffer buffer = display.createBuffer();
+					ImageBuffer buffer = display.getBuffer();
 					// Create buffer1 for mouse mode
 					boolean bufferMode = mouseCheckInterval != -1;
 					ImageBuffer buffer1 = buffer;
@@ -255,9 +255,9 @@ public abstract class GameBase implements Runnable, InputListener {
 					} else {
 						renderTime = (renderTime + renderTime2) / 2;
 					}
-					RandomSource.random = savedRandom;
+					NetworkHandle.random = savedRandom;
 					display.present();
-					display.flush();
+					display.endFrame();
 					if (screenshotRequested) {
 						screenshotRequested = false;
 						// Defaults to "screenshot", relative to the working directory.
@@ -279,7 +279,7 @@ public abstract class GameBase implements Runnable, InputListener {
 						String dir2 = dir + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd_HH-mm-ss"));
 						String fileName = dir2 + ".png";
 						try {
-							ImageIO.write(display.getImage(), "png", screenshotDir.resolve(fileName).toFile());
+							ImageIO.write(display.getSnapshot(), "png", screenshotDir.resolve(fileName).toFile());
 						} catch (IOException e) {
 							// A save failure propagates out of run and ends the loop.
 							throw new RuntimeException("Error saving image", e);
@@ -347,10 +347,7 @@ public abstract class GameBase implements Runnable, InputListener {
 			ButtonEvent keyEvent = (ButtonEvent) input;
 			Binding binding;
 			if ((binding = controllers[player].getBinding(keyEvent.getCode())) != null) {
-				// A binding that is currently pressed is left unchanged by this event.
-				if (!binding.isPressed()) {
-					binding.setState(keyEvent.getState());
-				}
+				binding.setState(keyEvent.getState());
 			}
 		}
 	}

@@ -11,7 +11,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.WindowConstants;
 
-import net.syretra.core.engine.text.Messages;
+import net.syretra.i18n.Messages;
 
 /**
  * A dialog for showing when an error has occurred.
@@ -28,7 +28,7 @@ public final class ErrorDialog extends JFrame {
    *          occurred
    */
   public ErrorDialog(String details, Supplier<String> contextInfo) {
-    this.setTitle(Messages.get("dialog.error.title"));
+    this.setTitle(Messages.getMessage("dialog.error.title"));
     this.setResizable(false);
     // Sized before centering, since setLocationRelativeTo uses the current size.
     this.setSize(700, 350);
@@ -41,7 +41,7 @@ public final class ErrorDialog extends JFrame {
     // Info panel
     JPanel topPanel = new JPanel();
     this.getContentPane().add(topPanel, BorderLayout.NORTH);
-    JLabel info = new JLabel(Messages.get("dialog.error.info"));
+    JLabel info = new JLabel(Messages.getMessage("dialog.error.info"));
     topPanel.add(info);
 
     // Error details
@@ -76,10 +76,10 @@ public final class ErrorDialog extends JFrame {
 
     JPanel southPanel = new JPanel();
     this.getContentPane().add(southPanel, BorderLayout.SOUTH);
-    JButton closeButton = new JButton(Messages.get("dialog.error.close"));
+    JButton closeButton = new JButton(Messages.getMessage("dialog.error.close"));
     closeButton.addActionListener(new CloseDialogAction(this));
     southPanel.add(closeButton);
-    JButton copyButton = new JButton(Messages.get("dialog.error.clipboard"));
+    JButton copyButton = new JButton(Messages.getMessage("dialog.error.clipboard"));
     // Only the message is passed for copying, without the context and system lines shown above it.
     copyButton.addActionListener(new CopyToClipboardAction(this, details));
     southPanel.add(copyButton);

@@ -20,14 +20,14 @@ import javax.swing.event.MouseInputListener;
 
 import net.syretra.engine.core.display.image.Bitmap;
 import net.syretra.engine.core.display.image.ImageBuffer;
-import net.syretra.core.engine.input.Binding;
+import net.syretra.core.engine.simulation.Binding;
 import net.syretra.core.engine.input.InputAction;
 import net.syretra.core.engine.input.device.ButtonNames;
 import net.syretra.core.engine.input.device.ClickListener;
 import net.syretra.core.engine.input.device.InputDevice;
 import net.syretra.core.engine.input.device.InputSetup;
 import net.syretra.core.engine.input.device.InputSource;
-import net.syretra.logging.Log;
+import net.syretra.log.Logger;
 
 /**
  * Input handler for a mouse pointer on a {@link Canvas}.
@@ -98,7 +98,7 @@ public final class MouseInputHandler extends InputDevice
       emptyCursor = toolkit.createCustomCursor(blank, new Point(0, 0),
           "empty");
     } catch (RuntimeException e) {
-      Log.error("Error creating empty cursor", e);
+      Logger.log("Error creating empty cursor", e);
     }
   }
 
@@ -210,8 +210,8 @@ public final class MouseInputHandler extends InputDevice
       cursorState.setPointer(scaled = new Point(pos.x / scale, pos.y / scale));
     }
     synchronized (listeners) {
-      // walks the listeners without notifying them
       for (ClickListener listener : (HashSet<ClickListener>) listeners) {
+        listener.onMove(cursorState.getPointer());
       }
     }
   }
@@ -260,7 +260,7 @@ public final class MouseInputHandler extends InputDevice
     for (Map map : (Collection<Map>) cursorState.getButtonBindings()
         .values()) {
       InputAction action;
-      if ((action = (ButtonNames) map.get(name)) != null) {
+      if ((action = (InputAction) map.get(name)) != null) {
         action.setPressed(down);
       }
     }
@@ -270,7 +270,7 @@ public final class MouseInputHandler extends InputDevice
       for (Iterator sources = map.values().iterator(); sources.hasNext();) {
         InputSource source = (InputSource) sources.next();
         InputAction action;
-        if ((action = (ButtonNames) source.getMap().get(name)) != null) {
+        if ((action = (InputAction) source.getMap().get(name)) != null) {
           action.setPressed(down);
         }
       }
@@ -340,8 +340,8 @@ public final class MouseInputHandler extends InputDevice
             && Math.abs(x - mousePosition.x) <= 8
             && Math.abs(y - mousePosition.y) <= 8) {
           synchronized (listeners) {
-            // walks the listeners without notifying them
             for (ClickListener listener : (HashSet<ClickListener>) listeners) {
+              listener.onMove(location);
             }
           }
           return true;
@@ -359,7 +359,7 @@ public final class MouseInputHandler extends InputDevice
     // With a bitmap set, the cursor update below switches to the empty cursor, so only the drag
     // image shows.
     if (!cursorState.isHidden()) {
-      disableDrag();
+      enableDrag();
     }
   }
 

@@ -16,12 +16,15 @@ import java.awt.image.BufferedImage;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
+import com.garvitix.util.GameSystems;
+
+import net.syretra.core.engine.input.device.InputDevice;
+import net.syretra.core.engine.input.device.InputSetup;
 import net.syretra.engine.core.display.Display;
-import net.syretra.image.DisplayUtil;
-import net.syretra.image.WindowMode;
+import net.syretra.graphics.swing.MouseInputHandler;
+import net.syretra.render.FullScreenMode;
 import net.syretra.engine.core.display.image.ImageBuffer;
 import net.syretra.engine.core.input.keyboard.KeyInput;
-import net.syretra.engine.core.input.mouse.InputDevice;
 
 /**
  * Swing/AWT implementation of the {@link Display} interface.
@@ -40,8 +43,8 @@ public final class SwingDisplay extends WindowAdapter implements Display {
 	private Canvas canvas;
 	private Graphics graphics;
 
-	private WindowMode mode;
-	private WindowMode newMode;
+	private FullScreenMode mode;
+	private FullScreenMode newMode;
 
 	// remembered window size, tracked while not in a full-screen mode
 	private Dimension windowSize = new Dimension();
@@ -58,7 +61,7 @@ public final class SwingDisplay extends WindowAdapter implements Display {
 	private ImageBuffer buffer;
 
 	public SwingDisplay() {
-		mode = WindowMode.NONE;
+		mode = FullScreenMode.NONE;
 	}
 
 	// ==========================================================================
@@ -77,8 +80,8 @@ public final class SwingDisplay extends WindowAdapter implements Display {
 		environment = GraphicsEnvironment.getLocalGraphicsEnvironment();
 		GraphicsDevice[] devices = environment.getScreenDevices();
 
-		currentScreen = DisplayUtil.getDefaultScreen();
-		// The index from DisplayUtil.getDefaultScreen() must be within the array of screen
+		currentScreen = GameSystems.getDefaultScreenIndex();
+		// The index from GameSystems.getDefaultScreenIndex() must be within the array of screen
 		// devices.
 		device = devices[currentScreen];
 
@@ -142,12 +145,12 @@ public final class SwingDisplay extends WindowAdapter implements Display {
 		// The user may have dragged the window to another monitor, so the device is read back from
 		// the frame.
 		device = frame.getGraphicsConfiguration().getDevice();
-		currentScreen = DisplayUtil.getScreenIndex(device);
+		currentScreen = GameSystems.indexOfScreen(device);
 
 		// A null newMode means no pending change; resizability, remembered size and buffer are
 		// still refreshed.
 		if (newMode != null) {
-			WindowMode oldMode = mode;
+			FullScreenMode oldMode = mode;
 			mode = newMode;
 			newMode = null;
 
@@ -173,12 +176,19 @@ public final class SwingDisplay extends WindowAdapter implements Display {
 				if (frame.isVisible()) {
 					frame.setVisible(false);
 					frame.dispose();
+					// the canvas' buffer strategy went with the native peer
+					strategy = null;
 				}
 
 				frame.setUndecorated(undecorated);
 
 				if (!frame.isVisible())
 					frame.setVisible(true);
+
+				if (strategy == null) {
+					canvas.createBufferStrategy(3);
+					strategy = canvas.getBufferStrategy();
+				}
 			}
 
 			// Every pair of old and new modes is handled, and same-mode pairs do nothing.
@@ -188,7 +198,7 @@ public final class SwingDisplay extends WindowAdapter implements Display {
 						case NONE:
 							frame.setExtendedState(Frame.NORMAL);
 							updateSize(true);
-							DisplayUtil.centerOnScreen(frame, null);
+							GameSystems.centerFrameOnDevice(frame, null);
 							break;
 						case EXCLUSIVE:
 							// The maximized state is cleared before entering exclusive mode.
@@ -229,7 +239,7 @@ public final class SwingDisplay extends WindowAdapter implements Display {
 		}
 
 		// Only the undecorated windowed full-screen frame is fixed in size.
-		boolean resizable = mode != WindowMode.WINDOWED;
+		boolean resizable = mode != FullScreenMode.WINDOWED;
 		if (frame.isResizable() != resizable)
 			frame.setResizable(resizable);
 
@@ -258,7 +268,7 @@ public final class SwingDisplay extends WindowAdapter implements Display {
 			throw new IllegalStateException("Frame not initialized");
 
 		frame.setVisible(true);
-		DisplayUtil.centerOnScreen(frame, device);
+		GameSystems.centerFrameOnDevice(frame, device);
 
 		if (strategy == null) {
 			// This must follow setVisible, because AWT only creates a buffer strategy for a
@@ -364,16 +374,16 @@ public final class SwingDisplay extends WindowAdapter implements Display {
 	}
 
 	@Override
-	public final void setMode(WindowMode mode) {
+	public final void setMode(FullScreenMode mode) {
 		if (mode == null)
-			mode = WindowMode.NONE;
+			mode = FullScreenMode.NONE;
 
 		if (this.mode == mode)
 			return;
 
 		// An exclusive request is dropped when the device cannot do full screen, and the mode
 		// stays as it was.
-		if (mode == WindowMode.EXCLUSIVE && !device.isFullScreenSupported())
+		if (mode == FullScreenMode.EXCLUSIVE && !device.isFullScreenSupported())
 			return;
 
 		// The new mode takes effect only in applyMode().
@@ -381,7 +391,7 @@ public final class SwingDisplay extends WindowAdapter implements Display {
 	}
 
 	@Override
-	public final WindowMode getMode() {
+	public final FullScreenMode getMode() {
 		return mode;
 	}
 
@@ -448,13 +458,13 @@ public final class SwingDisplay extends WindowAdapter implements Display {
 		// An out-of-range index falls back to the default screen. The frame is recentred only when
 		// visible.
 		if (screen < 0 || screen >= devices.length)
-			screen = DisplayUtil.getDefaultScreen();
+			screen = GameSystems.getDefaultScreenIndex();
 
 		if (currentScreen != screen) {
 			currentScreen = screen;
 			device = devices[currentScreen];
 			if (frame.isVisible())
-				DisplayUtil.centerOnScreen(frame, device);
+				GameSystems.centerFrameOnDevice(frame, device);
 		}
 	}
 
@@ -492,6 +502,7 @@ public final class SwingDisplay extends WindowAdapter implements Display {
 	public final InputDevice getMouseInput() {
 		if (mouseInput == null) {
 			mouseInput = new MouseInputHandler(canvas);
+			mouseInput.initDevices(new InputSetup());
 			canvas.addMouseListener(mouseInput);
 			canvas.addMouseMotionListener(mouseInput);
 			canvas.addMouseWheelListener(mouseInput);
