@@ -4,9 +4,9 @@ import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.syretra.engine.core.frame.data.FrameData;
+import net.syretra.core.engine.simulation.frame.FrameData;
 import net.syretra.engine.core.display.image.ImageBuffer;
-import net.syretra.engine.core.i18n.Messages;
+import net.syretra.i18n.Messages;
 import net.syretra.engine.core.ui.text.TextRenderer;
 import net.syretra.engine.core.ui.widgets.Container;
 import net.syretra.engine.core.ui.widgets.Widget;
@@ -151,8 +151,8 @@ public final class ControlsOptionsPanel extends OptionsPanel {
 			List<OptionEntry> checkedEntries = new ArrayList<>();
 			for (int i = 0; i < arrow.length; ++i) {
 				OptionEntry entry = arrow[i];
-				String text = Messages.get(entry.key);
-				String[] lineArray = Messages.split(text);
+				String text = Messages.getMessage(entry.key);
+				String[] lineArray = Messages.splitParts(text);
 				// An option with empty text is dropped, so its toggle is not positioned.
 				if (lineArray.length == 0) continue;
 				entry.lines = lineArray;

@@ -2,7 +2,7 @@ package net.syretra.ui.options;
 
 import java.awt.Rectangle;
 
-import net.syretra.engine.core.frame.data.FrameData;
+import net.syretra.core.engine.simulation.frame.FrameData;
 import net.syretra.engine.core.display.image.ImageBuffer;
 import net.syretra.engine.core.ui.text.TextRenderer;
 import net.syretra.engine.core.ui.widgets.Container;

@@ -2,9 +2,9 @@ package net.syretra.ui.options;
 
 import java.awt.Rectangle;
 
-import net.syretra.engine.core.frame.data.FrameData;
+import net.syretra.core.engine.simulation.frame.FrameData;
 import net.syretra.engine.core.display.image.ImageBuffer;
-import net.syretra.engine.core.i18n.Messages;
+import net.syretra.i18n.Messages;
 import net.syretra.engine.core.ui.text.TextRenderer;
 import net.syretra.engine.core.ui.widgets.ButtonListener;
 import net.syretra.engine.core.ui.widgets.Container;
@@ -34,8 +34,8 @@ public abstract class OptionsPanel implements ButtonListener {
 	// -----
 	
 	protected static int layoutTextLines(ImageBuffer outputImage, int currentY, int xOffset, Widget control, TextRenderer fontSmall, String key) {
-		String text = Messages.get(key);
-		String[] lineArray = Messages.split(text);
+		String text = Messages.getMessage(key);
+		String[] lineArray = Messages.splitParts(text);
 		
 		if (lineArray.length == 0) return currentY;
 		
@@ -64,7 +64,7 @@ public abstract class OptionsPanel implements ButtonListener {
 	 * row always takes 6+12+16+6 = 40 px. control may be null for a row without a toggle.
 	 */
 	protected static int layoutSliderRow(ImageBuffer outputImage, int currentY, int xOffset, Widget control, Slider slider, TextRenderer fontSmall, String key) {
-		String labelText = Messages.get(key);
+		String labelText = Messages.getMessage(key);
 		
 		currentY += 6;
 		fontSmall.drawText(outputImage, labelText, xOffset, currentY, Ui.TEXT_COLOR);
@@ -84,7 +84,7 @@ public abstract class OptionsPanel implements ButtonListener {
 		while (s.length() < digits) {
 			s.insert(0, ' ');
 		}
-		fontSmall.drawText(outputImage, s.toString(), slider.getWidth() + slider.getHeight() + 4, currentY + 4, Ui.TEXT_COLOR);
+		fontSmall.drawText(outputImage, s.toString(), xOffset + 24 + slider.getWidth() + slider.getHeight() + 4, currentY + 4, Ui.TEXT_COLOR);
 		
 		currentY += 16;
 		currentY += 6;

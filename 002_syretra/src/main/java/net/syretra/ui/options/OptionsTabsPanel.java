@@ -4,7 +4,7 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.util.function.Consumer;
 
-import net.syretra.engine.core.frame.data.FrameData;
+import net.syretra.core.engine.simulation.frame.FrameData;
 import net.syretra.engine.core.display.image.ImageBuffer;
 import net.syretra.engine.core.ui.widgets.Container;
 import net.syretra.engine.core.ui.widgets.TextStyle;
