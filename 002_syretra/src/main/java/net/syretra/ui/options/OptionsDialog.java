@@ -23,7 +23,7 @@ import net.syretra.game.app.resources.Ui;
 public final class OptionsDialog extends Screen {
 	private static final int PAGE_WIDTH = 310;
 	private static final int TABS_WIDTH = 150;
-	private static final int HEIGHT = 200;
+	private static final int HEIGHT = 210;
 	private static final int BACKGROUND = 0xFF202030;
 
 	private final OptionsTabsPanel tabs;
