@@ -15,10 +15,10 @@ public final class StreamPlayer implements Runnable {
 	private Thread thread;
 	private final Object lock = new Object();
 	private boolean closed;
-	private boolean stopRequested;
+	private volatile boolean stopRequested;
 	private Runnable onFinished;
-	private AudioInputStream current;
-	private AudioInputStream pending;
+	private volatile AudioInputStream current;
+	private volatile AudioInputStream pending;
 	private SourceDataLine line;
 	private long position;
 	/**
@@ -69,14 +69,14 @@ public final class StreamPlayer implements Runnable {
 					}
 					byte[] buffer = new byte[4096];
 					while (!finished && !closed && !stopRequested) {
-						// Only positive values are applied, and -1 marks no pending change. The
-						// value goes straight to MASTER_GAIN.
-						if (pendingGain > 0) {
+						// -1 marks no pending change. The linear gain goes to MASTER_GAIN in decibels,
+						// and 0 to its minimum.
+						if (pendingGain >= 0) {
 							gain = pendingGain;
 							pendingGain = -1;
 							if (line.isControlSupported(FloatControl.Type.MASTER_GAIN)) {
 								FloatControl db = (FloatControl) line.getControl(FloatControl.Type.MASTER_GAIN);
-								db.setValue(gain);
+								db.setValue(Math.max(db.getMinimum(), 20.0F * (float) Math.log10(gain)));
 							}
 						}
 						int len = current.read(buffer);
@@ -107,6 +107,14 @@ public final class StreamPlayer implements Runnable {
 						}
 					}
 				}
+				stopRequested = false;
+				line = null;
+				// Cleared before onFinished, whose stop() must find the stream done, and wakes a
+				// stop() waiting in another thread.
+				synchronized (lock) {
+					current = null;
+					lock.notifyAll();
+				}
 				if (finished) {
 					if (onFinished != null) {
 						// Runs on the worker thread. A looping restart calls play here, which sets
@@ -115,9 +123,6 @@ public final class StreamPlayer implements Runnable {
 					}
 					position = 0;
 				}
-				stopRequested = false;
-				line = null;
-				current = null;
 			}
 			synchronized (lock) {
 				// Wakes stop(), which waits for current to become null.
@@ -148,8 +153,8 @@ public final class StreamPlayer implements Runnable {
 			return;
 		}
 		stopRequested = true;
-		while (current != null) {
-			synchronized (lock) {
+		synchronized (lock) {
+			while (current != null) {
 				try {
 					lock.wait();
 				} catch (InterruptedException e) {

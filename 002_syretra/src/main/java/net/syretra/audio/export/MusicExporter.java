@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.List;
 import net.syretra.game.core.resource.ResourceArchive;
 import net.syretra.game.core.resource.ResourceEntry;
@@ -92,6 +93,6 @@ public final class MusicExporter {
 			buffer = XmiConverter.encodeXmi(buffer, position);
 		}
 		final String name = "music-" + resourceEntry.getId() + "." + suffix;
-		return new NamedBlob(name, buffer.array());
+		return new NamedBlob(name, Arrays.copyOf(buffer.array(), buffer.limit()));
 	}
 }

@@ -3,7 +3,7 @@ package net.syretra.audio.export;
 import net.syretra.audio.Audio;
 import net.syretra.engine.core.graphics.screen.RendererFactory;
 import net.syretra.game.client.screen.SingleTrackScreen;
-import net.syretra.game.client.settings.Settings;
+import net.syretra.game.app.settings.SettingsStore;
 
 public final class PlaybackControl {
 
@@ -19,17 +19,17 @@ public final class PlaybackControl {
     } /* static method playTrackOnce */
 
     public static void pause() {
-        Audio.getMusic().disable();
-        // The flag is read back from the player instead of being set to true, so the settings
+        Audio.getMusic().mute();
+        // The flag is read back from the player instead of being set to false, so the settings
         // record the state the player actually reached.
-        Settings.get().musicDisabled = (Audio.getMusic().isEnabled() == false);
-        Settings.save();
+        SettingsStore.instance().musicEnabled = (Audio.getMusic().isMuted() == false);
+        SettingsStore.save();
     } /* static method pause */
 
     public static void resume() {
-        Audio.getMusic().enable();
-        Settings.get().musicDisabled = (Audio.getMusic().isEnabled() == false);
-        Settings.save();
+        Audio.getMusic().unmute();
+        SettingsStore.instance().musicEnabled = (Audio.getMusic().isMuted() == false);
+        SettingsStore.save();
 
         /* this screen plays its track once, all others loop */
         if (RendererFactory.getActive() instanceof SingleTrackScreen) {
@@ -46,8 +46,8 @@ public final class PlaybackControl {
         Audio.getMusic().setVolume( volume );
         // Stores the volume the player reports back, not the argument, so the settings match the
         // player.
-        Settings.get().musicVolume = Audio.getMusic().getVolume();
-        Settings.save();
+        SettingsStore.instance().musicVolume = Audio.getMusic().getVolume();
+        SettingsStore.save();
     } /* static method setVolume */
 
 

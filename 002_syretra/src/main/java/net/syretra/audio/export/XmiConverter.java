@@ -9,8 +9,8 @@ import net.syretra.game.client.music.xmi.ChunkType;
 import net.syretra.game.client.music.xmi.Endian;
 import net.syretra.game.client.music.xmi.MidiBuilder;
 import net.syretra.game.client.music.xmi.MidiEvent;
-import net.syretra.game.client.settings.Settings;
-import net.syretra.logging.Log;
+import net.syretra.game.app.settings.SettingsStore;
+import net.syretra.log.Logger;
 
 public final class XmiConverter {
 
@@ -22,33 +22,33 @@ public final class XmiConverter {
     } /* playSound */
 
     public static void playSoundAt(NamedBlob sound, float intensity) {
-        Audio.getSound().play(sound.getName(), sound.getData(), 0.5f);
+        Audio.getSound().playAtVolume(sound.getName(), sound.getData(), 0.5f);
     } /* playSoundAt */
 
     public static void stopSounds() {
-        Audio.getSound().disable();
+        Audio.getSound().pause();
         // As with music, the saved flag comes from the player's state after the call.
-        Settings.get().soundDisabled = (Audio.getSound().isEnabled() == false);
-        Settings.save();
+        SettingsStore.instance().soundEnabled = (Audio.getSound().isSilenced() == false);
+        SettingsStore.save();
     } /* void stopSounds() */
 
     public static void pauseSounds() {
         // Turns sound effects on and saves the resulting state.
-        Audio.getSound().enable();
-        Settings.get().soundDisabled = (Audio.getSound().isEnabled() == false);
-        Settings.save();
+        Audio.getSound().resume();
+        SettingsStore.instance().soundEnabled = (Audio.getSound().isSilenced() == false);
+        SettingsStore.save();
     }
 
     public static boolean isSoundEnabled() {
-        return Audio.getSound().isEnabled();
+        return !Audio.getSound().isSilenced();
     } /* static method isSoundEnabled */
 
     /** Sets the sound volume and stores it in the settings.
      */
     public static void setSoundVolume( float volume ) {
         Audio.getSound().setVolume( volume );
-        Settings.get().soundVolume = Audio.getSound().getVolume();
-        Settings.save();
+        SettingsStore.instance().soundVolume = Audio.getSound().getVolume();
+        SettingsStore.save();
     } /* static method setSoundVolume */
 
     /**
@@ -129,7 +129,7 @@ public final class XmiConverter {
             // - 32) × 255 = 4080.
             val += 0xffffffE0/* -0x20 */;
             val *= 0xff;
-            putSizedValue(wav, Endian.toBigEndianShort(val), 16);
+            putSizedValue(wav, Endian.toLittleEndianShort(val), 16);
             pcm_length[0]--;
         }
 
@@ -362,7 +362,7 @@ public final class XmiConverter {
         // Unknown ids leave chunk_length at 0, so 4 is returned and the caller steps past the id
         // alone.
         if( !was_type_found ) {
-          Log.print( "Unknown XMI Chunk: " + xmi_tag + " | " + xmi_id );
+          Logger.log( "Unknown XMI Chunk: " + xmi_tag + " | " + xmi_id, null );
         }
 
         buff.position(offset);
@@ -463,8 +463,8 @@ public final class XmiConverter {
         {
             int tracks_count = 1;
             int format_type = 0;
-            /* ticks per quarter note derived from the first tempo */
-            int ppqn = xmi_out.tempo * 3 / 25000;
+            /* ticks per quarter note derived from the first tempo, or from MIDI's default of 500000 without one */
+            int ppqn = (0 != xmi_out.tempo ? xmi_out.tempo : 500000) * 3 / 25000;
 
             putTagTo(xmi_out, 1297377380/* 0x4D546864 MThd */);
             // Format 0 with a single track, so all events go into the one MTrk chunk below.
@@ -542,11 +542,11 @@ public final class XmiConverter {
             final int lengthToSet = originalEventPos - length_pos - 4;
             xmi_out.buffer.position(length_pos);
             putTagTo(xmi_out, lengthToSet);
+            xmi_out.buffer.position(originalEventPos);
         }
 
-        // The position goes back to 0 but the limit stays at the capacity, so up to 1024 zero
-        // bytes may follow the track. The MThd and MTrk lengths mark where the data ends.
-        xmi_out.buffer.rewind();
+        // The position goes back to 0 and the limit marks the end of the track.
+        xmi_out.buffer.flip();
 
         return xmi_out.buffer;
     } /* encodeXmi */
