@@ -8,7 +8,10 @@ import net.syretra.engine.core.display.image.Bitmap;
 import net.syretra.engine.core.display.image.ImageBuffer;
 import net.syretra.game.app.display.VideoMode;
 import net.syretra.game.app.settings.SettingsStore;
+import net.syretra.game.core.assets.Sprites;
 import net.syretra.game.core.resource.ResourceArchive;
+import net.syretra.game.core.world.MapStage;
+import net.syretra.game.core.world.StageKind;
 import net.syretra.image.GameConfig;
 import net.syretra.image.ImageUtils;
 import net.syretra.render.FullScreenMode;
@@ -24,6 +27,9 @@ public final class GameContext extends GameBase {
 	private static GameContext instance;
 
 	private final ResourceArchive archive;
+
+	/** The game model with the build menu bar */
+	private net.syretra.game.core.GameContext game;
 
 	public GameContext(GameConfig config, InputDevice input, ResourceArchive archive) {
 		super(config, input);
@@ -59,16 +65,23 @@ public final class GameContext extends GameBase {
 		// Settings
 		reloadGraphics();
 		updateFullscreen();
+
+		// The map and the build menu bar
+		Sprites.load(archive);
+		game = net.syretra.game.core.GameContext.start(new MapStage(StageKind.TUTORIAL, 1));
+		eventBus.register(game);
 	}
 
 	@Override
 	protected void update() {
+		game.update(logic.getInput().getFrame());
 	}
 
 	@Override
 	protected void render(ImageBuffer buffer) {
 		// The map view
 		buffer.fill(MAP_GROUND);
+		game.draw(buffer);
 	}
 
 	/**

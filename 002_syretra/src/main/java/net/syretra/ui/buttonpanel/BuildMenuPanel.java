@@ -2,12 +2,12 @@ package net.syretra.ui.buttonpanel;
 
 import java.awt.Point;
 
-import net.syretra.engine.base.event.EventBus;
+import net.syretra.core.engine.event.EventBus;
 import net.syretra.engine.core.display.image.Bitmap;
 import net.syretra.engine.core.display.image.ImageBuffer;
-import net.syretra.engine.base.input.Binding;
+import net.syretra.core.engine.simulation.Binding;
 import net.syretra.engine.base.input.InputFactory;
-import net.syretra.engine.base.input.frame.FrameData;
+import net.syretra.core.engine.simulation.frame.FrameData;
 import net.syretra.engine.base.ui.Target;
 import net.syretra.engine.base.ui.panel.Panel;
 import net.syretra.engine.base.ui.render.RendererFactory;
@@ -23,9 +23,9 @@ import net.syretra.game.core.MapTile;
 import net.syretra.game.core.assets.Atlas;
 import net.syretra.game.core.assets.PanelSprite;
 import net.syretra.game.core.assets.Sprites;
-import net.syretra.game.core.assets.sound.SoundEffect;
 import net.syretra.audio.export.SoundTable;
-import net.syretra.game.core.config.Settings;
+import net.syretra.audio.export.XmiConverter;
+import net.syretra.game.app.settings.SettingsStore;
 import net.syretra.game.core.dialog.Command;
 import net.syretra.game.core.dialog.DialogManager;
 import net.syretra.game.core.dialog.DialogScreen;
@@ -120,7 +120,7 @@ public final class BuildMenuPanel extends Panel {
 
 			case BUTTON1_BUILD_PATH:
 			case BUTTON1_BUILD_PATH_ACTIVE:
-				SoundTable.playSound(SoundEffect.clickSound);
+				XmiConverter.playSound(SoundTable.clickSound);
 				
 				if (bc.active)
 					bc.cancel();
@@ -132,13 +132,13 @@ public final class BuildMenuPanel extends Panel {
 				break;
 
 			case BUTTON1_BUILD_FLAG:
-				SoundTable.playSound(SoundEffect.clickSound);
+				XmiConverter.playSound(SoundTable.clickSound);
 				BuildController.placeFlag(false);
 				break;
 
 			case BUTTON1_BUILD_SMALL:
 			case BUTTON1_BUILD_SMALL_ACTIVE:
-				SoundTable.playSound(SoundEffect.clickSound);
+				XmiConverter.playSound(SoundTable.clickSound);
 				if (manager.current() != null)
 					manager.close();
 				else
@@ -148,7 +148,7 @@ public final class BuildMenuPanel extends Panel {
 
 			case BUTTON1_BUILD_LARGE:
 			case BUTTON1_BUILD_LARGE_ACTIVE:
-				SoundTable.playSound(SoundEffect.clickSound);
+				XmiConverter.playSound(SoundTable.clickSound);
 				if (manager.current() != null)
 					manager.close();
 				else
@@ -158,7 +158,7 @@ public final class BuildMenuPanel extends Panel {
 
 			case BUTTON1_BUILD_MINE:
 			case BUTTON1_BUILD_MINE_ACTIVE:
-				SoundTable.playSound(SoundEffect.clickSound);
+				XmiConverter.playSound(SoundTable.clickSound);
 				if (manager.current() != null)
 					manager.close();
 				else
@@ -173,7 +173,7 @@ public final class BuildMenuPanel extends Panel {
 			case BUTTON2_DEMOLISH:
 				// Pressed is true only for the hotkeys and pressButton, which act whatever
 				// confirmActions holds.
-				if (pressed || Settings.current().confirmActions == Boolean.FALSE) { 
+				if (pressed || SettingsStore.instance().confirmActions == Boolean.FALSE) { 
 					MapTile tile = GameContext.current().selectedTile;
 					if (tile.type() == TileType.FLAG_DEMOLISH)
 						DemolishAction.execute(GameContext.current().level, GameContext.current().level.tiles[tile.index()], tile);
@@ -183,22 +183,22 @@ public final class BuildMenuPanel extends Panel {
 				break;
 
 			case BUTTON2_DEMOLISH_PATH:
-				if (pressed || Settings.current().confirmActions == Boolean.FALSE) {
+				if (pressed || SettingsStore.instance().confirmActions == Boolean.FALSE) {
 					// A cost of zero or less means there is nothing to demolish, so only the deny
 					// sound plays and no event is posted.
 					int used = PanelUtil.pathCost(BuildController.selectedIndex(), GameContext.current().player); 
 					if (used <= 0)
-						SoundTable.playSound(SoundEffect.denySound);
+						XmiConverter.playSound(SoundTable.denySound);
 					else {
-						EventBus.post(new DemolishPathEvent(BuildController.selectedIndex()));
-						SoundTable.playSound(SoundEffect.confirmSound);
+						EventBus.post(0, new DemolishPathEvent(BuildController.selectedIndex()));
+						XmiConverter.playSound(SoundTable.confirmSound);
 					}
 				}
 				break;
 
 			case BUTTON2_GROUND_ANALYSIS:
 			case BUTTON2_GROUND_ANALYSIS_ACTIVE:
-				SoundTable.playSound(SoundEffect.clickSound);
+				XmiConverter.playSound(SoundTable.clickSound);
 
 				// The map, statistics and ground analysis buttons close the dialog instead of
 				// opening a screen while a dialog is open or the simulation is busy. The other
@@ -214,7 +214,7 @@ public final class BuildMenuPanel extends Panel {
 				
 			case BUTTON3_MAP:
 			case BUTTON3_MAP_ACTIVE:
-				SoundTable.playSound(SoundEffect.clickSound);
+				XmiConverter.playSound(SoundTable.clickSound);
 				if (manager.current() != null || SimulationFactory.isBusy())
 					manager.close();
 				else
@@ -224,7 +224,7 @@ public final class BuildMenuPanel extends Panel {
 				
 			case BUTTON4_STATISTICS:
 			case BUTTON4_STATISTICS_ACTIVE:
-				SoundTable.playSound(SoundEffect.clickSound);
+				XmiConverter.playSound(SoundTable.clickSound);
 				if (manager.current() != null || SimulationFactory.isBusy())
 					manager.close();
 				else
@@ -234,7 +234,7 @@ public final class BuildMenuPanel extends Panel {
 
 			case BUTTON5_SETTINGS:
 			case BUTTON5_SETTINGS_ACTIVE:
-				SoundTable.playSound(SoundEffect.clickSound);
+				XmiConverter.playSound(SoundTable.clickSound);
 				if (manager.current() != null)
 					manager.close();
 				else
@@ -281,7 +281,7 @@ public final class BuildMenuPanel extends Panel {
 										// setting is FALSE, so one click acts once. A null setting
 										// matches neither, so clicks never demolish then; the
 										// hotkeys below pass pressed true and act regardless.
-										if (Settings.current().confirmActions == Boolean.TRUE) {
+										if (SettingsStore.instance().confirmActions == Boolean.TRUE) {
 											MapTile tile = GameContext.current().selectedTile;
 											if (tile.type() == TileType.FLAG_DEMOLISH)
 												DemolishAction.execute(GameContext.current().level, GameContext.current().level.tiles[tile.index()], tile);
@@ -291,13 +291,13 @@ public final class BuildMenuPanel extends Panel {
 										break;
 										
 									case BUTTON2_DEMOLISH_PATH:
-										if (Settings.current().confirmActions == Boolean.TRUE) {
+										if (SettingsStore.instance().confirmActions == Boolean.TRUE) {
 											int energyLost = PanelUtil.pathCost(BuildController.selectedIndex(), GameContext.current().player); 
 											if (energyLost <= 0)
-												SoundTable.playSound(SoundEffect.denySound);
+												XmiConverter.playSound(SoundTable.denySound);
 											else {
-												EventBus.post(new DemolishPathEvent(BuildController.selectedIndex()));
-												SoundTable.playSound(SoundEffect.confirmSound);
+												EventBus.post(0, new DemolishPathEvent(BuildController.selectedIndex()));
+												XmiConverter.playSound(SoundTable.confirmSound);
 											}
 										}
 										break;
@@ -339,9 +339,9 @@ public final class BuildMenuPanel extends Panel {
 						if (PanelUtil.clickTimer.isReady()) {
 							if (y < 16) {
 								if (player.tile.orders[0] != 0)
-									EventBus.post(new ClickEvent());
+									EventBus.post(0, new ClickEvent());
 								
-								SoundTable.playSound(SoundEffect.clickSound);
+								XmiConverter.playSound(SoundTable.clickSound);
 							} else if (y >= 28 && this.messageTimer > 0) {
 								this.messageTimer = 0;
 								
@@ -349,13 +349,13 @@ public final class BuildMenuPanel extends Panel {
 								if (SimulationFactory.current() instanceof CommandDialog)
 									GameContext.current().dialogs().close();
 	
-								SoundTable.playSound(SoundEffect.clickSound);
+								XmiConverter.playSound(SoundTable.clickSound);
 							}
 						}
 					} else if (x >= 301 && x < 313 && y > 0) {
 						if (PanelUtil.clickTimer.isReady()) {
 							if (player.tile.isOccupied() || SimulationFactory.isBusy())
-								SoundTable.playSound(SoundEffect.denySound);
+								XmiConverter.playSound(SoundTable.denySound);
 							else {
 								// Seven pixel bands pick the amount, with everything from y = 28
 								// down taking 3600. Example: y = 10 gives 600, which is passed
@@ -364,8 +364,8 @@ public final class BuildMenuPanel extends Panel {
 								int scaled = GameContext.current().scaleTime(amount) * Level.tickScale;
 								int index = GameContext.current().buildController.index();
 								int newGround = GameHolder.get().groundTypes.map(index);
-								EventBus.post(new BuildEvent(scaled, newGround));
-								SoundTable.playSound(SoundEffect.confirmSound);
+								EventBus.post(0, new BuildEvent(scaled, newGround));
+								XmiConverter.playSound(SoundTable.confirmSound);
 							}
 						}
 					} else if (y >= 4 && y < 36 && x >= 64) {
@@ -405,12 +405,12 @@ public final class BuildMenuPanel extends Panel {
 			triggerButton(4, true);
 		
 		if (manager2.messageKey.isDown() && GameContext.current().player.tile.orders[0] != 0)
-			EventBus.post(new ClickEvent());
+			EventBus.post(0, new ClickEvent());
 		
 		// The tutorial wrapper is built once. Tutorial stages 1 to 5 get their own step and any
 		// other number gets TutorialStep6. A single-player stage with exactly one slot whose kind
 		// is not NONE leaves step null, and the wrapper is built with that null.
-		if (Settings.current().showTutorial) {		
+		if (SettingsStore.instance().showTutorial) {		
 			if (this.tutorialPanel == null) {
 				MapStage stage = GameContext.current().level.world.stage;
 				TutorialStep step = null;
@@ -565,7 +565,7 @@ public final class BuildMenuPanel extends Panel {
 			BuildController bc = GameContext.current().buildController;
 			if (bc.active) {
 				buttons[0] = ButtonId.BUTTON1_BUILD_PATH_ACTIVE.id();
-				buttons[1] = ButtonId.BUTTON1_BUILD_NONE.id();
+				buttons[1] = ButtonId.BUTTON2_DEMOLISH_NONE.id();
 				buttons[2] = ButtonId.BUTTON3_MAP_DISABLED.id();
 				buttons[3] = ButtonId.BUTTON4_STATISTICS_DISABLED.id();
 				buttons[4] = ButtonId.BUTTON5_SETTINGS_DISABLED.id();
@@ -674,7 +674,7 @@ public final class BuildMenuPanel extends Panel {
 		if (this.buffer == null)
 			this.buffer = new Bitmap(width, height);
 		else
-			this.buffer.clear(0);
+			this.buffer.fill(0);
 		
 		buffer.draw(Atlas.bottomLeft, 0, buffer.height - Atlas.bottomLeft.height);
 		
@@ -708,7 +708,7 @@ public final class BuildMenuPanel extends Panel {
 
 		// triples of sprite id, x and y
 		for (int i = 0; i < values.length; i += 3)
-			buf.draw(Sprites.get(values[i]), values[i + 1], values[i + 2]);
+			buf.drawBitmap(Sprites.get(values[i]), values[i + 1], values[i + 2]);
 
 		buf = this.buffer;
 		// The icon is hidden while bits 4 and 5 are both clear, which covers frames 0 to 15 of
@@ -728,7 +728,7 @@ public final class BuildMenuPanel extends Panel {
 			Painter.draw(buf, 64 + i * 48, 4, PanelSprite.PANEL_BUTTON_BUILD_DISABLED.id() + index);
 		}
 		
-		if (this.tutorialPanel != null && Settings.current().showTutorial) {
+		if (this.tutorialPanel != null && SettingsStore.instance().showTutorial) {
 			this.tutorialPanel.setHighlight(Atlas.topBorder.height);
 			this.tutorialPanel.setX(buffer.width - Atlas.rightBorder.width - this.tutorialPanel.height() - 2);
 			this.tutorialPanel.setY(0, 0, true);
@@ -816,7 +816,7 @@ public final class BuildMenuPanel extends Panel {
 		Screen screen = SimulationFactory.current();
 		// With quickMap TRUE, key 3 opens the map unless binding 1 is pressed, and it returns
 		// early so the later super call is skipped for this key.
-		if (key == 3 && !(screen instanceof MapScreen) && Settings.current().quickMap == Boolean.TRUE) {
+		if (key == 3 && !(screen instanceof MapScreen) && SettingsStore.instance().fastMap == Boolean.TRUE) {
 			Binding binding;
 			if ((binding = InputFactory.bindings().get(1)) == null || !binding.isPressed())
 				triggerButton(2, true);

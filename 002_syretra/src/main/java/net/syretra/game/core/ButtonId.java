@@ -1,0 +1,41 @@
+package net.syretra.game.core;
+
+/**
+ * The states of the five buttons of the build menu bar. The id is the offset of the button's sprite from
+ * the disabled build button sprite, so the constants follow the sprite order.
+ */
+public enum ButtonId {
+	BUTTON1_BUILD_NONE,
+	BUTTON1_BUILD_PATH,
+	BUTTON1_BUILD_PATH_ACTIVE,
+	BUTTON1_BUILD_FLAG,
+	BUTTON1_BUILD_SMALL,
+	BUTTON1_BUILD_SMALL_ACTIVE,
+	BUTTON1_BUILD_LARGE,
+	BUTTON1_BUILD_LARGE_ACTIVE,
+	BUTTON1_BUILD_MINE,
+	BUTTON1_BUILD_MINE_ACTIVE,
+	BUTTON1_BUILD_CASTLE,
+	BUTTON2_DEMOLISH_NONE,
+	BUTTON2_DEMOLISH,
+	BUTTON2_DEMOLISH_PATH,
+	BUTTON2_GROUND_ANALYSIS,
+	BUTTON2_GROUND_ANALYSIS_ACTIVE,
+	BUTTON3_MAP,
+	BUTTON3_MAP_ACTIVE,
+	BUTTON3_MAP_DISABLED,
+	BUTTON4_STATISTICS,
+	BUTTON4_STATISTICS_ACTIVE,
+	BUTTON4_STATISTICS_DISABLED,
+	BUTTON5_SETTINGS,
+	BUTTON5_SETTINGS_ACTIVE,
+	BUTTON5_SETTINGS_DISABLED;
+
+	public int id() {
+		return ordinal();
+	}
+
+	public static ButtonId fromId(int id) {
+		return values()[id];
+	}
+}

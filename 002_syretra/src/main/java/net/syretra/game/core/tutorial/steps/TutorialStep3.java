@@ -1,0 +1,16 @@
+package net.syretra.game.core.tutorial.steps;
+
+import net.syretra.game.core.GameContext;
+import net.syretra.game.core.tile.TileType;
+
+/** Tutorial stage 3: build a path. */
+public final class TutorialStep3 extends TutorialStep {
+	public TutorialStep3() {
+		super("Select a flag and", "build a path from", "it to another one.");
+	}
+
+	@Override
+	public boolean isReached(GameContext context) {
+		return context.selectedTile.type() == TileType.PATH;
+	}
+}

@@ -1,0 +1,17 @@
+package net.syretra.game.core.tutorial.steps;
+
+import net.syretra.game.core.GameContext;
+import net.syretra.engine.base.ui.screen.SimulationFactory;
+import net.syretra.game.core.world.screen.MapScreen;
+
+/** Tutorial stage 4: look at the map. */
+public final class TutorialStep4 extends TutorialStep {
+	public TutorialStep4() {
+		super("Open the map to", "see your land.");
+	}
+
+	@Override
+	public boolean isReached(GameContext context) {
+		return SimulationFactory.current() instanceof MapScreen;
+	}
+}

@@ -1,0 +1,9 @@
+package net.syretra.game.core.world;
+
+public final class PlayerSlot {
+	public SlotKind kind;
+
+	public PlayerSlot(SlotKind kind) {
+		this.kind = kind;
+	}
+}

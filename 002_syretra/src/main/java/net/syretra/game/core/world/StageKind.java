@@ -1,0 +1,5 @@
+package net.syretra.game.core.world;
+
+public enum StageKind {
+	TUTORIAL, SINGLEPLAYER
+}
