@@ -138,7 +138,16 @@ public final class GameContext implements InputListener {
 			case FLAG_NO_DEMOLISH:
 				return 0xFFD02020;
 			default:
-				return tile.groundType() == GroundType.MINE ? 0xFF807060 : 0xFF308030;
+				switch (tile.groundType()) {
+					case MINE:
+						return 0xFF807060;
+					case FLAG:
+						return 0xFF60A040;
+					case SMALL:
+						return 0xFF408838;
+					default:
+						return 0xFF287028;
+				}
 		}
 	}
 }
