@@ -26,7 +26,8 @@ public final class ToneLine implements Runnable {
             this.sourceLine = AudioSystem.getSourceDataLine(audioFormat);
             this.sourceLine.open(audioFormat);
             this.ready = true;
-        } catch (LineUnavailableException e) {
+        } catch (LineUnavailableException | IllegalArgumentException e) {
+            // IllegalArgumentException: no mixer offers such a line, e.g. on a machine without sound.
             this.sourceLine = null;
             this.ready = false;
         }
