@@ -1,7 +1,7 @@
 package net.syretra.audio.export;
 
 import net.syretra.audio.Audio;
-import net.syretra.engine.core.graphics.screen.RendererFactory;
+import net.syretra.engine.base.ui.screen.SimulationFactory;
 import net.syretra.game.client.screen.SingleTrackScreen;
 import net.syretra.game.app.settings.SettingsStore;
 
@@ -32,7 +32,7 @@ public final class PlaybackControl {
         SettingsStore.save();
 
         /* this screen plays its track once, all others loop */
-        if (RendererFactory.getActive() instanceof SingleTrackScreen) {
+        if (SimulationFactory.current() instanceof SingleTrackScreen) {
             playTrackOnce();
         } else {
             playTrackLoop();
