@@ -3,11 +3,16 @@ package net.syretra.game.app;
 import java.net.URL;
 
 import net.syretra.app.launcher.InputDevice;
+import net.syretra.audio.Audio;
+import net.syretra.audio.export.MusicExporter;
+import net.syretra.audio.export.PlaybackControl;
+import net.syretra.audio.export.SoundExporter;
 import net.syretra.engine.GameBase;
 import net.syretra.engine.core.display.image.Bitmap;
 import net.syretra.engine.core.display.image.ImageBuffer;
 import net.syretra.game.app.display.VideoMode;
 import net.syretra.game.app.settings.SettingsStore;
+import net.syretra.game.app.settings.SettingsValues;
 import net.syretra.game.core.assets.Sprites;
 import net.syretra.game.core.resource.ResourceArchive;
 import net.syretra.game.core.world.MapStage;
@@ -60,7 +65,20 @@ public final class GameContext extends GameBase {
 
 	@Override
 	protected void init() {
-		// Sounds and music
+		// Sounds and music, with the stored volumes and on/off values; without an audio line nothing plays
+		SoundExporter.loadSounds(archive);
+		MusicExporter.loadMusic(archive);
+		SettingsValues settings = SettingsStore.instance();
+		Audio.setVolume(settings.mainVolume);
+		Audio.getSound().setVolume(settings.soundVolume);
+		Audio.getMusic().setVolume(settings.musicVolume);
+		if (!settings.soundEnabled) {
+			Audio.getSound().pause();
+		}
+		if (!settings.musicEnabled) {
+			Audio.getMusic().mute();
+		}
+		PlaybackControl.playTrackLoop();
 
 		// Settings
 		reloadGraphics();
