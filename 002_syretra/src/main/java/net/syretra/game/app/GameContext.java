@@ -6,6 +6,7 @@ import net.syretra.app.launcher.InputDevice;
 import net.syretra.engine.GameBase;
 import net.syretra.engine.core.display.image.Bitmap;
 import net.syretra.engine.core.display.image.ImageBuffer;
+import net.syretra.engine.core.ui.text.TextRenderer;
 import net.syretra.game.app.display.VideoMode;
 import net.syretra.game.app.settings.SettingsStore;
 import net.syretra.game.core.resource.ResourceArchive;
@@ -25,6 +26,8 @@ public final class GameContext extends GameBase {
 
 	private final ResourceArchive archive;
 
+	private final TextRenderer textRenderer = new TextRenderer();
+
 	public GameContext(GameConfig config, InputDevice input, ResourceArchive archive) {
 		super(config, input);
 		this.archive = archive;
@@ -38,6 +41,13 @@ public final class GameContext extends GameBase {
 	 */
 	public static GameContext instance() {
 		return instance;
+	}
+
+	/**
+	 * The font of the dialogs.
+	 */
+	public TextRenderer textRenderer() {
+		return textRenderer;
 	}
 
 	public ResourceArchive getArchive() {
