@@ -21,8 +21,8 @@ import net.syretra.game.app.resources.Ui;
  * closes it.
  */
 public final class OptionsDialog extends Screen {
-	private static final int PAGE_WIDTH = 310;
-	private static final int TABS_WIDTH = 150;
+	private static final int PAGE_WIDTH = 280;
+	private static final int TABS_WIDTH = 140;
 	private static final int HEIGHT = 210;
 	private static final int BACKGROUND = 0xFF202030;
 
@@ -83,8 +83,9 @@ public final class OptionsDialog extends Screen {
 
 	@Override
 	public void draw(ImageBuffer buffer) {
-		bounds = new Rectangle((buffer.width - PAGE_WIDTH - TABS_WIDTH) / 2, (buffer.height - HEIGHT) / 2,
-				PAGE_WIDTH + TABS_WIDTH, HEIGHT);
+		// Centred; on a screen too small for it, it starts at the left or top edge.
+		bounds = new Rectangle(Math.max(0, (buffer.width - PAGE_WIDTH - TABS_WIDTH) / 2),
+				Math.max(0, (buffer.height - HEIGHT) / 2), PAGE_WIDTH + TABS_WIDTH, HEIGHT);
 		buffer.setOffset(bounds.x, bounds.y);
 		buffer.fillRect(0, 0, bounds.width, bounds.height, BACKGROUND);
 		buffer.drawBorder(0, 0, bounds.width, bounds.height, Ui.TEXT_COLOR);
