@@ -10,6 +10,7 @@ import net.syretra.audio.export.SoundExporter;
 import net.syretra.engine.GameBase;
 import net.syretra.engine.core.display.image.Bitmap;
 import net.syretra.engine.core.display.image.ImageBuffer;
+import net.syretra.engine.core.ui.text.TextRenderer;
 import net.syretra.game.app.display.VideoMode;
 import net.syretra.game.app.settings.SettingsStore;
 import net.syretra.game.app.settings.SettingsValues;
@@ -36,6 +37,8 @@ public final class GameContext extends GameBase {
 	/** The game model with the build menu bar */
 	private net.syretra.game.core.GameContext game;
 
+	private final TextRenderer textRenderer = new TextRenderer();
+
 	public GameContext(GameConfig config, InputDevice input, ResourceArchive archive) {
 		super(config, input);
 		this.archive = archive;
@@ -49,6 +52,13 @@ public final class GameContext extends GameBase {
 	 */
 	public static GameContext instance() {
 		return instance;
+	}
+
+	/**
+	 * The font of the dialogs.
+	 */
+	public TextRenderer textRenderer() {
+		return textRenderer;
 	}
 
 	public ResourceArchive getArchive() {
