@@ -3,11 +3,17 @@ package net.syretra.game.app;
 import java.net.URL;
 
 import net.syretra.app.launcher.InputDevice;
+import net.syretra.audio.Audio;
+import net.syretra.audio.export.MusicExporter;
+import net.syretra.audio.export.PlaybackControl;
+import net.syretra.audio.export.SoundExporter;
 import net.syretra.engine.GameBase;
 import net.syretra.engine.core.display.image.Bitmap;
 import net.syretra.engine.core.display.image.ImageBuffer;
+import net.syretra.engine.core.ui.text.TextRenderer;
 import net.syretra.game.app.display.VideoMode;
 import net.syretra.game.app.settings.SettingsStore;
+import net.syretra.game.app.settings.SettingsValues;
 import net.syretra.game.core.assets.Sprites;
 import net.syretra.game.core.resource.ResourceArchive;
 import net.syretra.game.core.world.MapStage;
@@ -31,6 +37,8 @@ public final class GameContext extends GameBase {
 	/** The game model with the build menu bar */
 	private net.syretra.game.core.GameContext game;
 
+	private final TextRenderer textRenderer = new TextRenderer();
+
 	public GameContext(GameConfig config, InputDevice input, ResourceArchive archive) {
 		super(config, input);
 		this.archive = archive;
@@ -44,6 +52,13 @@ public final class GameContext extends GameBase {
 	 */
 	public static GameContext instance() {
 		return instance;
+	}
+
+	/**
+	 * The font of the dialogs.
+	 */
+	public TextRenderer textRenderer() {
+		return textRenderer;
 	}
 
 	public ResourceArchive getArchive() {
@@ -60,7 +75,20 @@ public final class GameContext extends GameBase {
 
 	@Override
 	protected void init() {
-		// Sounds and music
+		// Sounds and music, with the stored volumes and on/off values; without an audio line nothing plays
+		SoundExporter.loadSounds(archive);
+		MusicExporter.loadMusic(archive);
+		SettingsValues settings = SettingsStore.instance();
+		Audio.setVolume(settings.mainVolume);
+		Audio.getSound().setVolume(settings.soundVolume);
+		Audio.getMusic().setVolume(settings.musicVolume);
+		if (!settings.soundEnabled) {
+			Audio.getSound().pause();
+		}
+		if (!settings.musicEnabled) {
+			Audio.getMusic().mute();
+		}
+		PlaybackControl.playTrackLoop();
 
 		// Settings
 		reloadGraphics();
