@@ -22,7 +22,7 @@ import net.syretra.game.app.resources.Ui;
  */
 public final class OptionsDialog extends Screen {
 	private static final int PAGE_WIDTH = 280;
-	private static final int TABS_WIDTH = 140;
+	private static final int TABS_WIDTH = 120;
 	private static final int HEIGHT = 210;
 	private static final int BACKGROUND = 0xFF202030;
 

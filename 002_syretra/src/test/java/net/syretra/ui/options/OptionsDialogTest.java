@@ -60,7 +60,7 @@ class OptionsDialogTest {
 
 	/** Clicks the tab button of the given row (0 = Game, 3 = Controls). */
 	private void tab(int row) {
-		click(dialog.bounds.width - 70, 40 + 32 * row);
+		click(dialog.bounds.width - 60, 40 + 32 * row);
 	}
 
 	private static Properties saved() throws IOException {
