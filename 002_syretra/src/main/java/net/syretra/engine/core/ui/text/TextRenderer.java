@@ -26,9 +26,6 @@ public class TextRenderer {
 	 */
 	public void drawText(ImageBuffer buffer, String text, int x, int y, int color) {
 		int width = getTextWidth(text);
-		if (width == 0) {
-			return;
-		}
 		PixelBuffer glyphs = new PixelBuffer(width, getHeight());
 		font.draw(glyphs, text, 0, 0, color);
 		Bitmap bitmap = new Bitmap(width, getHeight());
