@@ -1,14 +1,11 @@
 package net.syretra.game.app;
 
-import java.net.URL;
-
 import net.syretra.app.launcher.InputDevice;
 import net.syretra.audio.Audio;
 import net.syretra.audio.export.MusicExporter;
 import net.syretra.audio.export.PlaybackControl;
 import net.syretra.audio.export.SoundExporter;
 import net.syretra.engine.GameBase;
-import net.syretra.engine.core.display.image.Bitmap;
 import net.syretra.engine.core.display.image.ImageBuffer;
 import net.syretra.engine.core.ui.text.TextRenderer;
 import net.syretra.game.app.display.VideoMode;
@@ -19,7 +16,6 @@ import net.syretra.game.core.resource.ResourceArchive;
 import net.syretra.game.core.world.MapStage;
 import net.syretra.game.core.world.StageKind;
 import net.syretra.image.GameConfig;
-import net.syretra.image.ImageUtils;
 import net.syretra.render.FullScreenMode;
 
 /**
@@ -59,18 +55,6 @@ public final class GameContext extends GameBase {
 	 */
 	public TextRenderer textRenderer() {
 		return textRenderer;
-	}
-
-	public ResourceArchive getArchive() {
-		return archive;
-	}
-
-	/**
-	 * The image entry of the archive with the given id (a PNG).
-	 */
-	public Bitmap getImage(int id) {
-		URL url = archive.getEntries().get(id).getUrl();
-		return ImageUtils.loadImage(url);
 	}
 
 	@Override
