@@ -21,6 +21,7 @@ import net.syretra.core.engine.event.FrameTracker;
 import net.syretra.core.engine.simulation.frame.FrameData;
 import net.syretra.engine.base.ui.screen.SimulationFactory;
 import net.syretra.engine.core.display.image.ImageBuffer;
+import net.syretra.game.app.settings.SettingsStore;
 import net.syretra.game.core.GameContext;
 import net.syretra.game.core.Level;
 import net.syretra.game.core.MapTile;
@@ -61,6 +62,7 @@ class BuildMenuPanelTest {
 	}
 
 	private void start(StageKind kind) {
+		SettingsStore.instance().showTutorial = kind == StageKind.TUTORIAL;
 		game = GameContext.start(new MapStage(kind, 1));
 		tracker = EventBus.create();
 		tracker.register(game);
@@ -112,7 +114,7 @@ class BuildMenuPanelTest {
 		clickButton(0, LEFT);
 		assertEquals(TileType.FLAG_DEMOLISH, tile(3, 3).type());
 
-		clickTile(3, 5);
+		clickTile(3, 6);
 		clickButton(0, LEFT);
 		assertEquals(DialogType.BOX_BASIC_BLD, game.dialogs().current());
 		clickButton(0, LEFT);
