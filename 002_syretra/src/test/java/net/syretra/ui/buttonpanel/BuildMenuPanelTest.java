@@ -34,6 +34,7 @@ import net.syretra.game.core.world.MapStage;
 import net.syretra.game.core.world.StageKind;
 import net.syretra.game.core.world.screen.GroundAnalysisScreen;
 import net.syretra.game.core.world.screen.MapScreen;
+import net.syretra.ui.options.OptionsDialog;
 
 /**
  * The build menu bar in a 512 x 384 view: the bar starts at (80, 344), its buttons are 48 px apart.
@@ -153,7 +154,7 @@ class BuildMenuPanelTest {
 		clickButton(3, LEFT);
 
 		clickButton(4, LEFT);
-		assertEquals(DialogType.BOX_SETT_SELECT, game.dialogs().current());
+		assertInstanceOf(OptionsDialog.class, SimulationFactory.current());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import net.syretra.engine.base.ui.screen.Screen;
 import net.syretra.engine.base.ui.screen.SimulationFactory;
 import net.syretra.engine.core.display.image.ImageBuffer;
 import net.syretra.ui.buttonpanel.DialogType;
+import net.syretra.ui.options.OptionsDialog;
 
 /**
  * Opens one dialog or screen at a time over the map view, passes it the input and closes it when it is
@@ -19,8 +20,7 @@ public final class DialogManager {
 	}
 
 	public void open(DialogType type) {
-		// BOX_SETT_SELECT is to show new OptionsDialog() once that compiles
-		open(new DialogScreen(type.title));
+		open(type == DialogType.BOX_SETT_SELECT ? new OptionsDialog() : new DialogScreen(type.title));
 		this.type = type;
 	}
 
