@@ -23,8 +23,6 @@ import net.syretra.image.GameConfig;
  */
 public final class GameLauncher {
 
-	public static final String version = BuildInfo.getVersion() + " r" + BuildInfo.getRevision();
-
 	public static void launch(String[] args) {
 		// Add messages bundle
 		Messages.addBundle("messages-buildup", true);
@@ -69,7 +67,7 @@ public final class GameLauncher {
 		}
 
 		// Launch
-		new GameContext(new GameConfig(Messages.getMessage("game.title") + " " + version), new InputDevice(), archive)
+		new GameContext(new GameConfig(Messages.getMessage("game.title") + " " + BuildInfo.getVersion()), new InputDevice(), archive)
 				.start();
 	}
 }
