@@ -33,7 +33,7 @@ public final class ResourceArchive {
 	public static ResourceArchive load(File folder) throws IOException {
 		File[] files = folder.listFiles();
 		if (files == null) {
-			throw new IOException("No data folder: " + folder);
+			throw new IOException("Folder not found: " + folder);
 		}
 		List<ResourceEntry> entries = new ArrayList<>();
 		for (File file : files) {
