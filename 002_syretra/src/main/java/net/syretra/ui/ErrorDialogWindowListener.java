@@ -8,15 +8,14 @@ import java.awt.event.WindowEvent;
  */
 final class ErrorDialogWindowListener extends WindowAdapter {
 
-  private final ErrorDialog dialog;
+  private final CloseDialogAction close;
 
   ErrorDialogWindowListener(ErrorDialog dialog) {
-    this.dialog = dialog;
+    this.close = new CloseDialogAction(dialog);
   }
 
   @Override
   public void windowClosing(WindowEvent e) {
-    dialog.dispose();
-    System.exit(1);
+    close.actionPerformed(null);
   }
 }

@@ -33,10 +33,6 @@ public class Binding {
 		this.pressed = pressed;
 	}
 
-	public boolean isDoubleClick() {
-		return doubleClick;
-	}
-
 	public void setDoubleClick(boolean doubleClick) {
 		this.doubleClick = doubleClick;
 	}
