@@ -21,7 +21,9 @@ public final class SilentMixerProvider extends MixerProvider {
     };
 
     private static Object proxy(Class<?> type, java.lang.reflect.InvocationHandler handler) {
-        return Proxy.newProxyInstance(SilentMixerProvider.class.getClassLoader(), new Class<?>[] { type }, handler);
+        return Proxy.newProxyInstance(SilentMixerProvider.class.getClassLoader(), new Class<?>[] { type },
+                (p, m, a) -> m.getName().equals("hashCode") ? System.identityHashCode(p)
+                        : m.getName().equals("equals") ? p == a[0] : handler.invoke(p, m, a));
     }
 
     private static Object none(Class<?> type) {
@@ -55,10 +57,6 @@ public final class SilentMixerProvider extends MixerProvider {
                 return size[0];
             case "getLineInfo":
                 return new DataLine.Info(SourceDataLine.class, format[0]);
-            case "hashCode":
-                return System.identityHashCode(p);
-            case "equals":
-                return p == a[0];
             default:
                 return none(m.getReturnType());
             }
@@ -82,10 +80,6 @@ public final class SilentMixerProvider extends MixerProvider {
                 return line();
             case "getMaxLines":
                 return AudioSystem.NOT_SPECIFIED;
-            case "hashCode":
-                return System.identityHashCode(p);
-            case "equals":
-                return p == a[0];
             default:
                 return none(m.getReturnType());
             }
