@@ -16,14 +16,12 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import net.syretra.app.launcher.InputDevice;
+import net.syretra.app.launcher.GameLauncherTest;
 import net.syretra.core.engine.simulation.frame.FrameData;
 import net.syretra.engine.core.display.image.ImageBuffer;
-import net.syretra.game.app.GameContext;
 import net.syretra.game.app.display.VideoMode;
 import net.syretra.game.app.settings.SettingsStore;
 import net.syretra.game.app.settings.SettingsValues;
-import net.syretra.image.GameConfig;
 
 /**
  * Clicks the options dialog as the player does: each page changes and saves its settings through its
@@ -35,11 +33,9 @@ class OptionsDialogTest {
 	private OptionsDialog dialog;
 
 	@BeforeAll
-	static void startGame() {
-		// The pages draw in the game's font; the game's window is made but never shown.
-		if (GameContext.instance() == null) {
-			new GameContext(new GameConfig("test"), new InputDevice(), null);
-		}
+	static void startGame() throws Exception {
+		// The pages draw in the game's font.
+		GameLauncherTest.startedGame();
 	}
 
 	@BeforeEach
