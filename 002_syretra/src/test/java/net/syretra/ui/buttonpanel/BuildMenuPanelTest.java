@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import net.syretra.audio.Audio;
+import net.syretra.app.launcher.InputDevice;
 import net.syretra.audio.export.SoundExporter;
 import net.syretra.core.engine.event.EventBus;
 import net.syretra.core.engine.event.FrameTracker;
@@ -34,6 +34,7 @@ import net.syretra.game.core.world.MapStage;
 import net.syretra.game.core.world.StageKind;
 import net.syretra.game.core.world.screen.GroundAnalysisScreen;
 import net.syretra.game.core.world.screen.MapScreen;
+import net.syretra.image.GameConfig;
 import net.syretra.ui.options.OptionsDialog;
 
 /**
@@ -49,11 +50,8 @@ class BuildMenuPanelTest {
 	static void loadArchive() throws Exception {
 		ResourceArchive archive = ResourceArchive.load(new File("../stubs/data/buildup"));
 		Sprites.load(archive);
-		try {
-			Audio.init();
-		} catch (IllegalStateException e) {
-			// another test made it
-		}
+		// The game object (not started): it sets up the audio, and the options dialog draws in its font
+		new net.syretra.game.app.GameContext(new GameConfig("test"), new InputDevice(), archive);
 		SoundExporter.loadSounds(archive);
 	}
 
