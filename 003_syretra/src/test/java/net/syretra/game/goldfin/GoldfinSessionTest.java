@@ -2,7 +2,6 @@ package net.syretra.game.goldfin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -10,12 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import javax.imageio.ImageIO;
-
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import net.syretra.palette.ColorPalette;
 
 /**
  * Plays Goldfin in a child JVM whose working folder holds the data files (see Session), then reads
@@ -104,13 +99,13 @@ class GoldfinSessionTest {
 	}
 
 	@Test
-	void looseStoneFallsUntilItLands() throws Exception {
-		play("ENTER", "ENTER", LOAD, "snap:fall", "ESCAPE", "ENTER", "ENTER", "ESCAPE");
-		final BufferedImage shot = ImageIO.read(dir.resolve("fall.png").toFile());
-		final int s = shot.getWidth() / 320;
-		// the stone starts at cell (20,1) with two empty cells below; the level is drawn at (3,34)
-		final int x = (3 + 20 * 7 + 3) * s;
-		assertEquals(ColorPalette.BLACK.getRGB(), shot.getRGB(x, (34 + 7 + 3) * s));
-		assertEquals(ColorPalette.LIGHT_GRAY.getRGB(), shot.getRGB(x, (34 + 21 + 3) * s));
+	void looseStoneFallsOnThePlayer() throws Exception {
+		config("50\n3\n0\n1\n6\n50\n");
+		// dig under the stone at (8,2) and step down to (8,4): the stone drops into (8,3) onto the
+		// player, who is sent back to the start (2,2), where DOWN picks up the gold at (2,3)
+		final List<String> hscore = play("ENTER", "ENTER", LOAD, "RIGHT", "DOWN", "RIGHT", "RIGHT",
+				"RIGHT", "RIGHT", "RIGHT", "DOWN", "wait:1000", "DOWN", "ESCAPE", "'ab", "ENTER", "ENTER",
+				"ESCAPE");
+		assertEquals(List.of("ab", "10"), hscore.subList(0, 2));
 	}
 }

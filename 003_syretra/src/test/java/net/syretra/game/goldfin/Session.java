@@ -4,19 +4,14 @@ import java.awt.Canvas;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.io.File;
 
-import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 
 /**
  * Runs Goldfin.main in the working folder and plays the steps given as arguments on the game
- * window's key listener: a key name (ENTER, LEFT, M, ...), 'text to type, wait:ms, or snap:name
- * (saves the canvas as name.png).
+ * window's key listener: a key name (ENTER, LEFT, M, ...), 'text to type, or wait:ms.
  */
 public final class Session {
 
@@ -55,9 +50,6 @@ public final class Session {
 		for (final String step : steps) {
 			if (step.startsWith("wait:")) {
 				Thread.sleep(Integer.parseInt(step.substring(5)));
-			} else if (step.startsWith("snap:")) {
-				final Rectangle r = new Rectangle(canvas.getLocationOnScreen(), canvas.getSize());
-				ImageIO.write(new Robot().createScreenCapture(r), "png", new File(step.substring(5) + ".png"));
 			} else if (step.startsWith("'")) {
 				for (final char ch : step.substring(1).toCharArray()) {
 					send(canvas, KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, ch);
