@@ -57,7 +57,7 @@ class LauncherTest {
 
 	@Test
 	void withoutDataTheErrorDialogOpensAndNoConfigIsWritten() {
-		// the working folder (the module) holds no data files and no data folder
+		// the working folder (the build folder, see the pom) holds no data files and no data folder
 		Launcher.launch();
 		ErrorDialog dialog = (ErrorDialog) Arrays.stream(Frame.getFrames())
 			.filter(f -> f instanceof ErrorDialog && f.isVisible()).findFirst().orElseThrow();
@@ -82,7 +82,7 @@ class LauncherTest {
 	@Test
 	void withADataFolderTheConfigIsSavedTheGameStartsAndYQuitsIt(@TempDir Path dir) throws Exception {
 		Path data = Files.createDirectory(dir.resolve("data"));
-		try (Stream<Path> files = Files.list(Path.of("../stubs/data/hunters"))) {
+		try (Stream<Path> files = Files.list(Path.of("../../stubs/data/hunters"))) {
 			for (Path file : (Iterable<Path>) files::iterator) {
 				Files.copy(file, data.resolve(file.getFileName()));
 			}

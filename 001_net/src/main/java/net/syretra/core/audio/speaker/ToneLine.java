@@ -27,7 +27,7 @@ public final class ToneLine implements Runnable {
             this.sourceLine.open(audioFormat);
             this.ready = true;
         } catch (LineUnavailableException | IllegalArgumentException e) {
-            // IllegalArgumentException: no mixer offers such a line, e.g. on a machine without sound.
+            // IllegalArgumentException: no line supports the format, e.g. without a sound device
             this.sourceLine = null;
             this.ready = false;
         }

@@ -31,7 +31,7 @@ class IntroScreenTest {
 	@BeforeAll
 	static void game() {
 		Config config = new Config();
-		config.setDataPath(new File("../stubs/data/hunters"));
+		config.setDataPath(new File("../../stubs/data/hunters"));
 		ConfigManager.setConfig(config);
 		new HuntersGame();
 		ResourceLoader.load();
