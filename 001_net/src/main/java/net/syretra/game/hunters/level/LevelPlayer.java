@@ -28,10 +28,11 @@ import net.syretra.game.hunters.screens.PauseDialog;
 /**
  * The play session of the current character: its four stages, one per rotation of its cell maps,
  * are played in turn. The player gathers the gold lying on the map and catches the gold worms;
- * once both are gone the exit opens, and reaching it wins the stage. The hunters (GOLD_ENEMY heads for the player, STONE_ENEMY
- * roams) cost a life when they meet the player, and so do the running out of time and R. Stones
- * are picked up and laid down with Space in front of the player, where they block everything but
- * the player.
+ * once both are gone the exit opens, and reaching it wins the stage. The hunters (GOLD_ENEMY heads
+ * for the player, STONE_ENEMY roams) cost a life when they meet the player, and so do the running
+ * out of time and R. Stones are picked up and laid down with Space in front of the player, where
+ * they block everything but the player. Per stage, CharacterStats give the seconds (attack), the
+ * ticks per step of the hunters (defense) and of the worms (energy), and the gold a piece (reward).
  */
 public final class LevelPlayer {
 	/**
@@ -221,11 +222,18 @@ public final class LevelPlayer {
 		}
 	}
 
-	/** GOLD_ENEMY turns toward the player; the others keep their way and turn at random when blocked. */
+	/**
+	 * GOLD_ENEMY heads for the player along the longer distance, else along the other one; the
+	 * others keep their way. Whoever is blocked turns at random.
+	 */
 	private void walk(Mover m) {
 		if (m.type == EntityType.GOLD_ENEMY) {
 			int dx = player.x - m.x, dy = player.y - m.y;
-			m.dir = Math.abs(dx) > Math.abs(dy) ? (dx < 0 ? 2 : 3) : (dy < 0 ? 0 : 1);
+			int across = dx < 0 ? 2 : 3, along = dy < 0 ? 0 : 1;
+			m.dir = Math.abs(dx) > Math.abs(dy) ? across : along;
+			if (cells[next(m, m.dir)] != FLOOR) {
+				m.dir = m.dir == across ? along : across;
+			}
 		}
 		if (cells[next(m, m.dir)] != FLOOR) {
 			m.dir = RandomSource.nextRandom() & 3;
@@ -300,11 +308,9 @@ public final class LevelPlayer {
 	 */
 	public void finish() {
 		GameSystems.removeEventListener(overlay);
-		if (state == PlayerState.DYING) {
+		if (state == PlayerState.DYING || (state == PlayerState.WINNING && ++stage < 4)) {
 			loadStage();
-		} else if (++stage < 4) {
-			loadStage();
-		} else {
+		} else if (state == PlayerState.WINNING) {
 			HuntersGame.setFlag(character.getRank());
 			// A character with an odd index is the bonus of the one before: it follows when its
 			// data is there
