@@ -66,8 +66,8 @@ public final class GameLauncher {
 			return;
 		}
 
-		// Launch
-		new GameContext(new GameConfig(Messages.getMessage("game.title") + " " + BuildInfo.getVersion()), new InputDevice(), archive)
+		// Launch, with the player's controls that the build menu bar reads
+		new GameContext(new GameConfig(Messages.getMessage("game.title") + " " + BuildInfo.getVersion()), new net.syretra.game.core.InputDevice(), archive)
 				.start();
 	}
 }

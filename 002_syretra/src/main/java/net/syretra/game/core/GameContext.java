@@ -4,6 +4,7 @@ import java.awt.Point;
 
 import net.syretra.core.engine.event.InputListener;
 import net.syretra.core.engine.simulation.frame.FrameData;
+import net.syretra.engine.base.input.InputFactory;
 import net.syretra.engine.base.ui.screen.SimulationFactory;
 import net.syretra.engine.core.display.image.ImageBuffer;
 import net.syretra.game.core.assets.Atlas;
@@ -38,7 +39,7 @@ public final class GameContext implements InputListener {
 	public final BuildMenuPanel panel;
 	public MapTile selectedTile;
 	private final DialogManager dialogs = new DialogManager();
-	private final InputDevice input = new InputDevice();
+	private final InputDevice input = (InputDevice) InputFactory.current();
 
 	private GameContext(MapStage stage) {
 		level = new Level(stage);

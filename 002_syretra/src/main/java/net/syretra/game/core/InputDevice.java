@@ -9,7 +9,8 @@ import net.syretra.engine.base.input.InputFactory;
 /**
  * The player's controls as the build menu bar reads them from each frame: the left mouse button
  * ({@code keys}), the right one ({@code mouse}), the keys 1 to 5 for its five buttons and M for the next
- * message. Each is down in the frame it is clicked or pressed.
+ * message. Each is down in the frame it is clicked or pressed. The launcher makes the one device of the
+ * game, which is player 0's controls of the game loop.
  */
 public final class InputDevice extends net.syretra.app.launcher.InputDevice {
 	private static final int LEFT = 1;

@@ -14,7 +14,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import net.syretra.app.launcher.InputDevice;
 import net.syretra.audio.export.SoundExporter;
 import net.syretra.core.engine.event.EventBus;
 import net.syretra.core.engine.event.FrameTracker;
@@ -23,6 +22,7 @@ import net.syretra.engine.base.ui.screen.SimulationFactory;
 import net.syretra.engine.core.display.image.ImageBuffer;
 import net.syretra.game.app.settings.SettingsStore;
 import net.syretra.game.core.GameContext;
+import net.syretra.game.core.InputDevice;
 import net.syretra.game.core.Level;
 import net.syretra.game.core.MapTile;
 import net.syretra.game.core.assets.Sprites;
