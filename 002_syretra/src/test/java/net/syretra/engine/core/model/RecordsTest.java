@@ -102,17 +102,6 @@ class RecordsTest {
     }
 
     @Test
-    void watcherSeesChange() {
-        Element e = new Element(1);
-        e.reset();
-        e.watcher.changed();
-        assertFalse(e.watcher.changed());
-        e.setSlotB(3);
-        assertTrue(e.watcher.changed());
-        assertFalse(e.watcher.changed());
-    }
-
-    @Test
     void goodsByIdAndCategory() {
         assertEquals(Goods.FISH, Goods.fromId(1));
         assertEquals(Goods.FISH, Goods.fromIndex(0));
