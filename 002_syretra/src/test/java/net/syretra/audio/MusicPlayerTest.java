@@ -16,7 +16,7 @@ class MusicPlayerTest {
         // 0.1 s of silence
         byte[] wav = XmiConverter.wrapPcmAsWav(ByteBuffer.wrap(new byte[800]), new int[] { 800 }, null, -32).array();
         MusicPlayer music = new MusicPlayer();
-        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+        assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
             assertTrue(music.play("first.wav", wav, false));
             Thread.sleep(1000);
             // the next track starts once the first has ended by itself

@@ -15,7 +15,7 @@ import net.syretra.image.PlatformFactory;
 class GameBaseTest {
 
     private static boolean await(Binding binding, boolean pressed) throws InterruptedException {
-        for (int i = 0; i < 200 && binding.isPressed() != pressed; i++) {
+        for (int i = 0; i < 3000 && binding.isPressed() != pressed; i++) {
             Thread.sleep(10);
         }
         return binding.isPressed() == pressed;

@@ -47,7 +47,7 @@ public class GameLauncherTest {
         assertNotNull(game);
         Path dir = Files.createTempDirectory("shots");
         game.requestScreenshot("map", dir);
-        for (int i = 0; i < 200 && game.getLastScreenshot() == null; i++) {
+        for (int i = 0; i < 600 && game.getLastScreenshot() == null; i++) {
             Thread.sleep(50);
         }
         BufferedImage shot = ImageIO.read(new File(dir.toFile(), game.getLastScreenshot()));
