@@ -64,9 +64,13 @@ class HuntersSessionTest {
 		}
 	}
 
+	/**
+	 * Polls often, so that a key is let go soon after the game has read it: the stage selection
+	 * repeats a key held for 11 ticks.
+	 */
 	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
+		for (int i = 0; i < 6000 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(5);
 		}
 		assertTrue(condition.getAsBoolean());
 	}
