@@ -18,9 +18,6 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class GoldfinSessionTest {
 
-	/** Decoding a level takes a while; a key pressed and released meanwhile is lost. */
-	private static final String LOAD = "wait:2500";
-
 	@TempDir
 	Path dir;
 
@@ -30,7 +27,7 @@ class GoldfinSessionTest {
 				"-cp", System.getProperty("java.class.path"), Session.class.getName()));
 		cmd.addAll(List.of(steps));
 		final Process p = new ProcessBuilder(cmd).directory(dir.toFile()).inheritIO().start();
-		final boolean ended = p.waitFor(90, TimeUnit.SECONDS);
+		final boolean ended = p.waitFor(240, TimeUnit.SECONDS);
 		p.destroyForcibly();
 		assertEquals(0, ended ? p.exitValue() : -1, "session exit");
 		return Files.readAllLines(dir.resolve("hscore.dat"));
@@ -62,7 +59,7 @@ class GoldfinSessionTest {
 	void configIsReadAndWrittenBack() throws Exception {
 		config("40\n2\n0\n3\n6\n10\n");
 		// wall colour 6 -> 7 in the colour dialog, moveDelay 10 -> 15
-		play("ENTER", "ENTER", LOAD, "M", "RIGHT", "ENTER", "MINUS", "ESCAPE", "ENTER", "ENTER", "ESCAPE");
+		play("ENTER", "ENTER", "M", "RIGHT", "ENTER", "MINUS", "ESCAPE", "ENTER", "ENTER", "ESCAPE");
 		assertEquals(List.of("40", "2", "0", "3", "7", "15"), config());
 	}
 
@@ -74,7 +71,7 @@ class GoldfinSessionTest {
 			table.append("p").append(i).append('\n').append(i * 100).append('\n');
 		}
 		Files.writeString(dir.resolve("hscore.dat"), table);
-		final List<String> hscore = play("ENTER", "ENTER", LOAD, "ESCAPE", "'eva", "ENTER", "ENTER", "ESCAPE");
+		final List<String> hscore = play("ENTER", "ENTER", "ESCAPE", "'eva", "ENTER", "ENTER", "ESCAPE");
 		assertEquals(List.of("p5", "500", "eva", "450", "p4", "400", "p3", "300", "p2", "200"),
 				hscore.subList(10, 20));
 	}
@@ -83,7 +80,7 @@ class GoldfinSessionTest {
 	void playerDigsThroughEarthAndPicksUpGold() throws Exception {
 		config("50\n3\n0\n1\n6\n50\n");
 		// start (2,2): earth at (3,2), (3,3), (3,4), gold at (3,5)
-		final List<String> hscore = play("ENTER", "ENTER", LOAD, "RIGHT", "DOWN", "DOWN", "DOWN", "ESCAPE",
+		final List<String> hscore = play("ENTER", "ENTER", "RIGHT", "DOWN", "DOWN", "DOWN", "ESCAPE",
 				"'ab", "ENTER", "ENTER", "ESCAPE");
 		assertEquals(List.of("ab", "10"), hscore.subList(0, 2));
 	}
@@ -92,7 +89,7 @@ class GoldfinSessionTest {
 	void exitOpensOnlyAtGoldZero() throws Exception {
 		config("1\n3\n0\n1\n6\n50\n");
 		// exit at (1,2), left of the start; one gold at (2,3), below it
-		final List<String> hscore = play("ENTER", "ENTER", LOAD, "LEFT", "DOWN", "UP", "LEFT", LOAD, "ESCAPE",
+		final List<String> hscore = play("ENTER", "ENTER", "LEFT", "DOWN", "UP", "LEFT", "ESCAPE",
 				"'ab", "ENTER", "ENTER", "ESCAPE");
 		assertEquals(List.of("ab", "510"), hscore.subList(0, 2));
 		assertEquals("2", config().get(3));
@@ -103,8 +100,8 @@ class GoldfinSessionTest {
 		config("50\n3\n0\n1\n6\n50\n");
 		// dig under the stone at (8,2) and step down to (8,4): the stone drops into (8,3) onto the
 		// player, who is sent back to the start (2,2), where DOWN picks up the gold at (2,3)
-		final List<String> hscore = play("ENTER", "ENTER", LOAD, "RIGHT", "DOWN", "RIGHT", "RIGHT",
-				"RIGHT", "RIGHT", "RIGHT", "DOWN", "wait:1000", "DOWN", "ESCAPE", "'ab", "ENTER", "ENTER",
+		final List<String> hscore = play("ENTER", "ENTER", "RIGHT", "DOWN", "RIGHT", "RIGHT",
+				"RIGHT", "RIGHT", "RIGHT", "DOWN", "frames:150", "DOWN", "ESCAPE", "'ab", "ENTER", "ENTER",
 				"ESCAPE");
 		assertEquals(List.of("ab", "10"), hscore.subList(0, 2));
 	}

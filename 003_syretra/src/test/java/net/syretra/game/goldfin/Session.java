@@ -9,11 +9,30 @@ import java.awt.event.KeyListener;
 
 import javax.swing.JFrame;
 
+import net.syretra.engine.core.input.InputManager;
+import net.syretra.engine.core.input.KeyState;
+
 /**
  * Runs Goldfin.main in the working folder and plays the steps given as arguments on the game
- * window's key listener: a key name (ENTER, LEFT, M, ...), 'text to type, or wait:ms.
+ * window's key listener: a key name (ENTER, LEFT, M, ...), 'text to type, or frames:n. Steps are
+ * paced by the game's frames, not by the clock, so a slow machine only makes them slower: a key is
+ * held until a frame has seen it down, then released and followed by KEY_FRAMES frames.
  */
 public final class Session {
+
+	/**
+	 * More than the largest moveDelay the tests set (50), so an arrow's step is taken before the
+	 * next key.
+	 */
+	private static final int KEY_FRAMES = 60;
+
+	/**
+	 * Bound to a key the game doesn't use: each InputManager.update copies its pending value, so it
+	 * counts frames.
+	 */
+	private static final KeyState FRAME = new KeyState();
+
+	private static Thread game;
 
 	public static void main(final String[] steps) throws Exception {
 		try {
@@ -25,7 +44,8 @@ public final class Session {
 	}
 
 	private static void play(final String[] steps) throws Exception {
-		final Thread game = new Thread(() -> {
+		InputManager.registerKey(FRAME, KeyEvent.VK_F12);
+		game = new Thread(() -> {
 			try {
 				Goldfin.main(new String[0]);
 			} catch (final Exception e) {
@@ -34,8 +54,9 @@ public final class Session {
 			}
 		});
 		game.start();
+		// the title is set once the game's keys are registered, just before the title screen starts
 		Canvas canvas = null;
-		for (int i = 0; canvas == null && i < 600; i++) {
+		while (canvas == null && game.isAlive()) {
 			Thread.sleep(50);
 			for (final Frame f : Frame.getFrames()) {
 				if (f.isShowing() && "Goldfin".equals(f.getTitle())) {
@@ -45,11 +66,9 @@ public final class Session {
 				}
 			}
 		}
-		// the title is set just before the title screen starts
-		Thread.sleep(1000);
 		for (final String step : steps) {
-			if (step.startsWith("wait:")) {
-				Thread.sleep(Integer.parseInt(step.substring(5)));
+			if (step.startsWith("frames:")) {
+				frames(Integer.parseInt(step.substring(7)));
 			} else if (step.startsWith("'")) {
 				for (final char ch : step.substring(1).toCharArray()) {
 					send(canvas, KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, ch);
@@ -57,14 +76,25 @@ public final class Session {
 			} else {
 				final int code = KeyEvent.class.getField("VK_" + step).getInt(null);
 				send(canvas, KeyEvent.KEY_PRESSED, code, KeyEvent.CHAR_UNDEFINED);
-				// arrows move while held, so they get a short tap; menus redraw slower and need longer
-				Thread.sleep(code >= KeyEvent.VK_LEFT && code <= KeyEvent.VK_DOWN ? 25 : 100);
+				// a key state takes its pending value at an update, which the game reads after it
+				frames(3);
 				send(canvas, KeyEvent.KEY_RELEASED, code, KeyEvent.CHAR_UNDEFINED);
-				Thread.sleep(600);
+				frames(KEY_FRAMES);
 			}
 		}
-		game.join(10000);
+		game.join(60000);
 		System.exit(game.isAlive() ? 3 : 0);
+	}
+
+	/** Waits until n frames have updated the input, or the game has ended. */
+	private static void frames(final int n) throws InterruptedException {
+		for (int i = 0; i < n; i++) {
+			final boolean next = !FRAME.getDown();
+			FRAME.setPending(next);
+			while (FRAME.getDown() != next && game.isAlive()) {
+				Thread.sleep(1);
+			}
+		}
 	}
 
 	private static void send(final Canvas canvas, final int id, final int code, final char ch)
