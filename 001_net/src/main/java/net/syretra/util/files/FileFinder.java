@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Finds a file by name below a folder. Names are matched ignoring case, as DOS data files may be
+ * Finds a file by name in a folder. Names are matched ignoring case, as DOS data files may be
  * named in upper case.
  */
 public final class FileFinder {
@@ -13,18 +13,14 @@ public final class FileFinder {
 	}
 
 	/**
-	 * Looks in dir first, then in its subfolders.
+	 * Looks in dir only, not in its subfolders.
 	 *
 	 * @param dir the folder to search
 	 * @param fileName the name of the file
 	 * @return the file, or null if dir holds no such file
 	 */
 	public static File find(String dir, String fileName) {
-		return find(new File(dir), fileName);
-	}
-
-	private static File find(File dir, String fileName) {
-		File[] files = dir.listFiles();
+		File[] files = new File(dir).listFiles();
 		if (files == null) {
 			return null;
 		}
@@ -32,14 +28,6 @@ public final class FileFinder {
 		for (File file : files) {
 			if (file.isFile() && file.getName().equalsIgnoreCase(fileName)) {
 				return file;
-			}
-		}
-		for (File file : files) {
-			if (file.isDirectory()) {
-				File found = find(file, fileName);
-				if (found != null) {
-					return found;
-				}
 			}
 		}
 		return null;

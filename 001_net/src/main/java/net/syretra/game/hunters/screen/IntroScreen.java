@@ -128,8 +128,8 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 		this.timing.score += 1;
 
 		this.activePhase.update();
-		// Any key release ends the intro and unlocks the page now. Escape forces TEXT3, so the
-		// switch below exits in this same frame.
+		// A key release unlocks the page now, so the switch below moves on one page, and marks the
+		// intro to end after TEXT3 instead of looping. Escape forces TEXT3, so it exits in this frame.
 		if (this.advanceRequested) {
 			this.exiting = true;
 			this.timing.unlocked = true;

@@ -34,17 +34,25 @@ class ConfigManagerTest {
     }
 
     @Test
-    void defaultsFindTheDataFolderInSubfoldersIgnoringCase() throws Exception {
-        Path folder = Files.createDirectories(Path.of("data-search", "game"));
-        Path title = Files.createFile(folder.resolve("TITLE.FIL"));
-        Config config = new Config();
+    void defaultsSearchTheWorkingFolderBeforeDataIgnoringCase() throws Exception {
+        // the working folder's title.fil comes before data's title.scm; data is searched when "." holds none
+        Path data = Files.createDirectory(Path.of("data"));
+        Path inData = Files.createFile(data.resolve("title.scm"));
+        Path here = Files.createFile(Path.of("TITLE.FIL"));
+        Config first = new Config();
+        Config second = new Config();
         try {
-            ConfigManager.applyDefaults(config);
+            ConfigManager.applyDefaults(first);
+            Files.delete(here);
+            ConfigManager.applyDefaults(second);
         } finally {
-            Files.delete(title);
+            Files.deleteIfExists(here);
+            Files.delete(inData);
+            Files.delete(data);
         }
 
-        assertNotNull(config.getLanguage());
-        assertEquals(folder.toFile().getCanonicalFile(), config.getDataPath().getCanonicalFile());
+        assertNotNull(first.getLanguage());
+        assertEquals(new File(".").getCanonicalFile(), first.getDataPath().getCanonicalFile());
+        assertEquals(data.toFile().getCanonicalFile(), second.getDataPath().getCanonicalFile());
     }
 }
