@@ -130,20 +130,22 @@ public final class AudioOptionsPanel extends OptionsPanel implements ControlList
 	@Override
 	public final void onSliderChanged(Slider control) {
 		if (control == soundVolume) {
+			// The volume is set first: the players count a volume of 0 as off, so turning on at 0
+			// would save the sound as off and start no music.
+			XmiConverter.setSoundVolume(control.getValue() / 100.0F);
 			if (control.getValue() == 0) {
 				XmiConverter.stopSounds();
 			} else if (!settings.soundEnabled) {
 				XmiConverter.pauseSounds();
 			}
-			XmiConverter.setSoundVolume(control.getValue() / 100.0F);
 			
 		} else if (control == musicVolume) {
+			PlaybackControl.setVolume(control.getValue() / 100.0F);
 			if (control.getValue() == 0) {
 				PlaybackControl.pause();
 			} else if (!settings.musicEnabled) {
 				PlaybackControl.resume();
 			}
-			PlaybackControl.setVolume(control.getValue() / 100.0F);
 			
 		} else if (control == mainVolume) {
 			// Saves on every main volume change, so a drag saves once per step.

@@ -100,6 +100,22 @@ class OptionsDialogTest {
 	}
 
 	@Test
+	void audioSlidersMovedUpFromZeroTurnTheirSoundOnAndSaveIt() throws IOException {
+		tab(2);
+		// The sound and music sliders are 100 px wide from x 48, their tracks at y 42 and 82.
+		for (int y : new int[] { 44, 84 }) {
+			click(48, y);
+			click(98, y);
+		}
+		assertTrue(settings.soundEnabled);
+		assertTrue(settings.musicEnabled);
+		Properties saved = saved();
+		assertEquals("true", saved.getProperty("soundEnabled"));
+		assertEquals("true", saved.getProperty("musicEnabled"));
+		assertEquals("0.5", saved.getProperty("musicVolume"));
+	}
+
+	@Test
 	void controlsPageFlipsAndSavesAToggle() throws IOException {
 		boolean before = settings.specialClickAdditional;
 		tab(3);
