@@ -43,6 +43,12 @@ public final class GameContext implements InputListener {
 
 	private GameContext(MapStage stage) {
 		level = new Level(stage);
+		// The messages are the player's: every spot shares its queue, so the bar's icon, which reads
+		// the selected spot, and the message button, which reads the player's tile, see the same.
+		for (MapTile tile : level.tiles) {
+			tile.orders = player.tile.orders;
+			tile.orderArgs = player.tile.orderArgs;
+		}
 		selectedTile = level.tiles[0];
 		panel = new BuildMenuPanel(true);
 	}

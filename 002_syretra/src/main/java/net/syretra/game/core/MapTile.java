@@ -3,10 +3,10 @@ package net.syretra.game.core;
 import net.syretra.game.core.tile.TileType;
 
 /**
- * One spot of the map: what it holds, what can be built on it, and its message queue. The player's tile
- * (the castle) keeps the player's messages: {@code orders} holds the queued commands (0 ends the queue)
- * and {@code orderArgs} the map coordinate each one points at. Its timer counts the ticks until the
- * message set with the bar's timer is queued.
+ * One spot of the map: what it holds, what can be built on it, and the player's message queue, which
+ * every spot and the player's tile (the castle) share: {@code orders} holds the queued commands (0 ends
+ * the queue) and {@code orderArgs} the map coordinate each one points at. The player's tile's timer
+ * counts the ticks until the message set with the bar's timer is queued.
  */
 public final class MapTile {
 	public int[] orders = new int[64];

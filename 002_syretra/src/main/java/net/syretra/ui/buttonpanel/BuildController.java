@@ -75,15 +75,13 @@ public final class BuildController {
 	}
 
 	/**
-	 * Builds the castle on the selected spot with its flag below it. It becomes the player's tile and
-	 * keeps the player's messages; no other castle can be built then.
+	 * Builds the castle on the selected spot with its flag below it. It becomes the player's tile; no
+	 * other castle can be built then.
 	 */
 	public static void startCastle() {
 		GameContext context = GameContext.current();
 		MapTile castle = context.selectedTile;
 		castle.setType(TileType.BUILDING);
-		castle.orders = context.player.tile.orders;
-		castle.orderArgs = context.player.tile.orderArgs;
 		context.player.tile = castle;
 		MapTile[] tiles = context.level.tiles;
 		if (castle.index() + Level.WIDTH < tiles.length)

@@ -182,6 +182,21 @@ class BuildMenuPanelTest {
 	}
 
 	@Test
+	void messageIconBlinksBeforeTheCastleWithAnotherSpotSelected() {
+		GameContext.queue(game.player.tile, Command.STOCK_FULL.ordinal(), 0);
+		clickTile(5, 5);
+		ImageBuffer screen = new ImageBuffer(512, 384);
+		boolean shown = false;
+		// the icon (a yellow stand-in) shows at (40, 4) of the bar in 48 of each 64 frames
+		for (int i = 0; i < 32 && !shown; i++) {
+			frame(0, 0, 0, 0);
+			game.draw(screen);
+			shown = screen.pixels[349 * 512 + 121] == 0xFFFFFF00;
+		}
+		assertTrue(shown);
+	}
+
+	@Test
 	void tutorialOverlayTakesTheClickOnceItsTaskIsDone() {
 		start(StageKind.TUTORIAL);
 		clickTile(2, 2);
