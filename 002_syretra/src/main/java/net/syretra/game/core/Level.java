@@ -1,3 +1,4 @@
+// Plain stand-in for the game's missing map: a small map of spots made at start, no economy on it.
 package net.syretra.game.core;
 
 import net.syretra.game.core.tile.TileType;

@@ -10,8 +10,4 @@ public class InputAction {
 	public void setPressed(boolean pressed) {
 		this.pressed = pressed;
 	}
-
-	public boolean isPressed() {
-		return pressed;
-	}
 }

@@ -4,6 +4,7 @@ import net.syretra.core.engine.simulation.frame.FrameData;
 import net.syretra.engine.base.ui.screen.Screen;
 import net.syretra.engine.base.ui.screen.SimulationFactory;
 import net.syretra.engine.core.display.image.ImageBuffer;
+import net.syretra.i18n.Messages;
 import net.syretra.ui.buttonpanel.DialogType;
 import net.syretra.ui.options.OptionsDialog;
 
@@ -20,7 +21,7 @@ public final class DialogManager {
 	}
 
 	public void open(DialogType type) {
-		open(type == DialogType.BOX_SETT_SELECT ? new OptionsDialog() : new DialogScreen(type.title));
+		open(type == DialogType.BOX_SETT_SELECT ? new OptionsDialog() : new DialogScreen(Messages.getMessage(type.titleKey)));
 		this.type = type;
 	}
 

@@ -1,3 +1,4 @@
+// Plain stand-in for the game's missing screens and dialogs: each draws a box with its title.
 package net.syretra.game.core.dialog;
 
 import java.awt.event.KeyEvent;

@@ -6,6 +6,7 @@ import net.syretra.engine.core.display.image.ImageBuffer;
 import net.syretra.engine.core.ui.text.TextRenderer;
 import net.syretra.game.core.GameContext;
 import net.syretra.game.core.tutorial.steps.TutorialStep;
+import net.syretra.i18n.Messages;
 
 /**
  * The tutorial overlay: a square box in the top right corner of the map view with the task of the
@@ -70,6 +71,6 @@ public final class TutorialWrapper implements Target {
 			lineY += text.getHeight() + 4;
 		}
 		if (finished)
-			text.drawText(buffer, "Done: click here.", x + 8, y + SIZE - text.getHeight() - 8, 0);
+			text.drawText(buffer, Messages.getMessage("tutorial.done"), x + 8, y + SIZE - text.getHeight() - 8, 0);
 	}
 }

@@ -2,8 +2,4 @@ package net.syretra.game.core.world;
 
 public final class PlayerSlot {
 	public SlotKind kind;
-
-	public PlayerSlot(SlotKind kind) {
-		this.kind = kind;
-	}
 }

@@ -1,3 +1,4 @@
+// Plain stand-in for the engine's missing overlay view: it takes the frames and draws nothing.
 package net.syretra.core.engine.view.overlay;
 
 import net.syretra.core.engine.simulation.frame.FrameData;

@@ -1,3 +1,4 @@
+// Plain stand-in for the engine's missing scene view: it shows no scene and draws nothing.
 package net.syretra.core.engine.view.scene;
 
 import net.syretra.core.engine.simulation.frame.FrameData;

@@ -2,7 +2,7 @@ package net.syretra.engine.core.display.image;
 
 /**
  * The frame buffer that a frame is drawn into. The offset is added to the coordinates of every positioned
- * draw, blend, fill and border; fill covers the whole buffer and ignores it.
+ * draw, fill and border that the game calls; fill covers the whole buffer and ignores it.
  */
 public class ImageBuffer extends Bitmap {
 
@@ -31,11 +31,6 @@ public class ImageBuffer extends Bitmap {
 	}
 
 	@Override
-	public void drawBitmap(Bitmap source, int[] lookup, int x, int y) {
-		super.drawBitmap(source, lookup, x + offsetX, y + offsetY);
-	}
-
-	@Override
 	public void drawBitmap(Bitmap source, int x, int y, int width, int height) {
 		super.drawBitmap(source, x + offsetX, y + offsetY, width, height);
 	}
@@ -43,21 +38,6 @@ public class ImageBuffer extends Bitmap {
 	@Override
 	public void drawBitmap(Bitmap source, int x, int y, int offX, int offY, int width, int height) {
 		super.drawBitmap(source, x + offsetX, y + offsetY, offX, offY, width, height);
-	}
-
-	@Override
-	public void drawBitmap(Bitmap source, Bitmap mask, int x, int y) {
-		super.drawBitmap(source, mask, x + offsetX, y + offsetY);
-	}
-
-	@Override
-	public void drawBitmap(Bitmap source, int x, int y, int alpha) {
-		super.drawBitmap(source, x + offsetX, y + offsetY, alpha);
-	}
-
-	@Override
-	public void blendRect(int x, int y, int width, int height, int color) {
-		super.blendRect(x + offsetX, y + offsetY, width, height, color);
 	}
 
 	@Override

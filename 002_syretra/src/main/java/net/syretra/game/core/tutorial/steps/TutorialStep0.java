@@ -1,3 +1,4 @@
+// Plain stand-in for a task of the game's missing tutorial (see TutorialStep).
 package net.syretra.game.core.tutorial.steps;
 
 import net.syretra.game.core.GameContext;
@@ -5,7 +6,7 @@ import net.syretra.game.core.GameContext;
 /** The single-player stage's first task. */
 public final class TutorialStep0 extends TutorialStep {
 	public TutorialStep0() {
-		super("Choose a place for", "your castle and", "build it there.");
+		super("tutorial.step0");
 	}
 
 	@Override

@@ -1,3 +1,4 @@
+// Plain stand-in for a task of the game's missing tutorial (see TutorialStep).
 package net.syretra.game.core.tutorial.steps;
 
 import net.syretra.game.core.GameContext;
@@ -5,7 +6,7 @@ import net.syretra.game.core.GameContext;
 /** Tutorial stage 1: build the castle. */
 public final class TutorialStep1 extends TutorialStep {
 	public TutorialStep1() {
-		super("Click a free spot", "and build your", "castle there.");
+		super("tutorial.step1");
 	}
 
 	@Override

@@ -1,3 +1,4 @@
+// Plain stand-in for a task of the game's missing tutorial (see TutorialStep).
 package net.syretra.game.core.tutorial.steps;
 
 import net.syretra.game.core.GameContext;
@@ -6,7 +7,7 @@ import net.syretra.game.core.tile.TileType;
 /** Tutorial stage 2: place a flag. */
 public final class TutorialStep2 extends TutorialStep {
 	public TutorialStep2() {
-		super("Select a spot and", "place a flag on it.");
+		super("tutorial.step2");
 	}
 
 	@Override

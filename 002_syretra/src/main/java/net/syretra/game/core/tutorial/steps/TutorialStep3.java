@@ -1,3 +1,4 @@
+// Plain stand-in for a task of the game's missing tutorial (see TutorialStep).
 package net.syretra.game.core.tutorial.steps;
 
 import net.syretra.game.core.GameContext;
@@ -6,7 +7,7 @@ import net.syretra.game.core.tile.TileType;
 /** Tutorial stage 3: build a path. */
 public final class TutorialStep3 extends TutorialStep {
 	public TutorialStep3() {
-		super("Select a flag and", "build a path from", "it to another one.");
+		super("tutorial.step3");
 	}
 
 	@Override

@@ -1,3 +1,4 @@
+// Plain stand-in for a task of the game's missing tutorial (see TutorialStep).
 package net.syretra.game.core.tutorial.steps;
 
 import net.syretra.game.core.GameContext;
@@ -7,7 +8,7 @@ import net.syretra.game.core.world.screen.MapScreen;
 /** Tutorial stage 4: look at the map. */
 public final class TutorialStep4 extends TutorialStep {
 	public TutorialStep4() {
-		super("Open the map to", "see your land.");
+		super("tutorial.step4");
 	}
 
 	@Override

@@ -1,3 +1,4 @@
+// Plain stand-in for a task of the game's missing tutorial (see TutorialStep).
 package net.syretra.game.core.tutorial.steps;
 
 import net.syretra.game.core.GameContext;
@@ -5,7 +6,7 @@ import net.syretra.game.core.GameContext;
 /** Tutorial stage 5: set the timer. */
 public final class TutorialStep5 extends TutorialStep {
 	public TutorialStep5() {
-		super("Set the timer on", "the right of the", "bar for a reminder.");
+		super("tutorial.step5");
 	}
 
 	@Override

@@ -1,12 +1,10 @@
+// Plain stand-in for the game's missing statistics screen, which nothing opens.
 package net.syretra.game.core.world.screen;
 
-import net.syretra.game.core.dialog.DialogScreen;
+import net.syretra.engine.base.ui.screen.Screen;
 
 /**
- * The statistics of the player's economy.
+ * The statistics of the player's economy; the build menu bar only checks whether it is shown.
  */
-public final class StatisticsScreen extends DialogScreen {
-	public StatisticsScreen() {
-		super("Statistics");
-	}
+public abstract class StatisticsScreen extends Screen {
 }
