@@ -99,14 +99,14 @@ public final class AudioOptionsPanel extends OptionsPanel implements ControlList
 	@Override
 	public final void resetDefaults() {
 		// The sound and music defaults go straight to the players. Only the main volume is written
-		// to settings and saved.
-		XmiConverter.pauseSounds();
+		// to settings and saved. The volumes come first: the players count a volume of 0 as off.
 		XmiConverter.setSoundVolume(0.8F);
-		PlaybackControl.resume();
 		PlaybackControl.setVolume(0.8F);
 		settings.mainVolume = 0.4F;
 		SettingsStore.save();
 		Audio.setVolume(settings.mainVolume);
+		XmiConverter.pauseSounds();
+		PlaybackControl.resume();
 	}
 	
 	@Override

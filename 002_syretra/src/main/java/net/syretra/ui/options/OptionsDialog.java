@@ -11,14 +11,15 @@ import net.syretra.core.engine.simulation.frame.FrameData;
 import net.syretra.engine.base.ui.screen.Screen;
 import net.syretra.engine.core.display.image.ImageBuffer;
 import net.syretra.engine.core.ui.widgets.Container;
+import net.syretra.engine.core.ui.widgets.Widget;
 import net.syretra.game.app.dialogs.options.Tab;
 import net.syretra.game.app.resources.Toggles;
 import net.syretra.game.app.resources.Ui;
 
 /**
  * The options dialog: a box centred on the screen with the page of the selected tab on the left and
- * the tab buttons on the right. Each page listens to its own widgets. Esc or a click outside the box
- * closes it.
+ * the tab buttons on the right, with a Defaults button below them that resets the page shown. Each
+ * page listens to its own widgets. Esc or a click outside the box closes it.
  */
 public final class OptionsDialog extends Screen {
 	private static final int PAGE_WIDTH = 280;
@@ -28,6 +29,7 @@ public final class OptionsDialog extends Screen {
 
 	private final OptionsTabsPanel tabs;
 	private final Map<Tab, OptionsPanel> pages = new EnumMap<>(Tab.class);
+	private final Container defaultsPanel = new Container();
 	private Tab current;
 	/** The box on the screen, known once it is drawn. */
 	Rectangle bounds;
@@ -38,6 +40,10 @@ public final class OptionsDialog extends Screen {
 		pages.put(Tab.GRAPHICS, listen(new GraphicsOptionsPanel(new Container())));
 		pages.put(Tab.AUDIO, listen(new AudioOptionsPanel(new Container())));
 		pages.put(Tab.CONTROLS, listen(new ControlsOptionsPanel(new Container())));
+		Widget defaults = defaultsPanel.add(OptionsTabsPanel.createTabButton("dialog-options-area-defaults", "options.defaults"));
+		// In the tab column, 32 px below Controls, as the tabs are placed.
+		defaults.setPosition(PAGE_WIDTH + (TABS_WIDTH - 110) / 2, 160);
+		defaultsPanel.setListener(control -> pages.get(current).resetDefaults());
 		tabs.show();
 		showTab(Tab.GAME);
 	}
@@ -76,6 +82,7 @@ public final class OptionsDialog extends Screen {
 		local.key = frame.key;
 
 		tabs.panel.update(local);
+		defaultsPanel.update(local);
 		OptionsPanel page = pages.get(current);
 		page.panel.update(local);
 		page.refresh(local);
@@ -92,6 +99,7 @@ public final class OptionsDialog extends Screen {
 
 		tabs.render(buffer, new Rectangle(PAGE_WIDTH, 0, TABS_WIDTH, HEIGHT));
 		tabs.panel.draw(buffer);
+		defaultsPanel.draw(buffer);
 		OptionsPanel page = pages.get(current);
 		page.render(buffer, new Rectangle(0, Toggles.LAYOUT.top, PAGE_WIDTH, HEIGHT));
 		page.panel.draw(buffer);

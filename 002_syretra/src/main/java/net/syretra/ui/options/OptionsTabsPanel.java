@@ -33,7 +33,7 @@ public final class OptionsTabsPanel extends OptionsPanel {
 	/**
 	 * Builds a 110x16 button on layer 1 whose label text is set to textKey.
 	 */
-	private static Widget createTabButton(String name, String textKey) {
+	static Widget createTabButton(String name, String textKey) {
 		Widget ctrl = new Widget(name);
 		ctrl.setSize(buttonSize.width, buttonSize.height);
 		ctrl.setLabelStyle(labelStyle);

@@ -54,7 +54,7 @@ class OptionsDialogTest {
 		dialog.draw(screen);
 	}
 
-	/** Clicks the tab button of the given row (0 = Game, 3 = Controls). */
+	/** Clicks the button of the given row in the tab column (0 = Game, 3 = Controls, 4 = Defaults). */
 	private void tab(int row) {
 		click(dialog.bounds.width - 60, 40 + 32 * row);
 	}
@@ -113,6 +113,22 @@ class OptionsDialogTest {
 		assertEquals("true", saved.getProperty("soundEnabled"));
 		assertEquals("true", saved.getProperty("musicEnabled"));
 		assertEquals("0.5", saved.getProperty("musicVolume"));
+	}
+
+	@Test
+	void audioDefaultsFromVolumesOfZeroSaveSoundAndMusicOn() throws IOException {
+		tab(2);
+		// The sound, music and main volume sliders start at x 48, their tracks at y 42, 82 and 122.
+		for (int y : new int[] { 44, 84, 124 }) {
+			click(48, y);
+		}
+		tab(4);
+		Properties saved = saved();
+		assertEquals("true", saved.getProperty("soundEnabled"));
+		assertEquals("true", saved.getProperty("musicEnabled"));
+		assertEquals("0.8", saved.getProperty("soundVolume"));
+		assertEquals("0.8", saved.getProperty("musicVolume"));
+		assertEquals("0.4", saved.getProperty("mainVolume"));
 	}
 
 	@Test
