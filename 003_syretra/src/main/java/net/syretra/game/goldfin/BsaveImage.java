@@ -36,7 +36,7 @@ public final class BsaveImage {
 
       // This buffer is reused for each 2-byte header field.
       arr = new byte[2];
-      if (in.read(arr) != 2) {
+      if (in.readNBytes(arr, 0, 2) != 2) {
         throw new IOException("Error reading header: baseAddress");
       }
       // Header fields are little-endian; bytes 0x00 0x40 read as 0x4000.
@@ -44,24 +44,24 @@ public final class BsaveImage {
           ByteOrder.LITTLE_ENDIAN).getShort());
       hexBaseAddr = BitmapFont.padLeft(hexBaseAddr, 4);
 
-      if (in.read(arr) != 2) {
+      if (in.readNBytes(arr, 0, 2) != 2) {
         throw new IOException("Error reading header: offset");
       }
       hexOffset = String.format("%02X", ByteBuffer.wrap(arr).order(
           ByteOrder.LITTLE_ENDIAN).getShort());
       hexOffset = BitmapFont.padLeft(hexOffset, 4);
 
-      if (in.read(arr) != 2) {
+      if (in.readNBytes(arr, 0, 2) != 2) {
         throw new IOException("Error reading header: length");
       }
       // Bytes 0x10 0x00 give a length of 16.
       this.length = ByteBuffer.wrap(arr).order(ByteOrder.LITTLE_ENDIAN)
-          .getShort();
+          .getShort() & 0xFFFF;
 
       // Read the data
       this.data = new byte[this.length];
-		  // The whole body must arrive in this single read; a shorter result throws.
-		  if (in.read(this.data) != this.length) {
+		  // Reads until the whole body has arrived or the stream ends; a shorter result throws.
+		  if (in.readNBytes(this.data, 0, this.length) != this.length) {
 			  throw new IOException("Content is too short or length header is invalid");
 		  }
 	  } finally {

@@ -180,7 +180,7 @@ public class BitmapFont {
 
 		for (y = 0; y < blockHeight; y++) {
 
-			for (x = 0; x < blockWidth; x++) {
+			for (x = 0; x < blockWidth && (y * blockWidth) + x < bbuffer.length; x++) {
 
 				// A negative byte gives 32 binary digits, so only the low 8 are kept. For example,
 				// -1 becomes "11111111". Small values are padded to 8 digits.

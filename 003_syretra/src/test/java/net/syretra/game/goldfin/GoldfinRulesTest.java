@@ -9,8 +9,13 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 
 import org.junit.jupiter.api.Test;
 
@@ -55,6 +60,54 @@ class GoldfinRulesTest {
 			}
 			assertTrue(gold >= 50, "gold pieces: " + gold);
 		}
+	}
+
+	/** A BSAVE file of the given body, served one byte per read as a slow network stream may. */
+	private static URL bsave(final byte[] body) throws Exception {
+		final byte[] file = new byte[7 + body.length];
+		file[0] = (byte) 0xFD;
+		file[5] = (byte) body.length;
+		file[6] = (byte) (body.length >> 8);
+		System.arraycopy(body, 0, file, 7, body.length);
+		return new URL(null, "bsave:", new URLStreamHandler() {
+			@Override
+			protected URLConnection openConnection(final URL u) {
+				return new URLConnection(u) {
+					@Override
+					public void connect() {
+					}
+
+					@Override
+					public InputStream getInputStream() {
+						return new ByteArrayInputStream(file) {
+							@Override
+							public synchronized int read(final byte[] b, final int off, final int len) {
+								return super.read(b, off, Math.min(len, 1));
+							}
+
+							@Override
+							public synchronized int available() {
+								return 0;
+							}
+						};
+					}
+				};
+			}
+		});
+	}
+
+	@Test
+	void imagesDecodeFromChunksWithLongBodiesAndShortLastRows() throws Exception {
+		// 8x8191 pixels: a length of 32768
+		final byte[] big = new byte[32768];
+		big[0] = 8;
+		big[2] = (byte) 0xFF;
+		big[3] = 0x1F;
+		assertEquals(8191, BitmapFont.decodeImage(bsave(big)).getHeight());
+		// 16x1 pixels, two bytes a row: the second row has its first byte only
+		final BufferedImage im = BitmapFont.decodeImage(bsave(new byte[] { 16, 0, 1, 0, -1, 0, -1 }));
+		assertEquals(ColorPalette.getColor(3).getRGB(), im.getRGB(0, 0));
+		assertEquals(ColorPalette.BLACK.getRGB(), im.getRGB(8, 0));
 	}
 
 	private static Object field(final GoldfinGame game, final String name, final Object value) throws Exception {
