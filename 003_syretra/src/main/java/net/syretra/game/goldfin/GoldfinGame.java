@@ -669,14 +669,16 @@ public class GoldfinGame {
 				if (clearBlocksKey.isJustPressed() && cheatCode.getGoldfinToggled()) {
 					// Every active block becomes a drawBlockTile cell at its recorded position.
 					// Direction 0 then matches no movement branch in moveBlocks.
+					Graphics2D im = levelImage.createGraphics();
 					for (int i = 0; i < blockCount; i++) {
 						if (blockDirections[i] != 0) {
 							drawBlockTile(blockPositions[i][0],
 									blockPositions[i][1],
-									levelImage.createGraphics());
+									im);
 							blockDirections[i] = 0;
 						}
 					}
+					im.dispose();
 				}
 				if (lives < 99 && cheatCode.getGoldfinToggled()) {
 					lives = 99;

@@ -96,6 +96,7 @@ public class BitmapFont {
         g2d.setComposite(AlphaComposite.SrcIn);
 		g2d.setColor(color);
 		g2d.fillRect(0, 0, font.fontImage.getWidth(), font.fontImage.getHeight());
+		g2d.dispose();
 		g2d = surface.getGraphics();
 
 		int position,
