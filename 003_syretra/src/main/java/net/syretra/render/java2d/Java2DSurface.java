@@ -53,6 +53,7 @@ public final class Java2DSurface implements RenderSurface {
 			scale = 1;
 		}
 		this.scale = scale;
+		closeRequested = false;
 		frame = new JFrame();
 		final JPanel panel = (JPanel) frame.getContentPane();
 		panel.setLayout(new BorderLayout());
