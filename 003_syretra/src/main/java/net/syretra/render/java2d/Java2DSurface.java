@@ -34,7 +34,7 @@ public final class Java2DSurface implements RenderSurface {
 	/**
 	 * Set by CloseListener; nothing here closes the window on its own.
 	 */
-	boolean closeRequested;
+	volatile boolean closeRequested;
 	
 	@Override
 	public final void setTitle(final String title) {
