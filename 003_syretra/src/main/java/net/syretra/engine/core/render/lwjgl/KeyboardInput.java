@@ -51,11 +51,8 @@ public final class KeyboardInput implements KeyRouter {
     // Each call handles at most 50 events, which bounds the work done in one frame.
     int eventCount = 0;
 
-    while (Keyboard.next()) {
-      if (eventCount >= 50) {
-        break;
-      }
-
+    // The count is checked before next(), so an event past the 50th stays queued for the next call.
+    while (eventCount < 50 && Keyboard.next()) {
       Map map = this.keyMap;
       int lwjglCode = Keyboard.getEventKey();
       // Keys not listed in the switch keep code 0, so any binding registered for 0 receives every
