@@ -1,5 +1,6 @@
 package net.syretra.audio;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -122,7 +123,8 @@ public final class MusicPlayer implements MetaEventListener {
 			try {
 				InputStream input;
 				if (data == null) {
-					input = getClass().getResourceAsStream(name);
+					// Buffered, as reading the audio header needs mark and reset.
+					input = new BufferedInputStream(getClass().getResourceAsStream(name));
 				} else {
 					input = new ByteArrayInputStream(data);
 				}
@@ -169,7 +171,7 @@ public final class MusicPlayer implements MetaEventListener {
 	}
 
 	/** Stop currently playing music or do nothing */
-	public final void stop() {
+	public final synchronized void stop() {
 		if (currentTrack == null) {
 			return;
 		}
@@ -246,7 +248,11 @@ public final class MusicPlayer implements MetaEventListener {
 		}
 	}
 
-	public final void onTrackEnd() {
+	public final synchronized void onTrackEnd() {
+		// A stop on another thread may have come first.
+		if (currentTrack == null) {
+			return;
+		}
 		if (currentTrack.name.matches(".*\\.[mM][iI][dD][iI]?$")) {
 			// MIDI
 			if (currentTrack.looping) {
@@ -255,6 +261,8 @@ public final class MusicPlayer implements MetaEventListener {
 				applyVolume();
 			} else {
 				stop();
+				// Played to its end, so a later play starts from the beginning.
+				pausedTrack = null;
 			}
 		} else {
 			if (currentTrack.looping) {
@@ -263,17 +271,20 @@ public final class MusicPlayer implements MetaEventListener {
 					// The previous stream is used up, so a looping sampled track is reopened from
 					// its resource or its stored bytes.
 					if(currentTrack.data == null) {
-						input = getClass().getResourceAsStream(currentTrack.name);
+						input = new BufferedInputStream(getClass().getResourceAsStream(currentTrack.name));
 					} else {
 						input = new ByteArrayInputStream(currentTrack.data);
 					}
 					AudioInputStream stream = AudioSystem.getAudioInputStream(input);
+					// A new line starts at full gain.
+					streamer.setGain(getVolumeScale() * musicVolume);
 					streamer.play(stream);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
 				stop();
+				pausedTrack = null;
 			}
 		}
 	}

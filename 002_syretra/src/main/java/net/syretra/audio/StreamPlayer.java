@@ -116,6 +116,8 @@ public final class StreamPlayer implements Runnable {
 					lock.notifyAll();
 				}
 				if (finished) {
+					// Read once, as a stop() on another thread may clear it.
+					Runnable onFinished = this.onFinished;
 					if (onFinished != null) {
 						// Runs on the worker thread. A looping restart calls play here, which sets
 						// pending for the next pass.

@@ -11,10 +11,11 @@ import net.syretra.audio.export.XmiConverter;
 
 class MusicPlayerTest {
 
+    // 0.1 s of silence, 1600 bytes of samples
+    static final byte[] wav = XmiConverter.wrapPcmAsWav(ByteBuffer.wrap(new byte[800]), new int[] { 800 }, null, -32).array();
+
     @Test
     void nonLoopingTrackEndsWithoutHanging() {
-        // 0.1 s of silence
-        byte[] wav = XmiConverter.wrapPcmAsWav(ByteBuffer.wrap(new byte[800]), new int[] { 800 }, null, -32).array();
         MusicPlayer music = new MusicPlayer();
         assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
             assertTrue(music.play("first.wav", wav, false));
@@ -23,5 +24,29 @@ class MusicPlayerTest {
             assertTrue(music.play("second.wav", wav, false));
             music.close();
         });
+    }
+
+    @Test
+    void trackPlayedToItsEndPlaysAgainFromItsStart() throws Exception {
+        MusicPlayer music = new MusicPlayer();
+        SilentMixerProvider.written.set(0);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(music.play("first.wav", wav, false));
+            Thread.sleep(1000);
+        }
+        music.close();
+        assertEquals(2 * 1600, SilentMixerProvider.written.get());
+    }
+
+    @Test
+    void loopingTrackKeepsItsVolume() throws Exception {
+        MusicPlayer music = new MusicPlayer();
+        music.setVolume(0.5f);
+        SilentMixerProvider.gains.clear();
+        assertTrue(music.play("loop.wav", wav, true));
+        Thread.sleep(500);
+        music.close();
+        // the line of the second pass
+        assertEquals(20 * Math.log10(0.5), SilentMixerProvider.gains.get(1).getValue(), 0.01);
     }
 }
