@@ -1,5 +1,6 @@
 package net.syretra.audio;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -74,7 +75,7 @@ public final class SoundPlayer implements LineListener {
    *         example if the sound is configured to never play
    */
   public final boolean play(String resourceKey, byte[] bytes) {
-    return playClip(resourceKey, null, bytes, 1.0F, false);
+    return playClip(resourceKey, resourceKey, bytes, 1.0F, false);
   }
 
   /**
@@ -93,7 +94,7 @@ public final class SoundPlayer implements LineListener {
    */
   public final boolean playAtVolume(String resourceKey, byte[] bytes,
       float volume) {
-    return playClip(resourceKey, null, bytes, volume, false);
+    return playClip(resourceKey, resourceKey, bytes, volume, false);
   }
 
   /**
@@ -133,7 +134,8 @@ public final class SoundPlayer implements LineListener {
         soundClip = new SoundClip();
         InputStream in;
         if (bytes == null) {
-          in = getClass().getResourceAsStream(resource);
+          // Buffered, as reading the audio header needs mark and reset.
+          in = new BufferedInputStream(getClass().getResourceAsStream(resource));
         } else {
           in = new ByteArrayInputStream(bytes);
         }
@@ -148,10 +150,19 @@ public final class SoundPlayer implements LineListener {
             soundClip.clip.open(soundClip.stream);
             clips[i] = soundClip;
           } else {
+            in.close();
             return false;
           }
         } catch (Exception e) {
           e.printStackTrace();
+          if (soundClip.clip != null) {
+            soundClip.clip.close();
+          }
+          try {
+            in.close();
+          } catch (IOException eaten) {
+            // the load has failed already
+          }
           return false;
         }
         break;

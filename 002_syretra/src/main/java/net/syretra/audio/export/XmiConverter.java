@@ -22,7 +22,7 @@ public final class XmiConverter {
     } /* playSound */
 
     public static void playSoundAt(NamedBlob sound, float intensity) {
-        Audio.getSound().playAtVolume(sound.getName(), sound.getData(), 0.5f);
+        Audio.getSound().playAtVolume(sound.getName(), sound.getData(), intensity);
     } /* playSoundAt */
 
     public static void stopSounds() {

@@ -17,10 +17,13 @@ import javax.sound.midi.Sequence;
 import javax.sound.midi.ShortMessage;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.FloatControl;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.syretra.audio.Audio;
+import net.syretra.audio.SilentMixerProvider;
 import net.syretra.game.core.resource.ResourceArchive;
 
 class AudioExportTest {
@@ -99,6 +102,15 @@ class AudioExportTest {
         assertEquals(255, samples.getShort());
         assertEquals(4080, samples.getShort());
         assertEquals(-255, samples.getShort());
+    }
+
+    @Test
+    void soundPlaysAtTheGivenIntensity() {
+        Audio.init();
+        byte[] wav = XmiConverter.wrapPcmAsWav(ByteBuffer.wrap(new byte[] { 32, 40 }), new int[] { 2 }, null, -32).array();
+        XmiConverter.playSoundAt(new NamedBlob("click.wav", wav), 0.25f);
+        List<FloatControl> gains = SilentMixerProvider.gains;
+        assertEquals(20 * Math.log10(0.25), gains.get(gains.size() - 1).getValue(), 0.01);
     }
 
     @Test
