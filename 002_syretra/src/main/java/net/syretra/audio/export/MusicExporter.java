@@ -51,9 +51,12 @@ public final class MusicExporter {
 				// destination folder must already exist.
 				OutputStream outputStream = new FileOutputStream(new File(destination.getPath()
 						+ "/" + musicTrack.getValue() + "-" + musicTrack.name().toLowerCase() + ".mid"));
-				outputStream.write(blob.getData());
-				outputStream.flush();
-				outputStream.close();
+				try {
+					outputStream.write(blob.getData());
+					outputStream.flush();
+				} finally {
+					outputStream.close();
+				}
 				try {
 					// If only this second conversion fails, the .mid file already written is kept.
 					blob = convertTrack(resourceEntries.get(musicTrack.getValue()), true);
@@ -62,9 +65,12 @@ public final class MusicExporter {
 				}
 				outputStream = new FileOutputStream(new File(destination.getPath() + "/"
 						+ musicTrack.getValue() + "-" + musicTrack.name().toLowerCase() + ".xmi"));
-				outputStream.write(blob.getData());
-				outputStream.flush();
-				outputStream.close();
+				try {
+					outputStream.write(blob.getData());
+					outputStream.flush();
+				} finally {
+					outputStream.close();
+				}
 			}
 		} catch (IOException ex) {
 			// The first I/O failure stops the loop, so the remaining tracks are not written.

@@ -82,9 +82,12 @@ public final class SoundExporter {
 				// which is wrapped below.
 				OutputStream outputStream = new FileOutputStream(new File(destination.getPath()
 						+ "/" + soundEffect.getCode() + "-" + soundEffect.name().toLowerCase() + ".wav"));
-				outputStream.write(blob.getData());
-				outputStream.flush();
-				outputStream.close();
+				try {
+					outputStream.write(blob.getData());
+					outputStream.flush();
+				} finally {
+					outputStream.close();
+				}
 			}
 		} catch (IOException ex) {
 			// The first I/O failure stops the loop, and the remaining effects are not written.
