@@ -173,7 +173,7 @@ public final class SwingDisplay extends WindowAdapter implements Display {
 			// AWT rejects setUndecorated on a displayable frame, so the native peer is released
 			// first. The frame ends visible either way.
 			if (undecorated != frame.isUndecorated()) {
-				if (frame.isVisible()) {
+				if (frame.isDisplayable()) {
 					frame.setVisible(false);
 					frame.dispose();
 					// the canvas' buffer strategy went with the native peer
@@ -348,6 +348,8 @@ public final class SwingDisplay extends WindowAdapter implements Display {
 	public final void dispose() {
 		frame.dispose();
 		frame = null;
+		// the canvas' buffer strategy went with the native peer
+		strategy = null;
 	}
 
 	// ==========================================================================
@@ -378,8 +380,11 @@ public final class SwingDisplay extends WindowAdapter implements Display {
 		if (mode == null)
 			mode = FullScreenMode.NONE;
 
-		if (this.mode == mode)
+		// Asking for the current mode again drops a pending request for another.
+		if (this.mode == mode) {
+			newMode = null;
 			return;
+		}
 
 		// An exclusive request is dropped when the device cannot do full screen, and the mode
 		// stays as it was.
