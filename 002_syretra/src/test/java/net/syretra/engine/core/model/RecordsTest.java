@@ -51,6 +51,12 @@ class RecordsTest {
     }
 
     @Test
+    void aClonedElementHasAWatcherOfItsOwn() {
+        Element a = new Element(1);
+        assertNotSame(a.watcher, ((Element) a.clone()).watcher);
+    }
+
+    @Test
     void saveBlockWrittenAndReadBack() {
         SaveBlock a = new SaveBlock(0);
         a.tag = 0x4321;

@@ -36,8 +36,8 @@ public final class Element extends BinaryRecord implements Serializable, Cloneab
     public  int tag;
     private ElementState pendingState;
 
-    /** Watcher bound to this element. */
-    public  final ElementWatcher watcher = new ElementWatcher(this);
+    /** Watcher bound to this element; a clone gets its own. */
+    public  ElementWatcher watcher = new ElementWatcher(this);
 
     /** @param index the index of this element. */
     public Element(final int index) {
@@ -294,9 +294,10 @@ public final class Element extends BinaryRecord implements Serializable, Cloneab
     ///////////
 
     private Element copyElement() {
-        // No field is replaced after super.clone, and the final watcher could not be, so the copy
-        // keeps the same watcher reference.
-        try { return (Element)super.clone();
+        // Only the watcher is replaced after super.clone, so the copy's watcher is bound to the copy.
+        try { Element copy = (Element)super.clone();
+              copy.watcher = new ElementWatcher(copy);
+              return copy;
         } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e);
         }
