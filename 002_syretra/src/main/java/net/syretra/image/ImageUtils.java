@@ -17,11 +17,11 @@ import net.syretra.game.render.image.ImageData;
 public class ImageUtils {
 
   /**
-   * Cuts the image into 8x8-pixel tiles starting at the top-left corner.
+   * Cuts the image into tiles of widthTiles x heightTiles pixels starting at the top-left corner.
    */
   public static Bitmap[][] loadTiles(URL url, int widthTiles,
       int heightTiles) {
-    return loadTileGrid(url, 8, 8, 0, 0);
+    return loadTileGrid(url, widthTiles, heightTiles, 0, 0);
   }
 
   /**

@@ -21,7 +21,7 @@ class ImageUtilsTest {
     File dir;
 
     @Test
-    void pngIsLoadedRemappedCroppedScaledAndSaved() throws Exception {
+    void pngIsLoadedCutRemappedCroppedScaledAndSaved() throws Exception {
         // 2x2: red green / blue red
         BufferedImage png = new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB);
         png.setRGB(0, 0, 2, 2, new int[] { RED, GREEN, BLUE, RED }, 0, 2);
@@ -30,6 +30,9 @@ class ImageUtilsTest {
 
         Bitmap loaded = ImageUtils.loadImage(file.toURI().toURL());
         assertArrayEquals(new int[] { RED, GREEN, BLUE, RED }, loaded.pixels);
+        Bitmap[][] tiles = ImageUtils.loadTiles(file.toURI().toURL(), 1, 2);
+        assertEquals(2, tiles.length);
+        assertArrayEquals(new int[] { GREEN, RED }, tiles[1][0].pixels);
 
         ImageData data = new ImageData(2, 2);
         data.copyFrom(loaded, 0, 0, 0, 0, 2, 2);
