@@ -52,4 +52,11 @@ class ImageUtilsTest {
         ImageUtils.saveImage(crop, out);
         assertEquals(GREEN, ImageIO.read(out).getRGB(0, 0));
     }
+
+    @Test
+    void premultipliedImageKeepsItsTranslucentColour() {
+        BufferedImage pre = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB_PRE);
+        pre.setRGB(0, 0, 0x80804020);
+        assertEquals(pre.getRGB(0, 0), new Bitmap(pre).toImage().getRGB(0, 0));
+    }
 }

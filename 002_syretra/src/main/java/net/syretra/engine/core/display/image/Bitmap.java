@@ -55,10 +55,12 @@ public class Bitmap {
 
 		pixels = image.getRGB(0, 0, width, height, null, 0, width);
 
-		// Only a TYPE_INT_ARGB_PRE source sets opaque.
-		if (image.getType() == BufferedImage.TYPE_INT_ARGB_PRE)
+		// Only a TYPE_INT_ARGB_PRE source sets opaque, and its pixels are then taken premultiplied as
+		// they are stored.
+		if (image.getType() == BufferedImage.TYPE_INT_ARGB_PRE) {
 			opaque = true;
-		else
+			image.getRaster().getDataElements(0, 0, width, height, pixels);
+		} else
 			opaque = false;
 	}
 
