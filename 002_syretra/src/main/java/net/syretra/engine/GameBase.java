@@ -52,7 +52,7 @@ public abstract class GameBase implements Runnable, InputListener {
 	protected Display display;
 	protected InputDevice[] controllers;
 	/** Main loop active */
-	private boolean running = false;
+	private volatile boolean running = false;
 	/** Target update frequency */
 	protected int targetFps = 60;
 	/** Mouse position check interval, ms */
