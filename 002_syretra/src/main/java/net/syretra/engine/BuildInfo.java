@@ -1,6 +1,7 @@
 package net.syretra.engine;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Date;
 import java.util.Properties;
@@ -23,8 +24,8 @@ public class BuildInfo {
 		URL propUrl = BuildInfo.class.getResource("/version.properties");
 		if (propUrl != null) {
 			Properties props = new Properties();
-			try {
-				props.load(propUrl.openStream());
+			try (InputStream in = propUrl.openStream()) {
+				props.load(in);
 			} catch (IOException e) {
 				// An unreadable file is treated like a missing one, and all defaults apply.
 				props = null;
