@@ -824,6 +824,8 @@ public final class BuildMenuPanel extends Panel {
 			return;
 		}
 		
-		super.onKeyPress(key);
+		// With the map view drawn, the parent already had the key above.
+		if (!RendererFactory.isEnabled())
+			super.onKeyPress(key);
 	}
 }
