@@ -137,7 +137,7 @@ public class PixelBuffer {
 
 	/*
 	 * Blends alphaColor over source; a fully transparent alphaColor leaves source unchanged.
-	 * A non-transparent alpha color then replaces the result with its own blend over source.
+	 * A non-transparent tint in alpha is then blended over that result.
 	 */
 	private static int blendPixel(int source, int alphaColor, int alpha) {
 		int color = source;
@@ -162,6 +162,7 @@ public class PixelBuffer {
 				color = alpha;
 			} else {
 				srcAlpha = 256 - addAlpha;
+				source = color;
 				color = 0xFF000000;
 				color |= (((source & 0xFF0000) * srcAlpha + (alpha & 0xFF0000) * addAlpha) >> 8) & 0xFF0000;
 				color |= (((source & 0xFF00) * srcAlpha + (alpha & 0xFF00) * addAlpha) >> 8) & 0xFF00;
