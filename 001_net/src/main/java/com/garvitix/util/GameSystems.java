@@ -761,11 +761,11 @@ public class GameSystems {
 
     public static int parseIntOrMinus(String string, int defaultValue) {
         if (!GameSystems.isNumeric(string)) {
-            return -1;
+            return defaultValue;
         }
-        // Non-numeric input gives -1 regardless of defaultValue. Values that fit a long but not an
-        // int pass isNumeric and then make parseInt throw NumberFormatException.
-        return Integer.parseInt(string);
+        // Values that fit a long but not an int pass isNumeric and give defaultValue too.
+        long value = Long.parseLong(string);
+        return (value == (int) value) ? (int) value : defaultValue;
     }
 
     public static List<String> readLines(Reader reader) throws IOException {

@@ -85,6 +85,13 @@ class GameSystemsTest {
     }
 
     @Test
+    void numberBeyondTheIntRangeOrNoNumberGivesTheDefault() {
+        assertEquals(42, GameSystems.parseIntOrMinus("42", 7));
+        assertEquals(7, GameSystems.parseIntOrMinus("4294967296", 7));
+        assertEquals(7, GameSystems.parseIntOrMinus("N/A", 7));
+    }
+
+    @Test
     void encodedBytesDecodeToTheSame() {
         byte[] flags = { 0x18, (byte) 0xF0 };
         byte[] encoded = GameSystems.encode(flags);
