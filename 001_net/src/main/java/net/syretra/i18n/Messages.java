@@ -79,7 +79,7 @@ public final class Messages {
      * @param gameLocale Locale for messages to display
      */
     public static void setLocale(final Locale gameLocale) {
-        reloadBundles(gameLocale, false);
+        reloadBundles(gameLocale, true);
     }
 
     /**
