@@ -3,6 +3,7 @@ package net.syretra.core;
 import com.garvitix.util.GameSystems;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Date;
 import java.util.Properties;
@@ -25,8 +26,8 @@ public class BuildInfo {
     URL buildFile;
     if ((buildFile = BuildInfo.class.getResource("/version.properties")) != null) {
       Properties props = new Properties();
-      try {
-        props.load(buildFile.openStream());
+      try (InputStream in = buildFile.openStream()) {
+        props.load(in);
       } catch (IOException e) {
         // Clearing props makes every value fall back to its default.
         props = null;
