@@ -14,11 +14,11 @@ public final class ToneLine implements Runnable {
     private static final int SAMPLE_SIZE = 16;
 
     private SourceDataLine sourceLine;
-    private boolean stopRequested;
-    private boolean running;
+    private volatile boolean stopRequested;
+    private volatile boolean running;
     private boolean ready;
     private double phase;
-    private double frequency;
+    private volatile double frequency;
 
     public ToneLine() {
         try {
