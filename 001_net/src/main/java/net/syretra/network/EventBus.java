@@ -81,8 +81,10 @@ public final class EventBus implements Sizable, Receiver {
 						this.pendingPacket.getTarget(), NetworkHandle.seed,
 						this.pendingPacket.getFlags(), this.pendingPacket.getPayload());
 				// Listeners get the sender and target that open() set, -1 and -1.
-				for (final Iterator i = this.listeners.iterator(); i.hasNext();) {
-					((InputListener) i.next()).onAck(ackPacket.getSender(), ackPacket.getTarget());
+				synchronized (this.listeners) {
+					for (final Iterator i = this.listeners.iterator(); i.hasNext();) {
+						((InputListener) i.next()).onAck(ackPacket.getSender(), ackPacket.getTarget());
+					}
 				}
 				break;
 			default:
@@ -121,8 +123,10 @@ public final class EventBus implements Sizable, Receiver {
 	 */
 	@Override
 	public final void receive(int playerId, InputEvent event) {
-		for (final Iterator i = this.listeners.iterator(); i.hasNext();) {
-			((InputListener) i.next()).onInput(playerId, event);
+		synchronized (this.listeners) {
+			for (final Iterator i = this.listeners.iterator(); i.hasNext();) {
+				((InputListener) i.next()).onInput(playerId, event);
+			}
 		}
 	}
 
