@@ -114,8 +114,13 @@ public final class KeyboardInput extends KeyInputSource implements KeyListener {
 
 		for (final Map<String, CompositeKey> specMap : this.table.getCompositeMaps().values()) {
 			for (final CompositeKey compKey : specMap.values()) {
-				// Any registered composite mapping ends the dispatch with a NullPointerException.
-				throw null;
+				// Only the composite's stroke for this key follows it, as a single key does above;
+				// the composite is active once all its strokes are.
+				singleKey = compKey.getStroke(keyName);
+				if (singleKey != null && (this.table.getMode() != MappingMode.RESTRICTED || compKey.isLinked())) {
+					singleKey.setActive(keyPressed);
+					singleKey.setConsumed(!keyPressed);
+				}
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package net.syretra.input.keymap;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -11,9 +12,24 @@ import net.syretra.input.InputMapping;
  */
 public final class CompositeKey extends InputMapping {
 
+	/** The strokes by their lookup key. */
+	private final Map<String, KeyStroke> strokes = new HashMap<>();
+
+	public CompositeKey(KeyStroke... strokes) {
+		for (KeyStroke stroke : strokes)
+			this.strokes.put(stroke.getKey(), stroke);
+	}
+
+	/**
+	 * The stroke of this key with the given lookup key, or null.
+	 */
+	public final KeyStroke getStroke(String key) {
+		return strokes.get(key);
+	}
+
 	@Override
 	public final boolean isActive() {
-		Iterator i = ((Map) null).values()
+		Iterator i = strokes.values()
 				.iterator();
 		do {
 			if (!i.hasNext())
@@ -28,7 +44,7 @@ public final class CompositeKey extends InputMapping {
 
 	@Override
 	public final void setActive(boolean active) {
-		Iterator i = ((Map) null).values()
+		Iterator i = strokes.values()
 				.iterator();
 		do {
 			if (!i.hasNext())
@@ -40,7 +56,7 @@ public final class CompositeKey extends InputMapping {
 
 	@Override
 	public final boolean isConsumed() {
-		Iterator i = ((Map) null).values()
+		Iterator i = strokes.values()
 				.iterator();
 		do {
 			if (!i.hasNext())
@@ -54,13 +70,13 @@ public final class CompositeKey extends InputMapping {
 
 	@Override
 	public final void setConsumed(boolean consumed) {
-		Iterator i = ((Map) null).values()
+		Iterator i = strokes.values()
 				.iterator();
 		do {
 			if (!i.hasNext())
 				break;
 			KeyStroke k = (KeyStroke) i.next();
-			k.setConsumed(active);
+			k.setConsumed(consumed);
 		} while (true);
 	}
 }

@@ -14,7 +14,7 @@ public final class KeyStroke extends InputMapping {
 	public KeyStroke(int code, int... modifiers) {
 		this.code = code;
 		int kmodifiers[] = modifiers;
-		for (int i = 0; i <= 0; i++) {
+		for (int i = 0; i < kmodifiers.length; i++) {
 			int modifier = kmodifiers[i];
 			// VK_ALT and VK_ALT_GRAPH both set alt, so strokes that differ only in those produce
 			// the same key.
