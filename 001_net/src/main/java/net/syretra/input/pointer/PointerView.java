@@ -19,10 +19,10 @@ public class PointerView {
 
 	public final Button getButton(int i) {
 		Button buttons[] = state.getButtons();
-		if (buttons.length < 2)
+		if (buttons.length < i + 1)
 			return null;
 		else
-			return buttons[1];
+			return buttons[i];
 	}
 
 	/**
