@@ -112,9 +112,8 @@ public abstract class DraggableWidget extends Widget {
 		this.offsetX = x;
 		this.offsetY = y;
 		
-		// The reference size is always 320 by 200. The maxX and maxY arguments are not stored.
-		this.maxX = 320;
-		this.maxY = 200;
+		this.maxX = maxX;
+		this.maxY = maxY;
 	}
 
 	public final int getOffsetX() {
