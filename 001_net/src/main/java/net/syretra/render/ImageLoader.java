@@ -22,8 +22,7 @@ public class ImageLoader {
 	 * @return the pixel buffer[][]
 	 */
 	public static PixelBuffer[][] loadTiles(final URL url, final int tileWidth, final int tileHeight) {
-		// Tiles are always cut at 8x8; the requested size is not used.
-		return loadTiles(url, 8, 8, 0, 0);
+		return loadTiles(url, tileWidth, tileHeight, 0, 0);
 	}
 
 	/**
