@@ -185,7 +185,7 @@ public final class DisplaySurface extends WindowAdapter implements Renderer {
 
 		if (this.bufferStrategy == null) {
 			// createBufferStrategy needs a displayable canvas, so it follows setVisible; it is
-			// created once, with three buffers.
+			// created once per canvas, with three buffers.
 			canvas.createBufferStrategy(3);
 			this.bufferStrategy = canvas.getBufferStrategy();
 		}
@@ -223,6 +223,7 @@ public final class DisplaySurface extends WindowAdapter implements Renderer {
 	/** Ends draw and flips the buffer. */
 	@Override
 	public final void endUpdate() {
+		this.graphics.dispose();
 		this.graphics = null;
 		this.bufferStrategy.show();
 	}
@@ -242,6 +243,7 @@ public final class DisplaySurface extends WindowAdapter implements Renderer {
 	public final void destroy() {
 		this.frame.dispose();
 		this.frame = null;
+		this.bufferStrategy = null;
 	}
 
 	/** Sets integer scaling of image buffer to canvas. */
