@@ -34,9 +34,9 @@ public class GoldfinGame {
 	private BitmapFont textRenderer;
 	private int lives;
 	private int gold;
-	private int[][] blockPositions = new int[1034][2];
-	private int[] blockDirections = new int[1034];
-	private int blockCount;
+	private int[][] enemyPositions = new int[1034][2];
+	private int[] enemyDirections = new int[1034];
+	private int enemyCount;
 	private int colorIndex;
 	private int initialGold;
 	private int initialLives;
@@ -127,7 +127,7 @@ public class GoldfinGame {
 			highScores[i] = Integer.parseInt(reader.readLine());
 		}
 		reader.close();
-		blockCount = 0;
+		enemyCount = 0;
 		InputManager.update();
 		showTitleScreen();
 		display.render();
@@ -234,47 +234,47 @@ public class GoldfinGame {
 				}
 			}
 		}
-		// A magenta centre with black at (+3,+3) is what drawPlayerTile paints, and each such cell
-		// becomes a moving block. blockCount is reset first so a reload does not append to the
+		// A magenta centre with black at (+3,+3) is what drawEnemyTile paints, and each such cell
+		// becomes a moving enemy. enemyCount is reset first so a reload does not append to the
 		// previous level's list.
-		blockCount = 0;
+		enemyCount = 0;
 		for (int x = 3; x <= 311; x += 7) {
 			for (int y = 3; y <= 157; y += 7) {
 				if (levelImage.getRGB(x, y) == ColorPalette.MAGENTA.getRGB()
 						&& levelImage.getRGB(x + 3, y + 3) == ColorPalette.BLACK
 								.getRGB()) {
-					blockCount++;
-					blockPositions[blockCount - 1][0] = x;
-					blockPositions[blockCount - 1][1] = y;
+					enemyCount++;
+					enemyPositions[enemyCount - 1][0] = x;
+					enemyPositions[enemyCount - 1][1] = y;
 				}
 			}
 		}
 		// The initial heading is the first black neighbour in the order up (1), right (2), down
-		// (3), left (4), and 5 means all four are closed. moveBlocks uses the same codes, with 0
-		// for a block that no longer moves.
-		for (int i = 0; i < blockCount; i++) {
-			if (blockPositions[i][1] - 7 >= 0
-					&& levelImage.getRGB(blockPositions[i][0],
-							blockPositions[i][1] - 7) == ColorPalette.BLACK
+		// (3), left (4), and 5 means all four are closed. moveEnemies uses the same codes, with 0
+		// for an enemy that no longer moves.
+		for (int i = 0; i < enemyCount; i++) {
+			if (enemyPositions[i][1] - 7 >= 0
+					&& levelImage.getRGB(enemyPositions[i][0],
+							enemyPositions[i][1] - 7) == ColorPalette.BLACK
 							.getRGB()) {
-				blockDirections[i] = 1;
-			} else if (blockPositions[i][0] + 7 <= levelImage.getWidth()
-					&& levelImage.getRGB(blockPositions[i][0] + 7,
-							blockPositions[i][1]) == ColorPalette.BLACK
+				enemyDirections[i] = 1;
+			} else if (enemyPositions[i][0] + 7 <= levelImage.getWidth()
+					&& levelImage.getRGB(enemyPositions[i][0] + 7,
+							enemyPositions[i][1]) == ColorPalette.BLACK
 							.getRGB()) {
-				blockDirections[i] = 2;
-			} else if (blockPositions[i][1] + 7 <= levelImage.getHeight()
-					&& levelImage.getRGB(blockPositions[i][0],
-							blockPositions[i][1] + 7) == ColorPalette.BLACK
+				enemyDirections[i] = 2;
+			} else if (enemyPositions[i][1] + 7 <= levelImage.getHeight()
+					&& levelImage.getRGB(enemyPositions[i][0],
+							enemyPositions[i][1] + 7) == ColorPalette.BLACK
 							.getRGB()) {
-				blockDirections[i] = 3;
-			} else if (blockPositions[i][0] - 7 >= 0
-					&& levelImage.getRGB(blockPositions[i][0] - 7,
-							blockPositions[i][1]) == ColorPalette.BLACK
+				enemyDirections[i] = 3;
+			} else if (enemyPositions[i][0] - 7 >= 0
+					&& levelImage.getRGB(enemyPositions[i][0] - 7,
+							enemyPositions[i][1]) == ColorPalette.BLACK
 							.getRGB()) {
-				blockDirections[i] = 4;
+				enemyDirections[i] = 4;
 			} else {
-				blockDirections[i] = 5;
+				enemyDirections[i] = 5;
 			}
 		}
 		// Walls are stored as fully brown cells, brown at the centre, (+2,+2) and (+3,+3).
@@ -372,9 +372,9 @@ public class GoldfinGame {
 
 	/**
 	 * Draws a black cell with a magenta centre and a black corner at (+3,+3), the pattern
-	 * loadLevel reads as a moving block.
+	 * loadLevel reads as a moving enemy.
 	 */
-	private static void drawPlayerTile(int x, int y, Graphics2D g) {
+	private static void drawEnemyTile(int x, int y, Graphics2D g) {
 		x -= 3;
 		y -= 3;
 		BufferedImage tile = new BufferedImage(7, 7, BufferedImage.TYPE_INT_ARGB);
@@ -547,7 +547,7 @@ public class GoldfinGame {
 		int counter = 0;
 		int timer = 0;
 		// Two clocks drive the world. counter reaching moveDelay triggers player moves, sideways
-		// rolling and moveBlocks. timer reaching delay triggers falling, so falling runs at half
+		// rolling and moveEnemies. timer reaching delay triggers falling, so falling runs at half
 		// that rate. With moveDelay 10, the player steps every 10 frames and loose tiles fall
 		// every 20.
 		int delay = moveDelay << 1;
@@ -667,15 +667,15 @@ public class GoldfinGame {
 				// Cheat effects are applied every frame while the detector reports them on. As a
 				// result lives are held at 99 or more and gold at 0, rather than being set once.
 				if (clearBlocksKey.isJustPressed() && cheatCode.getGoldfinToggled()) {
-					// Every active block becomes a drawBlockTile cell at its recorded position.
-					// Direction 0 then matches no movement branch in moveBlocks.
+					// Every active enemy becomes a drawBlockTile cell at its recorded position.
+					// Direction 0 then matches no movement branch in moveEnemies.
 					Graphics2D im = levelImage.createGraphics();
-					for (int i = 0; i < blockCount; i++) {
-						if (blockDirections[i] != 0) {
-							drawBlockTile(blockPositions[i][0],
-									blockPositions[i][1],
+					for (int i = 0; i < enemyCount; i++) {
+						if (enemyDirections[i] != 0) {
+							drawBlockTile(enemyPositions[i][0],
+									enemyPositions[i][1],
 									im);
-							blockDirections[i] = 0;
+							enemyDirections[i] = 0;
 						}
 					}
 					im.dispose();
@@ -929,10 +929,10 @@ public class GoldfinGame {
 					}
 					im.dispose();
 				}
-				// Blocks move after both world passes of this tick and before the player, so the
-				// player's move sees the blocks' new cells.
+				// Enemies move after both world passes of this tick and before the player, so the
+				// player's move sees the enemies' new cells.
 				if (counter == moveDelay) {
-					moveBlocks();
+					moveEnemies();
 				}
 				// A tap sets a latch so it still counts at the next move tick even if the key was
 				// released in between. Holding the key moves every tick. All four directions are
@@ -1446,19 +1446,19 @@ public class GoldfinGame {
 	}
 
 	/**
-	 * Advances every moving block by at most one cell. blockPositions holds each block's cell
-	 * centre. blockDirections holds its heading: 1 up, 2 right, 3 down, 4 left, 5 boxed in, 0
-	 * stopped. The stored position moves forward only after the block has been painted one cell
+	 * Advances every moving enemy by at most one cell. enemyPositions holds each enemy's cell
+	 * centre. enemyDirections holds its heading: 1 up, 2 right, 3 down, 4 left, 5 boxed in, 0
+	 * stopped. The stored position moves forward only after the enemy has been painted one cell
 	 * ahead.
 	 */
-	private void moveBlocks() {
+	private void moveEnemies() {
 		Graphics2D im = levelImage.createGraphics();
-		for (int i = 0; i < blockCount; i++) {
+		for (int i = 0; i < enemyCount; i++) {
 			// rn is 1 or 2 with equal chance and picks the turn at a fork.
 			int rn = (int) (Math.random() * 2 + 1);
-			int bx = blockPositions[i][0];
-			int by = blockPositions[i][1];
-			// A block is handled while its cell shows an index-13 centre or an index-0 corner, and
+			int bx = enemyPositions[i][0];
+			int by = enemyPositions[i][1];
+			// An enemy is handled while its cell shows an index-13 centre or an index-0 corner, and
 			// is stopped otherwise. The four-neighbour test marks it as boxed in when no side is
 			// empty.
 			if (isTileOfType(bx, by, 13) || isTileOfType(bx + 3, by + 3, 0)) {
@@ -1466,19 +1466,19 @@ public class GoldfinGame {
 					if (!isTileOfType(bx - 7, by, 0)) {
 						if (!isTileOfType(bx, by + 7, 0)) {
 							if (!isTileOfType(bx, by - 7, 0)) {
-								blockDirections[i] = 5;
+								enemyDirections[i] = 5;
 							}
 						}
 					}
 				}
-				// The block's centre no longer reads index 13, so it stops here.
+				// The enemy's centre no longer reads index 13, so it stops here.
 				if (!isTileOfType(bx, by, 13)) {
-					blockDirections[i] = 0;
+					enemyDirections[i] = 0;
 				} else {
-					// A boxed-in block first catches the player on any side, found as an index-2
+					// A boxed-in enemy first catches the player on any side, found as an index-2
 					// neighbour. Otherwise it takes the first empty side in the order up, right,
 					// down, left. Its position does not change this tick.
-					if (blockDirections[i] == 5) {
+					if (enemyDirections[i] == 5) {
 						if (isTileOfType(bx, by - 7, 2)
 								&& isTileOfType(bx + 3, by - 4, 0)) {
 							clearTile(bx, by - 7, im);
@@ -1493,7 +1493,7 @@ public class GoldfinGame {
 							}
 							clearTile(playerX, playerY, im);
 							drawGoalTile(playerX, playerY, im);
-							blockDirections[i] = 0;
+							enemyDirections[i] = 0;
 						} else if (isTileOfType(bx + 7, by, 2)
 								&& isTileOfType(bx + 10, by + 3, 0)) {
 							clearTile(bx + 7, by, im);
@@ -1508,7 +1508,7 @@ public class GoldfinGame {
 							}
 							clearTile(playerX, playerY, im);
 							drawGoalTile(playerX, playerY, im);
-							blockDirections[i] = 0;
+							enemyDirections[i] = 0;
 						} else if (isTileOfType(bx, by + 7, 2)
 								&& isTileOfType(bx + 3, by + 10, 0)) {
 							clearTile(bx, by + 7, im);
@@ -1523,7 +1523,7 @@ public class GoldfinGame {
 							}
 							clearTile(playerX, playerY, im);
 							drawGoalTile(playerX, playerY, im);
-							blockDirections[i] = 0;
+							enemyDirections[i] = 0;
 						} else if (isTileOfType(bx - 7, by, 2)
 								&& isTileOfType(bx - 4, by + 3, 0)) {
 							clearTile(bx - 7, by, im);
@@ -1538,53 +1538,53 @@ public class GoldfinGame {
 							}
 							clearTile(playerX, playerY, im);
 							drawGoalTile(playerX, playerY, im);
-							blockDirections[i] = 0;
+							enemyDirections[i] = 0;
 						} else if (isTileOfType(bx, by - 7, 0)) {
-							blockDirections[i] = 1;
+							enemyDirections[i] = 1;
 						} else if (isTileOfType(bx + 7, by, 0)) {
-							blockDirections[i] = 2;
+							enemyDirections[i] = 2;
 						} else if (isTileOfType(bx, by + 7, 0)) {
-							blockDirections[i] = 3;
+							enemyDirections[i] = 3;
 						} else if (isTileOfType(bx - 7, by, 0)) {
-							blockDirections[i] = 4;
+							enemyDirections[i] = 4;
 						}
-					} else if (blockDirections[i] == 1) {
-						// A block heading up but blocked reverses when the opposite side is open,
+					} else if (enemyDirections[i] == 1) {
+						// An enemy heading up but blocked reverses when the opposite side is open,
 						// and is marked boxed in otherwise. The other three headings do the same.
 						if (!isTileOfType(bx, by - 7, 0)) {
 							if (!isTileOfType(bx, by + 7, 0)) {
-								blockDirections[i] = 5;
+								enemyDirections[i] = 5;
 							} else {
-								blockDirections[i] = 3;
+								enemyDirections[i] = 3;
 							}
 						} else {
 							if (isTileOfType(bx, by - 7, 7)
 									&& isTileOfType(bx + 3, by - 4, 0)) {
 								clearTile(bx, by - 7, im);
 								drawBlockTile(bx, by, im);
-								blockDirections[i] = 0;
+								enemyDirections[i] = 0;
 							} else if (isTileOfType(bx, by - 7, 14)
 									&& isTileOfType(bx + 3, by - 4, 0)) {
 								drawBlockTile(bx, by, im);
-								blockDirections[i] = 0;
+								enemyDirections[i] = 0;
 							} else {
-								// The step clears the old cell and paints the block one cell
+								// The step clears the old cell and paints the enemy one cell
 								// ahead. The cell after that decides what happens next. An index-7
-								// or index-14 cell freezes the block as a drawBlockTile cell, and
-								// index 2 catches the player. Otherwise the block keeps straight,
+								// or index-14 cell freezes the enemy as a drawBlockTile cell, and
+								// index 2 catches the player. Otherwise the enemy keeps straight,
 								// picks randomly at a fork, turns toward an open side, or
 								// reverses.
 								clearTile(bx, by, im);
-								drawPlayerTile(bx, by - 7, im);
+								drawEnemyTile(bx, by - 7, im);
 								if (isTileOfType(bx, by - 14, 7)
 										&& isTileOfType(bx + 3, by - 11, 0)) {
 									clearTile(bx, by - 14, im);
 									drawBlockTile(bx, by - 7, im);
-									blockDirections[i] = 0;
+									enemyDirections[i] = 0;
 								} else if (isTileOfType(bx, by - 14, 14)
 										&& isTileOfType(bx + 3, by - 11, 0)) {
 									drawBlockTile(bx, by - 7, im);
-									blockDirections[i] = 0;
+									enemyDirections[i] = 0;
 								} else if (isTileOfType(bx, by - 14, 2)
 										&& isTileOfType(bx + 3, by - 11, 0)) {
 									clearTile(bx, by - 14, im);
@@ -1599,21 +1599,21 @@ public class GoldfinGame {
 									}
 									clearTile(playerX, playerY, im);
 									drawGoalTile(playerX, playerY, im);
-									blockDirections[i] = 0;
+									enemyDirections[i] = 0;
 								} else {
 									if (isTileOfType(bx, by - 14, 0)) {
-										blockDirections[i] = 1;
+										enemyDirections[i] = 1;
 									} else if (isTileOfType(bx - 7, by - 7, 0)
 											&& isTileOfType(bx + 7, by - 7, 0)) {
 										// Fork with both sides open.
 										if (rn == 1) {
-											blockDirections[i] = 2;
+											enemyDirections[i] = 2;
 										} else if (rn == 2) {
-											blockDirections[i] = 4;
+											enemyDirections[i] = 4;
 										}
 									} else if (isTileOfType(bx, by - 14, 13)
 											&& isTileOfType(bx + 3, by - 11, 0)) {
-										blockDirections[i] = 3;
+										enemyDirections[i] = 3;
 									} else if (isTileOfType(bx + 7, by - 7, 2)
 											&& isTileOfType(bx + 10, by - 4, 0)) {
 										clearTile(bx + 7, by - 7, im);
@@ -1630,12 +1630,12 @@ public class GoldfinGame {
 										}
 										clearTile(playerX, playerY, im);
 										drawGoalTile(playerX, playerY, im);
-										blockDirections[i] = 0;
+										enemyDirections[i] = 0;
 										// continue skips the position update below, since the
-										// block has already been stopped.
+										// enemy has already been stopped.
 										continue;
 									} else if (isTileOfType(bx + 7, by - 7, 0)) {
-										blockDirections[i] = 2;
+										enemyDirections[i] = 2;
 									} else if (isTileOfType(bx - 7, by - 7, 2)
 											&& isTileOfType(bx - 4, by - 4, 0)) {
 										clearTile(bx - 7, by - 7, im);
@@ -1652,29 +1652,29 @@ public class GoldfinGame {
 										}
 										clearTile(playerX, playerY, im);
 										drawGoalTile(playerX, playerY, im);
-										blockDirections[i] = 0;
+										enemyDirections[i] = 0;
 										continue;
 									} else if (isTileOfType(bx - 7, by - 7, 0)) {
-										blockDirections[i] = 4;
+										enemyDirections[i] = 4;
 									} else {
-										blockDirections[i] = 3;
+										enemyDirections[i] = 3;
 									}
-									// This is reached only when the block really stepped, and the
+									// This is reached only when the enemy really stepped, and the
 									// heading chosen above applies from the next tick.
-									blockPositions[i][1] = blockPositions[i][1] - 7;
+									enemyPositions[i][1] = enemyPositions[i][1] - 7;
 								}
 							}
 						}
-					} else if (blockDirections[i] == 2) {
+					} else if (enemyDirections[i] == 2) {
 						if (!isTileOfType(bx + 7, by, 0)) {
 							if (!isTileOfType(bx - 7, by, 0)) {
-								blockDirections[i] = 5;
+								enemyDirections[i] = 5;
 							} else {
-								blockDirections[i] = 4;
+								enemyDirections[i] = 4;
 							}
 						} else {
 							clearTile(bx, by, im);
-							drawPlayerTile(bx + 7, by, im);
+							drawEnemyTile(bx + 7, by, im);
 							if (isTileOfType(bx + 14, by, 2)
 									&& isTileOfType(bx + 17, by + 3, 0)) {
 								clearTile(bx + 14, by, im);
@@ -1689,19 +1689,19 @@ public class GoldfinGame {
 								}
 								clearTile(playerX, playerY, im);
 								drawGoalTile(playerX, playerY, im);
-								blockDirections[i] = 0;
+								enemyDirections[i] = 0;
 							} else {
 								if (isTileOfType(bx + 14, by, 0)) {
-									blockDirections[i] = 2;
+									enemyDirections[i] = 2;
 								} else if (isTileOfType(bx + 14, by, 13)
 										&& isTileOfType(bx + 17, by + 3, 0)) {
-									blockDirections[i] = 4;
+									enemyDirections[i] = 4;
 								} else if (isTileOfType(bx + 7, by - 7, 0)
 										&& isTileOfType(bx + 7, by + 7, 0)) {
 									if (rn == 1) {
-										blockDirections[i] = 3;
+										enemyDirections[i] = 3;
 									} else if (rn == 2) {
-										blockDirections[i] = 1;
+										enemyDirections[i] = 1;
 									}
 								} else if (isTileOfType(bx + 7, by + 7, 2)
 										&& isTileOfType(bx + 10, by + 10, 0)) {
@@ -1717,10 +1717,10 @@ public class GoldfinGame {
 									}
 									clearTile(playerX, playerY, im);
 									drawGoalTile(playerX, playerY, im);
-									blockDirections[i] = 0;
+									enemyDirections[i] = 0;
 									continue;
 								} else if (isTileOfType(bx + 7, by + 7, 0)) {
-									blockDirections[i] = 3;
+									enemyDirections[i] = 3;
 								} else if (isTileOfType(bx + 7, by - 7, 2)
 										&& isTileOfType(bx + 10, by - 4, 0)) {
 									clearTile(bx + 7, by - 7, im);
@@ -1735,26 +1735,26 @@ public class GoldfinGame {
 									}
 									clearTile(playerX, playerY, im);
 									drawGoalTile(playerX, playerY, im);
-									blockDirections[i] = 0;
+									enemyDirections[i] = 0;
 									continue;
 								} else if (isTileOfType(bx + 7, by - 7, 0)) {
-									blockDirections[i] = 1;
+									enemyDirections[i] = 1;
 								} else {
-									blockDirections[i] = 4;
+									enemyDirections[i] = 4;
 								}
-								blockPositions[i][0] = blockPositions[i][0] + 7;
+								enemyPositions[i][0] = enemyPositions[i][0] + 7;
 							}
 						}
-					} else if (blockDirections[i] == 3) {
+					} else if (enemyDirections[i] == 3) {
 						if (!isTileOfType(bx, by + 7, 0)) {
 							if (!isTileOfType(bx, by - 7, 0)) {
-								blockDirections[i] = 5;
+								enemyDirections[i] = 5;
 							} else {
-								blockDirections[i] = 1;
+								enemyDirections[i] = 1;
 							}
 						} else {
 							clearTile(bx, by, im);
-							drawPlayerTile(bx, by + 7, im);
+							drawEnemyTile(bx, by + 7, im);
 							if (isTileOfType(bx, by + 14, 2)
 									&& isTileOfType(bx + 3, by + 17, 0)) {
 								clearTile(bx, by + 14, im);
@@ -1769,19 +1769,19 @@ public class GoldfinGame {
 								}
 								clearTile(playerX, playerY, im);
 								drawGoalTile(playerX, playerY, im);
-								blockDirections[i] = 0;
+								enemyDirections[i] = 0;
 							} else {
 								if (isTileOfType(bx, by + 14, 0)) {
-									blockDirections[i] = 3;
+									enemyDirections[i] = 3;
 								} else if (isTileOfType(bx, by + 14, 13)
 										&& isTileOfType(bx + 3, by + 17, 0)) {
-									blockDirections[i] = 1;
+									enemyDirections[i] = 1;
 								} else if (isTileOfType(bx - 7, by + 7, 0)
 										&& isTileOfType(bx + 7, by + 7, 0)) {
 									if (rn == 1) {
-										blockDirections[i] = 4;
+										enemyDirections[i] = 4;
 									} else if (rn == 2) {
-										blockDirections[i] = 2;
+										enemyDirections[i] = 2;
 									}
 								} else if (isTileOfType(bx - 7, by + 7, 2)
 										&& isTileOfType(bx - 4, by + 10, 0)) {
@@ -1797,10 +1797,10 @@ public class GoldfinGame {
 									}
 									clearTile(playerX, playerY, im);
 									drawGoalTile(playerX, playerY, im);
-									blockDirections[i] = 0;
+									enemyDirections[i] = 0;
 									continue;
 								} else if (isTileOfType(bx - 7, by + 7, 0)) {
-									blockDirections[i] = 4;
+									enemyDirections[i] = 4;
 								} else if (isTileOfType(bx + 7, by + 7, 2)
 										&& isTileOfType(bx + 10, by + 10, 0)) {
 									clearTile(bx + 7, by + 7, im);
@@ -1815,26 +1815,26 @@ public class GoldfinGame {
 									}
 									clearTile(playerX, playerY, im);
 									drawGoalTile(playerX, playerY, im);
-									blockDirections[i] = 0;
+									enemyDirections[i] = 0;
 									continue;
 								} else if (isTileOfType(bx + 7, by + 7, 0)) {
-									blockDirections[i] = 2;
+									enemyDirections[i] = 2;
 								} else {
-									blockDirections[i] = 1;
+									enemyDirections[i] = 1;
 								}
-								blockPositions[i][1] = blockPositions[i][1] + 7;
+								enemyPositions[i][1] = enemyPositions[i][1] + 7;
 							}
 						}
-					} else if (blockDirections[i] == 4) {
+					} else if (enemyDirections[i] == 4) {
 						if (!isTileOfType(bx - 7, by, 0)) {
 							if (!isTileOfType(bx + 7, by, 0)) {
-								blockDirections[i] = 5;
+								enemyDirections[i] = 5;
 							} else {
-								blockDirections[i] = 2;
+								enemyDirections[i] = 2;
 							}
 						} else {
 							clearTile(bx, by, im);
-							drawPlayerTile(bx - 7, by, im);
+							drawEnemyTile(bx - 7, by, im);
 							if (isTileOfType(bx - 14, by, 2)
 									&& isTileOfType(bx - 11, by + 3, 0)) {
 								clearTile(bx - 14, by, im);
@@ -1849,19 +1849,19 @@ public class GoldfinGame {
 								}
 								clearTile(playerX, playerY, im);
 								drawGoalTile(playerX, playerY, im);
-								blockDirections[i] = 0;
+								enemyDirections[i] = 0;
 							} else {
 								if (isTileOfType(bx - 14, by, 0)) {
-									blockDirections[i] = 4;
+									enemyDirections[i] = 4;
 								} else if (isTileOfType(bx - 14, by, 13)
 										&& isTileOfType(bx - 11, by + 3, 0)) {
-									blockDirections[i] = 2;
+									enemyDirections[i] = 2;
 								} else if (isTileOfType(bx - 7, by - 7, 0)
 										&& isTileOfType(bx - 7, by + 7, 0)) {
 									if (rn == 1) {
-										blockDirections[i] = 1;
+										enemyDirections[i] = 1;
 									} else if (rn == 2) {
-										blockDirections[i] = 3;
+										enemyDirections[i] = 3;
 									}
 								} else if (isTileOfType(bx - 7, by - 7, 2)
 										&& isTileOfType(bx - 4, by - 4, 0)) {
@@ -1877,10 +1877,10 @@ public class GoldfinGame {
 									}
 									clearTile(playerX, playerY, im);
 									drawGoalTile(playerX, playerY, im);
-									blockDirections[i] = 0;
+									enemyDirections[i] = 0;
 									continue;
 								} else if (isTileOfType(bx - 7, by - 7, 0)) {
-									blockDirections[i] = 1;
+									enemyDirections[i] = 1;
 								} else if (isTileOfType(bx - 7, by + 7, 2)
 										&& isTileOfType(bx - 4, by + 10, 0)) {
 									clearTile(bx - 7, by + 7, im);
@@ -1895,20 +1895,20 @@ public class GoldfinGame {
 									}
 									clearTile(playerX, playerY, im);
 									drawGoalTile(playerX, playerY, im);
-									blockDirections[i] = 0;
+									enemyDirections[i] = 0;
 									continue;
 								} else if (isTileOfType(bx - 7, by + 7, 0)) {
-									blockDirections[i] = 3;
+									enemyDirections[i] = 3;
 								} else {
-									blockDirections[i] = 2;
+									enemyDirections[i] = 2;
 								}
-								blockPositions[i][0] = blockPositions[i][0] - 7;
+								enemyPositions[i][0] = enemyPositions[i][0] - 7;
 							}
 						}
 					}
 				}
 			} else {
-				blockDirections[i] = 0;
+				enemyDirections[i] = 0;
 			}
 		}
 		im.dispose();

@@ -25,7 +25,7 @@ import net.syretra.palette.ColorPalette;
 import net.syretra.render.java2d.BitmapFont;
 
 /**
- * Rules that run without a window: level decoding, enemy steps (GoldfinGame.moveBlocks) and cheat
+ * Rules that run without a window: level decoding, enemy steps (GoldfinGame.moveEnemies) and cheat
  * codes.
  */
 class GoldfinRulesTest {
@@ -141,15 +141,15 @@ class GoldfinRulesTest {
 		final GoldfinGame game = new GoldfinGame();
 		field(game, "levelImage", level);
 		field(game, "colorIndex", 6);
-		final int[][] pos = (int[][]) field(game, "blockPositions", null);
-		final int[] dir = (int[]) field(game, "blockDirections", null);
+		final int[][] pos = (int[][]) field(game, "enemyPositions", null);
+		final int[] dir = (int[]) field(game, "enemyDirections", null);
 		for (int i = 0; i < directions.length; i++) {
 			pos[i][0] = enemies[i][0] * 7 + 3;
 			pos[i][1] = enemies[i][1] * 7 + 3;
 			dir[i] = directions[i];
 		}
-		field(game, "blockCount", directions.length);
-		final Method move = GoldfinGame.class.getDeclaredMethod("moveBlocks");
+		field(game, "enemyCount", directions.length);
+		final Method move = GoldfinGame.class.getDeclaredMethod("moveEnemies");
 		move.setAccessible(true);
 		move.invoke(game);
 		final int[][] out = new int[directions.length][];
