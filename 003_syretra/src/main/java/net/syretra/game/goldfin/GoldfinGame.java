@@ -45,8 +45,8 @@ public class GoldfinGame {
 	private int moveDelay;
 	private int playerX;
 	private int playerY;
-	private int goalX;
-	private int goalY;
+	private int startX;
+	private int startY;
 	private int[] highScores = new int[10];
 	private String[] highScoreNames = new String[10];
 	private int score;
@@ -60,7 +60,7 @@ public class GoldfinGame {
 	private KeyState drawWallsKey = new KeyState();
 	private KeyState slowerKey = new KeyState();
 	private KeyState fasterKey = new KeyState();
-	private KeyState goalKey = new KeyState();
+	private KeyState backToStartKey = new KeyState();
 	
 	/**
 	 * Plays the game.
@@ -101,7 +101,7 @@ public class GoldfinGame {
 	    InputManager.registerKey(slowerKey, KeyEvent.VK_SUBTRACT);
 	    InputManager.registerKey(fasterKey, KeyEvent.VK_PLUS);
 	    InputManager.registerKey(fasterKey, KeyEvent.VK_ADD);
-	    InputManager.registerKey(goalKey, KeyEvent.VK_Q);
+	    InputManager.registerKey(backToStartKey, KeyEvent.VK_Q);
 		display.setTitle("Goldfin");
 		display.render();
 		// config.dat holds six integers, one per line, in this order: starting gold, starting
@@ -160,7 +160,7 @@ public class GoldfinGame {
 	 * something else. The dark green centre with an unset (+2,+2) pixel is what loadLevel looks
 	 * for as the start cell.
 	 */
-	private static void drawGoalTile(int x, int y, Graphics2D g) {
+	private static void drawPlayerTile(int x, int y, Graphics2D g) {
 		x -= 3;
 		y -= 3;
 		BufferedImage tile = new BufferedImage(7, 7, BufferedImage.TYPE_INT_ARGB);
@@ -219,8 +219,8 @@ public class GoldfinGame {
 		levelImage = BitmapFont.decodeImage(GoldfinGame.class.getClassLoader()
 				.getResource(resname));
 		// The start cell has a dark green centre and black at (+2,+2), which is the layout
-		// drawGoalTile leaves on a black cell. If several cells match, the last in scan order
-		// wins. If none does, playerX/playerY keep their previous values. goalX/goalY record this
+		// drawPlayerTile leaves on a black cell. If several cells match, the last in scan order
+		// wins. If none does, playerX/playerY keep their previous values. startX/startY record this
 		// cell as the respawn point for every lost life.
 		for (int x = 3; x <= 311; x += 7) {
 			for (int y = 3; y <= 157; y += 7) {
@@ -229,8 +229,8 @@ public class GoldfinGame {
 								.getRGB()) {
 					playerX = x;
 					playerY = y;
-					goalX = playerX;
-					goalY = playerY;
+					startX = playerX;
+					startY = playerY;
 				}
 			}
 		}
@@ -579,16 +579,16 @@ public class GoldfinGame {
 			if (lives > 3) {
 				textRenderer.draw(String.valueOf(lives), ColorPalette.WHITE, 7,
 						1);
-				drawGoalTile(86, 11, ((Java2DSurface) display).getGraphics());
+				drawPlayerTile(86, 11, ((Java2DSurface) display).getGraphics());
 			} else if (lives == 3) {
-				drawGoalTile(70, 11, ((Java2DSurface) display).getGraphics());
-				drawGoalTile(77, 11, ((Java2DSurface) display).getGraphics());
-				drawGoalTile(84, 11, ((Java2DSurface) display).getGraphics());
+				drawPlayerTile(70, 11, ((Java2DSurface) display).getGraphics());
+				drawPlayerTile(77, 11, ((Java2DSurface) display).getGraphics());
+				drawPlayerTile(84, 11, ((Java2DSurface) display).getGraphics());
 			} else if (lives == 2) {
-				drawGoalTile(70, 11, ((Java2DSurface) display).getGraphics());
-				drawGoalTile(77, 11, ((Java2DSurface) display).getGraphics());
+				drawPlayerTile(70, 11, ((Java2DSurface) display).getGraphics());
+				drawPlayerTile(77, 11, ((Java2DSurface) display).getGraphics());
 			} else if (lives == 1) {
-				drawGoalTile(70, 11, ((Java2DSurface) display).getGraphics());
+				drawPlayerTile(70, 11, ((Java2DSurface) display).getGraphics());
 			}
 			Color mauerfarbe = ColorPalette.getColor(colorIndex);
 			Graphics2D mauerfarbSetz = ((Java2DSurface) display).getGraphics();
@@ -720,19 +720,19 @@ public class GoldfinGame {
 				// Sends the player back to the start cell at a cost. The current cell becomes a
 				// drawBlockTile cell, one more gold is needed, and 10 points are taken if the
 				// score allows. It does nothing at the start cell or with one life or fewer.
-				if (goalKey.isJustPressed()) {
+				if (backToStartKey.isJustPressed()) {
 					Graphics2D im = levelImage.createGraphics();
-					if (playerX != goalX || playerY != goalY) {
+					if (playerX != startX || playerY != startY) {
 						if (lives > 1) {
 							drawBlockTile(playerX, playerY, im);
 							gold++;
-							playerX = goalX;
-							playerY = goalY;
+							playerX = startX;
+							playerY = startY;
 							if (score >= 10) {
 								score = score - 10;
 							}
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						}
 					}
 					im.dispose();
@@ -869,8 +869,8 @@ public class GoldfinGame {
 											if (isTileOfType(x + 3, y + 17, 0)) {
 												clearTile(x, y + 7, im);
 												clearTile(x, y + 14, im);
-												playerX = goalX;
-												playerY = goalY;
+												playerX = startX;
+												playerY = startY;
 												lives--;
 												if (isTileOfType(playerX,
 														playerY, 13)) {
@@ -880,7 +880,7 @@ public class GoldfinGame {
 														score = score + 10;
 													}
 												}
-												drawGoalTile(playerX, playerY,
+												drawPlayerTile(playerX, playerY,
 														im);
 											}
 										}
@@ -907,8 +907,8 @@ public class GoldfinGame {
 											if (isTileOfType(x + 3, y + 17, 0)) {
 												clearTile(x, y + 7, im);
 												clearTile(x, y + 14, im);
-												playerX = goalX;
-												playerY = goalY;
+												playerX = startX;
+												playerY = startY;
 												lives--;
 												if (isTileOfType(playerX,
 														playerY, 13)) {
@@ -918,7 +918,7 @@ public class GoldfinGame {
 														score = score + 10;
 													}
 												}
-												drawGoalTile(playerX, playerY,
+												drawPlayerTile(playerX, playerY,
 														im);
 											}
 										}
@@ -951,13 +951,13 @@ public class GoldfinGame {
 							clearTile(playerX, playerY, im);
 							playerY = playerY - 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						} else if (isTileOfType(playerX, playerY - 7, 8)
 								&& isTileOfType(playerX + 3, playerY - 4, 0)) {
 							clearTile(playerX, playerY, im);
 							playerY = playerY - 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 							if (lives < 99) {
 								lives++;
 							}
@@ -966,7 +966,7 @@ public class GoldfinGame {
 							clearTile(playerX, playerY, im);
 							playerY = playerY - 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 							score = score + 10;
 							if (gold > 0) {
 								gold--;
@@ -979,8 +979,8 @@ public class GoldfinGame {
 							clearTile(playerX, playerY, im);
 							drawBlockTile(playerX, playerY - 7, im);
 							lives--;
-							playerX = goalX;
-							playerY = goalY;
+							playerX = startX;
+							playerY = startY;
 							// 10 points are returned only when the start cell itself shows an
 							// index-13 centre with an empty corner.
 							if (isTileOfType(playerX, playerY, 13)) {
@@ -990,7 +990,7 @@ public class GoldfinGame {
 								}
 							}
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						} else if (isTileOfType(playerX, playerY - 7, 14)
 								&& isTileOfType(playerX + 2, playerY - 5, 4)) {
 							// The exit opens only once gold has been counted down to 0. Level 11
@@ -1016,7 +1016,7 @@ public class GoldfinGame {
 						} else if (isTileOfType(playerX, playerY - 7, 0)) {
 							clearTile(playerX, playerY, im);
 							playerY = playerY - 7;
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						}
 						im.dispose();
 					}
@@ -1035,13 +1035,13 @@ public class GoldfinGame {
 							clearTile(playerX, playerY, im);
 							playerX = playerX + 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						} else if (isTileOfType(playerX + 7, playerY, 8)
 								&& isTileOfType(playerX + 10, playerY + 3, 0)) {
 							clearTile(playerX, playerY, im);
 							playerX = playerX + 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 							if (lives < 99) {
 								lives++;
 							}
@@ -1050,7 +1050,7 @@ public class GoldfinGame {
 							clearTile(playerX, playerY, im);
 							playerX = playerX + 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 							score = score + 10;
 							if (gold > 0) {
 								gold--;
@@ -1062,15 +1062,15 @@ public class GoldfinGame {
 								drawStoneTile(playerX + 14, playerY, im);
 								playerX = playerX + 7;
 								clearTile(playerX, playerY, im);
-								drawGoalTile(playerX, playerY, im);
+								drawPlayerTile(playerX, playerY, im);
 							}
 						} else if (isTileOfType(playerX + 7, playerY, 13)
 								&& isTileOfType(playerX + 10, playerY + 3, 0)) {
 							clearTile(playerX, playerY, im);
 							drawBlockTile(playerX + 7, playerY, im);
 							lives--;
-							playerX = goalX;
-							playerY = goalY;
+							playerX = startX;
+							playerY = startY;
 							if (isTileOfType(playerX, playerY, 13)) {
 								if (isTileOfType(playerX + 3, playerY + 3,
 										0)) {
@@ -1078,7 +1078,7 @@ public class GoldfinGame {
 								}
 							}
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						} else if (isTileOfType(playerX + 7, playerY, 14)
 								&& isTileOfType(playerX + 9, playerY + 2, 4)) {
 							if (gold == 0) {
@@ -1099,7 +1099,7 @@ public class GoldfinGame {
 						} else if (isTileOfType(playerX + 7, playerY, 0)) {
 							clearTile(playerX, playerY, im);
 							playerX = playerX + 7;
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						}
 						im.dispose();
 					}
@@ -1117,13 +1117,13 @@ public class GoldfinGame {
 							clearTile(playerX, playerY, im);
 							playerY = playerY + 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						} else if (isTileOfType(playerX, playerY + 7, 8)
 								&& isTileOfType(playerX + 3, playerY + 10, 0)) {
 							clearTile(playerX, playerY, im);
 							playerY = playerY + 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 							if (lives < 99) {
 								lives++;
 							}
@@ -1132,7 +1132,7 @@ public class GoldfinGame {
 							clearTile(playerX, playerY, im);
 							playerY = playerY + 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 							score = score + 10;
 							if (gold > 0) {
 								gold--;
@@ -1142,8 +1142,8 @@ public class GoldfinGame {
 							clearTile(playerX, playerY, im);
 							drawBlockTile(playerX, playerY + 7, im);
 							lives--;
-							playerX = goalX;
-							playerY = goalY;
+							playerX = startX;
+							playerY = startY;
 							if (isTileOfType(playerX, playerY, 13)) {
 								if (isTileOfType(playerX + 3, playerY + 3,
 										0)) {
@@ -1151,7 +1151,7 @@ public class GoldfinGame {
 								}
 							}
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						} else if (isTileOfType(playerX, playerY + 7, 14)
 								&& isTileOfType(playerX + 2, playerY + 9, 4)) {
 							if (gold == 0) {
@@ -1172,7 +1172,7 @@ public class GoldfinGame {
 						} else if (isTileOfType(playerX, playerY + 7, 0)) {
 							clearTile(playerX, playerY, im);
 							playerY = playerY + 7;
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						}
 						im.dispose();
 					}
@@ -1190,13 +1190,13 @@ public class GoldfinGame {
 							clearTile(playerX, playerY, im);
 							playerX = playerX - 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						} else if (isTileOfType(playerX - 7, playerY, 8)
 								&& isTileOfType(playerX - 4, playerY + 3, 0)) {
 							clearTile(playerX, playerY, im);
 							playerX = playerX - 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 							if (lives < 99) {
 								lives++;
 							}
@@ -1205,7 +1205,7 @@ public class GoldfinGame {
 							clearTile(playerX, playerY, im);
 							playerX = playerX - 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 							score = score + 10;
 							if (gold > 0) {
 								gold--;
@@ -1217,15 +1217,15 @@ public class GoldfinGame {
 								drawStoneTile(playerX - 14, playerY, im);
 								playerX = playerX - 7;
 								clearTile(playerX, playerY, im);
-								drawGoalTile(playerX, playerY, im);
+								drawPlayerTile(playerX, playerY, im);
 							}
 						} else if (isTileOfType(playerX - 7, playerY, 13)
 								&& isTileOfType(playerX - 4, playerY + 3, 0)) {
 							clearTile(playerX, playerY, im);
 							drawBlockTile(playerX - 7, playerY, im);
 							lives--;
-							playerX = goalX;
-							playerY = goalY;
+							playerX = startX;
+							playerY = startY;
 							if (isTileOfType(playerX, playerY, 13)) {
 								if (isTileOfType(playerX + 3, playerY + 3,
 										0)) {
@@ -1233,7 +1233,7 @@ public class GoldfinGame {
 								}
 							}
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						} else if (isTileOfType(playerX - 7, playerY, 14)
 								&& isTileOfType(playerX - 5, playerY + 2, 4)) {
 							if (gold == 0) {
@@ -1254,7 +1254,7 @@ public class GoldfinGame {
 						} else if (isTileOfType(playerX - 7, playerY, 0)) {
 							clearTile(playerX, playerY, im);
 							playerX = playerX - 7;
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						}
 						im.dispose();
 					}
@@ -1484,60 +1484,60 @@ public class GoldfinGame {
 							clearTile(bx, by - 7, im);
 							drawBlockTile(bx, by, im);
 							lives--;
-							playerX = goalX;
-							playerY = goalY;
+							playerX = startX;
+							playerY = startY;
 							if (isTileOfType(playerX, playerY, 13)) {
 								if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 									score = score + 10;
 								}
 							}
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 							enemyDirections[i] = 0;
 						} else if (isTileOfType(bx + 7, by, 2)
 								&& isTileOfType(bx + 10, by + 3, 0)) {
 							clearTile(bx + 7, by, im);
 							drawBlockTile(bx, by, im);
 							lives--;
-							playerX = goalX;
-							playerY = goalY;
+							playerX = startX;
+							playerY = startY;
 							if (isTileOfType(playerX, playerY, 13)) {
 								if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 									score = score + 10;
 								}
 							}
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 							enemyDirections[i] = 0;
 						} else if (isTileOfType(bx, by + 7, 2)
 								&& isTileOfType(bx + 3, by + 10, 0)) {
 							clearTile(bx, by + 7, im);
 							drawBlockTile(bx, by, im);
 							lives--;
-							playerX = goalX;
-							playerY = goalY;
+							playerX = startX;
+							playerY = startY;
 							if (isTileOfType(playerX, playerY, 13)) {
 								if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 									score = score + 10;
 								}
 							}
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 							enemyDirections[i] = 0;
 						} else if (isTileOfType(bx - 7, by, 2)
 								&& isTileOfType(bx - 4, by + 3, 0)) {
 							clearTile(bx - 7, by, im);
 							drawBlockTile(bx, by, im);
 							lives--;
-							playerX = goalX;
-							playerY = goalY;
+							playerX = startX;
+							playerY = startY;
 							if (isTileOfType(playerX, playerY, 13)) {
 								if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 									score = score + 10;
 								}
 							}
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 							enemyDirections[i] = 0;
 						} else if (isTileOfType(bx, by - 7, 0)) {
 							enemyDirections[i] = 1;
@@ -1590,15 +1590,15 @@ public class GoldfinGame {
 									clearTile(bx, by - 14, im);
 									drawBlockTile(bx, by - 7, im);
 									lives--;
-									playerX = goalX;
-									playerY = goalY;
+									playerX = startX;
+									playerY = startY;
 									if (isTileOfType(playerX, playerY, 13)) {
 										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
 									clearTile(playerX, playerY, im);
-									drawGoalTile(playerX, playerY, im);
+									drawPlayerTile(playerX, playerY, im);
 									enemyDirections[i] = 0;
 								} else {
 									if (isTileOfType(bx, by - 14, 0)) {
@@ -1619,8 +1619,8 @@ public class GoldfinGame {
 										clearTile(bx + 7, by - 7, im);
 										drawBlockTile(bx, by - 7, im);
 										lives--;
-										playerX = goalX;
-										playerY = goalY;
+										playerX = startX;
+										playerY = startY;
 										if (isTileOfType(playerX, playerY,
 												13)) {
 											if (isTileOfType(playerX + 3,
@@ -1629,7 +1629,7 @@ public class GoldfinGame {
 											}
 										}
 										clearTile(playerX, playerY, im);
-										drawGoalTile(playerX, playerY, im);
+										drawPlayerTile(playerX, playerY, im);
 										enemyDirections[i] = 0;
 										// continue skips the position update below, since the
 										// enemy has already been stopped.
@@ -1641,8 +1641,8 @@ public class GoldfinGame {
 										clearTile(bx - 7, by - 7, im);
 										drawBlockTile(bx, by - 7, im);
 										lives--;
-										playerX = goalX;
-										playerY = goalY;
+										playerX = startX;
+										playerY = startY;
 										if (isTileOfType(playerX, playerY,
 												13)) {
 											if (isTileOfType(playerX + 3,
@@ -1651,7 +1651,7 @@ public class GoldfinGame {
 											}
 										}
 										clearTile(playerX, playerY, im);
-										drawGoalTile(playerX, playerY, im);
+										drawPlayerTile(playerX, playerY, im);
 										enemyDirections[i] = 0;
 										continue;
 									} else if (isTileOfType(bx - 7, by - 7, 0)) {
@@ -1680,15 +1680,15 @@ public class GoldfinGame {
 								clearTile(bx + 14, by, im);
 								drawBlockTile(bx + 7, by, im);
 								lives--;
-								playerX = goalX;
-								playerY = goalY;
+								playerX = startX;
+								playerY = startY;
 								if (isTileOfType(playerX, playerY, 13)) {
 									if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 										score = score + 10;
 									}
 								}
 								clearTile(playerX, playerY, im);
-								drawGoalTile(playerX, playerY, im);
+								drawPlayerTile(playerX, playerY, im);
 								enemyDirections[i] = 0;
 							} else {
 								if (isTileOfType(bx + 14, by, 0)) {
@@ -1708,15 +1708,15 @@ public class GoldfinGame {
 									clearTile(bx + 7, by + 7, im);
 									drawBlockTile(bx + 7, by, im);
 									lives--;
-									playerX = goalX;
-									playerY = goalY;
+									playerX = startX;
+									playerY = startY;
 									if (isTileOfType(playerX, playerY, 13)) {
 										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
 									clearTile(playerX, playerY, im);
-									drawGoalTile(playerX, playerY, im);
+									drawPlayerTile(playerX, playerY, im);
 									enemyDirections[i] = 0;
 									continue;
 								} else if (isTileOfType(bx + 7, by + 7, 0)) {
@@ -1726,15 +1726,15 @@ public class GoldfinGame {
 									clearTile(bx + 7, by - 7, im);
 									drawBlockTile(bx + 7, by, im);
 									lives--;
-									playerX = goalX;
-									playerY = goalY;
+									playerX = startX;
+									playerY = startY;
 									if (isTileOfType(playerX, playerY, 13)) {
 										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
 									clearTile(playerX, playerY, im);
-									drawGoalTile(playerX, playerY, im);
+									drawPlayerTile(playerX, playerY, im);
 									enemyDirections[i] = 0;
 									continue;
 								} else if (isTileOfType(bx + 7, by - 7, 0)) {
@@ -1760,15 +1760,15 @@ public class GoldfinGame {
 								clearTile(bx, by + 14, im);
 								drawBlockTile(bx, by + 7, im);
 								lives--;
-								playerX = goalX;
-								playerY = goalY;
+								playerX = startX;
+								playerY = startY;
 								if (isTileOfType(playerX, playerY, 13)) {
 									if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 										score = score + 10;
 									}
 								}
 								clearTile(playerX, playerY, im);
-								drawGoalTile(playerX, playerY, im);
+								drawPlayerTile(playerX, playerY, im);
 								enemyDirections[i] = 0;
 							} else {
 								if (isTileOfType(bx, by + 14, 0)) {
@@ -1788,15 +1788,15 @@ public class GoldfinGame {
 									clearTile(bx - 7, by + 7, im);
 									drawBlockTile(bx, by + 7, im);
 									lives--;
-									playerX = goalX;
-									playerY = goalY;
+									playerX = startX;
+									playerY = startY;
 									if (isTileOfType(playerX, playerY, 13)) {
 										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
 									clearTile(playerX, playerY, im);
-									drawGoalTile(playerX, playerY, im);
+									drawPlayerTile(playerX, playerY, im);
 									enemyDirections[i] = 0;
 									continue;
 								} else if (isTileOfType(bx - 7, by + 7, 0)) {
@@ -1806,15 +1806,15 @@ public class GoldfinGame {
 									clearTile(bx + 7, by + 7, im);
 									drawBlockTile(bx, by + 7, im);
 									lives--;
-									playerX = goalX;
-									playerY = goalY;
+									playerX = startX;
+									playerY = startY;
 									if (isTileOfType(playerX, playerY, 13)) {
 										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
 									clearTile(playerX, playerY, im);
-									drawGoalTile(playerX, playerY, im);
+									drawPlayerTile(playerX, playerY, im);
 									enemyDirections[i] = 0;
 									continue;
 								} else if (isTileOfType(bx + 7, by + 7, 0)) {
@@ -1840,15 +1840,15 @@ public class GoldfinGame {
 								clearTile(bx - 14, by, im);
 								drawBlockTile(bx - 7, by, im);
 								lives--;
-								playerX = goalX;
-								playerY = goalY;
+								playerX = startX;
+								playerY = startY;
 								if (isTileOfType(playerX, playerY, 13)) {
 									if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 										score = score + 10;
 									}
 								}
 								clearTile(playerX, playerY, im);
-								drawGoalTile(playerX, playerY, im);
+								drawPlayerTile(playerX, playerY, im);
 								enemyDirections[i] = 0;
 							} else {
 								if (isTileOfType(bx - 14, by, 0)) {
@@ -1868,15 +1868,15 @@ public class GoldfinGame {
 									clearTile(bx - 7, by - 7, im);
 									drawBlockTile(bx - 7, by, im);
 									lives--;
-									playerX = goalX;
-									playerY = goalY;
+									playerX = startX;
+									playerY = startY;
 									if (isTileOfType(playerX, playerY, 13)) {
 										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
 									clearTile(playerX, playerY, im);
-									drawGoalTile(playerX, playerY, im);
+									drawPlayerTile(playerX, playerY, im);
 									enemyDirections[i] = 0;
 									continue;
 								} else if (isTileOfType(bx - 7, by - 7, 0)) {
@@ -1886,15 +1886,15 @@ public class GoldfinGame {
 									clearTile(bx - 7, by + 7, im);
 									drawBlockTile(bx - 7, by, im);
 									lives--;
-									playerX = goalX;
-									playerY = goalY;
+									playerX = startX;
+									playerY = startY;
 									if (isTileOfType(playerX, playerY, 13)) {
 										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
 									clearTile(playerX, playerY, im);
-									drawGoalTile(playerX, playerY, im);
+									drawPlayerTile(playerX, playerY, im);
 									enemyDirections[i] = 0;
 									continue;
 								} else if (isTileOfType(bx - 7, by + 7, 0)) {
