@@ -345,7 +345,7 @@ public class GoldfinGame {
 	/**
 	 * Same shape as drawStoneTile, in yellow.
 	 */
-	private static void drawBlockTile(int x, int y, Graphics2D g) {
+	private static void drawGoldTile(int x, int y, Graphics2D g) {
 		x -= 3;
 		y -= 3;
 		BufferedImage tile = new BufferedImage(7, 7, BufferedImage.TYPE_INT_ARGB);
@@ -422,8 +422,8 @@ public class GoldfinGame {
 					66);
 			textRenderer.draw("von", ColorPalette.DARK_GREEN, 18, 11);
 			textRenderer.draw("Jonas Krueger", ColorPalette.BROWN, 12, 14);
-			drawBlockTile(107, 63, ((Java2DSurface) display).getGraphics());
-			drawBlockTile(202, 63, ((Java2DSurface) display).getGraphics());
+			drawGoldTile(107, 63, ((Java2DSurface) display).getGraphics());
+			drawGoldTile(202, 63, ((Java2DSurface) display).getGraphics());
 			display.endFrame();
 			try {
 				Thread.sleep(10);
@@ -667,12 +667,12 @@ public class GoldfinGame {
 				// Cheat effects are applied every frame while the detector reports them on. As a
 				// result lives are held at 99 or more and gold at 0, rather than being set once.
 				if (clearBlocksKey.isJustPressed() && cheatCode.getGoldfinToggled()) {
-					// Every active enemy becomes a drawBlockTile cell at its recorded position.
+					// Every active enemy becomes a drawGoldTile cell at its recorded position.
 					// Direction 0 then matches no movement branch in moveEnemies.
 					Graphics2D im = levelImage.createGraphics();
 					for (int i = 0; i < enemyCount; i++) {
 						if (enemyDirections[i] != 0) {
-							drawBlockTile(enemyPositions[i][0],
+							drawGoldTile(enemyPositions[i][0],
 									enemyPositions[i][1],
 									im);
 							enemyDirections[i] = 0;
@@ -686,7 +686,7 @@ public class GoldfinGame {
 				if (gold > 0 && cheatCode.getGoldfinToggled()) {
 					gold = 0;
 				}
-				// Index-7 cells with an index-0 corner become drawBlockTile cells, and index-14
+				// Index-7 cells with an index-0 corner become drawGoldTile cells, and index-14
 				// cells with an index-0 corner become drawStoneTile cells.
 				if (drawWallsKey.isJustPressed() && cheatCode.getIchToggled()) {
 					Graphics2D im = levelImage.createGraphics();
@@ -694,7 +694,7 @@ public class GoldfinGame {
 						for (int y = 3; y <= 157; y += 7) {
 							if (isTileOfType(x, y, 7)
 									&& isTileOfType(x + 3, y + 3, 0)) {
-								drawBlockTile(x, y, im);
+								drawGoldTile(x, y, im);
 							} else if (isTileOfType(x, y, 14)
 									&& isTileOfType(x + 3, y + 3, 0)) {
 								drawStoneTile(x, y, im);
@@ -718,13 +718,13 @@ public class GoldfinGame {
 					}
 				}
 				// Sends the player back to the start cell at a cost. The current cell becomes a
-				// drawBlockTile cell, one more gold is needed, and 10 points are taken if the
+				// drawGoldTile cell, one more gold is needed, and 10 points are taken if the
 				// score allows. It does nothing at the start cell or with one life or fewer.
 				if (backToStartKey.isJustPressed()) {
 					Graphics2D im = levelImage.createGraphics();
 					if (playerX != startX || playerY != startY) {
 						if (lives > 1) {
-							drawBlockTile(playerX, playerY, im);
+							drawGoldTile(playerX, playerY, im);
 							gold++;
 							playerX = startX;
 							playerY = startY;
@@ -750,7 +750,7 @@ public class GoldfinGame {
 				// Sideways pass: an index-7 or index-14 cell resting on another such cell slides
 				// one cell sideways when both the side cell and the cell below it are empty. Left
 				// is preferred over right. Index-7 cells are redrawn with drawStoneTile and
-				// index-14 cells with drawBlockTile. The scan starts at the bottom-right corner.
+				// index-14 cells with drawGoldTile. The scan starts at the bottom-right corner.
 				if (counter == moveDelay) {
 					Graphics2D im = levelImage.createGraphics();
 					for (int x = 311; x >= 3; x -= 7) {
@@ -803,14 +803,14 @@ public class GoldfinGame {
 												if (isTileOfType(x - 7, y + 7,
 														0)) {
 													clearTile(x, y, im);
-													drawBlockTile(x - 7, y, im);
+													drawGoldTile(x - 7, y, im);
 												}
 											} else if (isTileOfType(x + 7, y,
 													0)) {
 												if (isTileOfType(x + 7, y + 7,
 														0)) {
 													clearTile(x, y, im);
-													drawBlockTile(x + 7, y, im);
+													drawGoldTile(x + 7, y, im);
 												}
 											}
 										}
@@ -821,14 +821,14 @@ public class GoldfinGame {
 												if (isTileOfType(x - 7, y + 7,
 														0)) {
 													clearTile(x, y, im);
-													drawBlockTile(x - 7, y, im);
+													drawGoldTile(x - 7, y, im);
 												}
 											} else if (isTileOfType(x + 7, y,
 													0)) {
 												if (isTileOfType(x + 7, y + 7,
 														0)) {
 													clearTile(x, y, im);
-													drawBlockTile(x + 7, y, im);
+													drawGoldTile(x + 7, y, im);
 												}
 											}
 										}
@@ -849,7 +849,7 @@ public class GoldfinGame {
 							// twoblocks marks that this tile fell in this pass, and only then is
 							// the cell under its new spot checked. Landing on index 2 clears both
 							// cells and costs the player a life. Landing on index 13 turns that
-							// lower cell into a drawBlockTile cell.
+							// lower cell into a drawGoldTile cell.
 							boolean twoblocks = false;
 							if (isTileOfType(x, y, 7)) {
 								if (isTileOfType(x + 3, y + 3, 0)) {
@@ -862,7 +862,7 @@ public class GoldfinGame {
 										if (isTileOfType(x, y + 14, 13)) {
 											if (isTileOfType(x + 3, y + 17, 0)) {
 												clearTile(x, y + 7, im);
-												drawBlockTile(x, y + 14, im);
+												drawGoldTile(x, y + 14, im);
 											}
 										}
 										if (isTileOfType(x, y + 14, 2)) {
@@ -895,12 +895,12 @@ public class GoldfinGame {
 									if (isTileOfType(x, y + 7, 0)) {
 										twoblocks = true;
 										clearTile(x, y, im);
-										drawBlockTile(x, y + 7, im);
+										drawGoldTile(x, y + 7, im);
 									}
 									if (twoblocks == true) {
 										if (isTileOfType(x, y + 14, 13)) {
 											if (isTileOfType(x + 3, y + 17, 0)) {
-												drawBlockTile(x, y + 14, im);
+												drawGoldTile(x, y + 14, im);
 											}
 										}
 										if (isTileOfType(x, y + 14, 2)) {
@@ -974,10 +974,10 @@ public class GoldfinGame {
 						} else if (isTileOfType(playerX, playerY - 7, 13)
 								&& isTileOfType(playerX + 3, playerY - 4, 0)) {
 							// Stepping into an index-13 cell clears the player's cell and redraws
-							// the target as a block. The player then respawns at the start cell
+							// the target as gold. The player then respawns at the start cell
 							// with one life less.
 							clearTile(playerX, playerY, im);
-							drawBlockTile(playerX, playerY - 7, im);
+							drawGoldTile(playerX, playerY - 7, im);
 							lives--;
 							playerX = startX;
 							playerY = startY;
@@ -1067,7 +1067,7 @@ public class GoldfinGame {
 						} else if (isTileOfType(playerX + 7, playerY, 13)
 								&& isTileOfType(playerX + 10, playerY + 3, 0)) {
 							clearTile(playerX, playerY, im);
-							drawBlockTile(playerX + 7, playerY, im);
+							drawGoldTile(playerX + 7, playerY, im);
 							lives--;
 							playerX = startX;
 							playerY = startY;
@@ -1140,7 +1140,7 @@ public class GoldfinGame {
 						} else if (isTileOfType(playerX, playerY + 7, 13)
 								&& isTileOfType(playerX + 3, playerY + 10, 0)) {
 							clearTile(playerX, playerY, im);
-							drawBlockTile(playerX, playerY + 7, im);
+							drawGoldTile(playerX, playerY + 7, im);
 							lives--;
 							playerX = startX;
 							playerY = startY;
@@ -1222,7 +1222,7 @@ public class GoldfinGame {
 						} else if (isTileOfType(playerX - 7, playerY, 13)
 								&& isTileOfType(playerX - 4, playerY + 3, 0)) {
 							clearTile(playerX, playerY, im);
-							drawBlockTile(playerX - 7, playerY, im);
+							drawGoldTile(playerX - 7, playerY, im);
 							lives--;
 							playerX = startX;
 							playerY = startY;
@@ -1482,7 +1482,7 @@ public class GoldfinGame {
 						if (isTileOfType(bx, by - 7, 2)
 								&& isTileOfType(bx + 3, by - 4, 0)) {
 							clearTile(bx, by - 7, im);
-							drawBlockTile(bx, by, im);
+							drawGoldTile(bx, by, im);
 							lives--;
 							playerX = startX;
 							playerY = startY;
@@ -1497,7 +1497,7 @@ public class GoldfinGame {
 						} else if (isTileOfType(bx + 7, by, 2)
 								&& isTileOfType(bx + 10, by + 3, 0)) {
 							clearTile(bx + 7, by, im);
-							drawBlockTile(bx, by, im);
+							drawGoldTile(bx, by, im);
 							lives--;
 							playerX = startX;
 							playerY = startY;
@@ -1512,7 +1512,7 @@ public class GoldfinGame {
 						} else if (isTileOfType(bx, by + 7, 2)
 								&& isTileOfType(bx + 3, by + 10, 0)) {
 							clearTile(bx, by + 7, im);
-							drawBlockTile(bx, by, im);
+							drawGoldTile(bx, by, im);
 							lives--;
 							playerX = startX;
 							playerY = startY;
@@ -1527,7 +1527,7 @@ public class GoldfinGame {
 						} else if (isTileOfType(bx - 7, by, 2)
 								&& isTileOfType(bx - 4, by + 3, 0)) {
 							clearTile(bx - 7, by, im);
-							drawBlockTile(bx, by, im);
+							drawGoldTile(bx, by, im);
 							lives--;
 							playerX = startX;
 							playerY = startY;
@@ -1561,16 +1561,16 @@ public class GoldfinGame {
 							if (isTileOfType(bx, by - 7, 7)
 									&& isTileOfType(bx + 3, by - 4, 0)) {
 								clearTile(bx, by - 7, im);
-								drawBlockTile(bx, by, im);
+								drawGoldTile(bx, by, im);
 								enemyDirections[i] = 0;
 							} else if (isTileOfType(bx, by - 7, 14)
 									&& isTileOfType(bx + 3, by - 4, 0)) {
-								drawBlockTile(bx, by, im);
+								drawGoldTile(bx, by, im);
 								enemyDirections[i] = 0;
 							} else {
 								// The step clears the old cell and paints the enemy one cell
 								// ahead. The cell after that decides what happens next. An index-7
-								// or index-14 cell freezes the enemy as a drawBlockTile cell, and
+								// or index-14 cell freezes the enemy as a drawGoldTile cell, and
 								// index 2 catches the player. Otherwise the enemy keeps straight,
 								// picks randomly at a fork, turns toward an open side, or
 								// reverses.
@@ -1579,16 +1579,16 @@ public class GoldfinGame {
 								if (isTileOfType(bx, by - 14, 7)
 										&& isTileOfType(bx + 3, by - 11, 0)) {
 									clearTile(bx, by - 14, im);
-									drawBlockTile(bx, by - 7, im);
+									drawGoldTile(bx, by - 7, im);
 									enemyDirections[i] = 0;
 								} else if (isTileOfType(bx, by - 14, 14)
 										&& isTileOfType(bx + 3, by - 11, 0)) {
-									drawBlockTile(bx, by - 7, im);
+									drawGoldTile(bx, by - 7, im);
 									enemyDirections[i] = 0;
 								} else if (isTileOfType(bx, by - 14, 2)
 										&& isTileOfType(bx + 3, by - 11, 0)) {
 									clearTile(bx, by - 14, im);
-									drawBlockTile(bx, by - 7, im);
+									drawGoldTile(bx, by - 7, im);
 									lives--;
 									playerX = startX;
 									playerY = startY;
@@ -1617,7 +1617,7 @@ public class GoldfinGame {
 									} else if (isTileOfType(bx + 7, by - 7, 2)
 											&& isTileOfType(bx + 10, by - 4, 0)) {
 										clearTile(bx + 7, by - 7, im);
-										drawBlockTile(bx, by - 7, im);
+										drawGoldTile(bx, by - 7, im);
 										lives--;
 										playerX = startX;
 										playerY = startY;
@@ -1639,7 +1639,7 @@ public class GoldfinGame {
 									} else if (isTileOfType(bx - 7, by - 7, 2)
 											&& isTileOfType(bx - 4, by - 4, 0)) {
 										clearTile(bx - 7, by - 7, im);
-										drawBlockTile(bx, by - 7, im);
+										drawGoldTile(bx, by - 7, im);
 										lives--;
 										playerX = startX;
 										playerY = startY;
@@ -1678,7 +1678,7 @@ public class GoldfinGame {
 							if (isTileOfType(bx + 14, by, 2)
 									&& isTileOfType(bx + 17, by + 3, 0)) {
 								clearTile(bx + 14, by, im);
-								drawBlockTile(bx + 7, by, im);
+								drawGoldTile(bx + 7, by, im);
 								lives--;
 								playerX = startX;
 								playerY = startY;
@@ -1706,7 +1706,7 @@ public class GoldfinGame {
 								} else if (isTileOfType(bx + 7, by + 7, 2)
 										&& isTileOfType(bx + 10, by + 10, 0)) {
 									clearTile(bx + 7, by + 7, im);
-									drawBlockTile(bx + 7, by, im);
+									drawGoldTile(bx + 7, by, im);
 									lives--;
 									playerX = startX;
 									playerY = startY;
@@ -1724,7 +1724,7 @@ public class GoldfinGame {
 								} else if (isTileOfType(bx + 7, by - 7, 2)
 										&& isTileOfType(bx + 10, by - 4, 0)) {
 									clearTile(bx + 7, by - 7, im);
-									drawBlockTile(bx + 7, by, im);
+									drawGoldTile(bx + 7, by, im);
 									lives--;
 									playerX = startX;
 									playerY = startY;
@@ -1758,7 +1758,7 @@ public class GoldfinGame {
 							if (isTileOfType(bx, by + 14, 2)
 									&& isTileOfType(bx + 3, by + 17, 0)) {
 								clearTile(bx, by + 14, im);
-								drawBlockTile(bx, by + 7, im);
+								drawGoldTile(bx, by + 7, im);
 								lives--;
 								playerX = startX;
 								playerY = startY;
@@ -1786,7 +1786,7 @@ public class GoldfinGame {
 								} else if (isTileOfType(bx - 7, by + 7, 2)
 										&& isTileOfType(bx - 4, by + 10, 0)) {
 									clearTile(bx - 7, by + 7, im);
-									drawBlockTile(bx, by + 7, im);
+									drawGoldTile(bx, by + 7, im);
 									lives--;
 									playerX = startX;
 									playerY = startY;
@@ -1804,7 +1804,7 @@ public class GoldfinGame {
 								} else if (isTileOfType(bx + 7, by + 7, 2)
 										&& isTileOfType(bx + 10, by + 10, 0)) {
 									clearTile(bx + 7, by + 7, im);
-									drawBlockTile(bx, by + 7, im);
+									drawGoldTile(bx, by + 7, im);
 									lives--;
 									playerX = startX;
 									playerY = startY;
@@ -1838,7 +1838,7 @@ public class GoldfinGame {
 							if (isTileOfType(bx - 14, by, 2)
 									&& isTileOfType(bx - 11, by + 3, 0)) {
 								clearTile(bx - 14, by, im);
-								drawBlockTile(bx - 7, by, im);
+								drawGoldTile(bx - 7, by, im);
 								lives--;
 								playerX = startX;
 								playerY = startY;
@@ -1866,7 +1866,7 @@ public class GoldfinGame {
 								} else if (isTileOfType(bx - 7, by - 7, 2)
 										&& isTileOfType(bx - 4, by - 4, 0)) {
 									clearTile(bx - 7, by - 7, im);
-									drawBlockTile(bx - 7, by, im);
+									drawGoldTile(bx - 7, by, im);
 									lives--;
 									playerX = startX;
 									playerY = startY;
@@ -1884,7 +1884,7 @@ public class GoldfinGame {
 								} else if (isTileOfType(bx - 7, by + 7, 2)
 										&& isTileOfType(bx - 4, by + 10, 0)) {
 									clearTile(bx - 7, by + 7, im);
-									drawBlockTile(bx - 7, by, im);
+									drawGoldTile(bx - 7, by, im);
 									lives--;
 									playerX = startX;
 									playerY = startY;
