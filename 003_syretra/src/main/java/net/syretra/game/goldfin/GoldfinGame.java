@@ -55,9 +55,9 @@ public class GoldfinGame {
 	private KeyState downKey = new KeyState();
 	private KeyState leftKey = new KeyState();
 	private KeyState rightKey = new KeyState();
-	private KeyState colorKey = new KeyState();
-	private KeyState clearBlocksKey = new KeyState();
-	private KeyState drawWallsKey = new KeyState();
+	private KeyState wallColorKey = new KeyState();
+	private KeyState enemiesToGoldKey = new KeyState();
+	private KeyState swapStonesAndGoldKey = new KeyState();
 	private KeyState slowerKey = new KeyState();
 	private KeyState fasterKey = new KeyState();
 	private KeyState backToStartKey = new KeyState();
@@ -93,9 +93,9 @@ public class GoldfinGame {
 	    InputManager.registerKey(downKey, KeyEvent.VK_DOWN);
 	    InputManager.registerKey(leftKey, KeyEvent.VK_LEFT);
 	    InputManager.registerKey(rightKey, KeyEvent.VK_RIGHT);
-	    InputManager.registerKey(colorKey, KeyEvent.VK_M);
-	    InputManager.registerKey(clearBlocksKey, KeyEvent.VK_1);
-	    InputManager.registerKey(drawWallsKey, KeyEvent.VK_2);
+	    InputManager.registerKey(wallColorKey, KeyEvent.VK_M);
+	    InputManager.registerKey(enemiesToGoldKey, KeyEvent.VK_1);
+	    InputManager.registerKey(swapStonesAndGoldKey, KeyEvent.VK_2);
 	    InputManager.registerKey(slowerKey, KeyEvent.VK_MINUS);
 	    // Both the main-row and keypad minus/plus keys are bound to the speed keys.
 	    InputManager.registerKey(slowerKey, KeyEvent.VK_SUBTRACT);
@@ -666,7 +666,7 @@ public class GoldfinGame {
 				timer++;
 				// Cheat effects are applied every frame while the detector reports them on. As a
 				// result lives are held at 99 or more and gold at 0, rather than being set once.
-				if (clearBlocksKey.isJustPressed() && cheatCode.getGoldfinToggled()) {
+				if (enemiesToGoldKey.isJustPressed() && cheatCode.getGoldfinToggled()) {
 					// Every active enemy becomes a drawGoldTile cell at its recorded position.
 					// Direction 0 then matches no movement branch in moveEnemies.
 					Graphics2D im = levelImage.createGraphics();
@@ -688,7 +688,7 @@ public class GoldfinGame {
 				}
 				// Index-7 cells with an index-0 corner become drawGoldTile cells, and index-14
 				// cells with an index-0 corner become drawStoneTile cells.
-				if (drawWallsKey.isJustPressed() && cheatCode.getIchToggled()) {
+				if (swapStonesAndGoldKey.isJustPressed() && cheatCode.getIchToggled()) {
 					Graphics2D im = levelImage.createGraphics();
 					for (int x = 3; x <= 311; x += 7) {
 						for (int y = 3; y <= 157; y += 7) {
@@ -739,7 +739,7 @@ public class GoldfinGame {
 				}
 				// mcVon remembers the colour the walls have now, so confirming recolours from it
 				// however far mcAkt was stepped.
-				if (colorKey.isJustPressed()) {
+				if (wallColorKey.isJustPressed()) {
 					mcAkt = colorIndex;
 					mcVon = mcAkt;
 					settingColor = true;
