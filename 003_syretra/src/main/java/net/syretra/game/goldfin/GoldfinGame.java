@@ -540,17 +540,17 @@ public class GoldfinGame {
 			return;
 		}
 		boolean settingColor = false;
-		int mcVon = 0;
-		int mcAkt = 0;
+		int oldColorIndex = 0;
+		int newColorIndex = 0;
 		gold = initialGold;
 		boolean quit = false;
-		int counter = 0;
-		int timer = 0;
-		// Two clocks drive the world. counter reaching moveDelay triggers player moves, sideways
-		// rolling and moveEnemies. timer reaching delay triggers falling, so falling runs at half
-		// that rate. With moveDelay 10, the player steps every 10 frames and loose tiles fall
+		int moveTimer = 0;
+		int fallTimer = 0;
+		// Two clocks drive the world. moveTimer reaching moveDelay triggers player moves, sideways
+		// rolling and moveEnemies. fallTimer reaching fallDelay triggers falling, so falling runs at
+		// half that rate. With moveDelay 10, the player steps every 10 frames and loose tiles fall
 		// every 20.
-		int delay = moveDelay << 1;
+		int fallDelay = moveDelay << 1;
 		CheatCodeDetector cheatCode = new CheatCodeDetector();
 		cheatCode.setEnabled(true);
 		boolean upConfirmed = false;
@@ -607,7 +607,7 @@ public class GoldfinGame {
 				g.drawRect(82, 85, 157, 31);
 				textRenderer
 						.draw("Mauerfarbe(L-R):", ColorPalette.WHITE, 11, 12);
-				textRenderer.draw("\u2588", ColorPalette.getColor(mcAkt), 28, 12);
+				textRenderer.draw("\u2588", ColorPalette.getColor(newColorIndex), 28, 12);
 			}
 			// Speed is counted in frames, so this 1 ms sleep plus render time sets how long one
 			// step takes.
@@ -616,37 +616,37 @@ public class GoldfinGame {
 				Thread.sleep(1);
 			} catch (InterruptedException ex) {
 			}
-			// While the wall colour dialog is open the world is frozen. counter and timer do not
-			// advance, and the arrow keys only change the chosen colour.
+			// While the wall colour dialog is open the world is frozen. moveTimer and fallTimer do
+			// not advance, and the arrow keys only change the chosen colour.
 			if (settingColor) {
 				if (leftKey.isJustPressed()) {
-					// mcAkt cycles through 1..15. Index 0 is never offered because stepping left
-					// from 1 wraps to 15.
-					mcAkt--;
-					if (mcAkt <= 0) {
-						mcAkt = 15;
+					// newColorIndex cycles through 1..15. Index 0 is never offered because stepping
+					// left from 1 wraps to 15.
+					newColorIndex--;
+					if (newColorIndex <= 0) {
+						newColorIndex = 15;
 					}
 				}
 				if (rightKey.isJustPressed()) {
-					mcAkt++;
-					if (mcAkt > 15) {
-						mcAkt = 1;
+					newColorIndex++;
+					if (newColorIndex > 15) {
+						newColorIndex = 1;
 					}
 				}
-				// Recolours every fully filled cell of the colour the dialog opened with (mcVon)
-				// to the new one. Sprites that only partly use that colour are left alone, because
-				// all three probes must match.
+				// Recolours every fully filled cell of the colour the dialog opened with
+				// (oldColorIndex) to the new one. Sprites that only partly use that colour are left
+				// alone, because all three probes must match.
 				if (InputManager.confirmKey.isJustPressed()) {
-					colorIndex = mcAkt;
+					colorIndex = newColorIndex;
 					Graphics2D im = levelImage.createGraphics();
 					for (int x = 3; x <= 311; x += 7) {
 						for (int y = 3; y <= 157; y += 7) {
 							if (levelImage.getRGB(x, y) == ColorPalette
-									.getColor(mcVon).getRGB()) {
+									.getColor(oldColorIndex).getRGB()) {
 								if (levelImage.getRGB(x + 3, y + 3) == ColorPalette
-										.getColor(mcVon).getRGB()) {
+										.getColor(oldColorIndex).getRGB()) {
 									if (levelImage.getRGB(x + 2, y + 2) == ColorPalette
-											.getColor(mcVon).getRGB()) {
+											.getColor(oldColorIndex).getRGB()) {
 										fillTile(x, y, ColorPalette
 												.getColor(colorIndex), im);
 									}
@@ -662,8 +662,8 @@ public class GoldfinGame {
 					settingColor = false;
 				}
 			} else {
-				counter++;
-				timer++;
+				moveTimer++;
+				fallTimer++;
 				// Cheat effects are applied every frame while the detector reports them on. As a
 				// result lives are held at 99 or more and gold at 0, rather than being set once.
 				if (enemiesToGoldKey.isJustPressed() && cheatCode.getGoldfinToggled()) {
@@ -704,17 +704,17 @@ public class GoldfinGame {
 					im.dispose();
 				}
 				// moveDelay changes in steps of 5 and stays within 5..50 when it starts on a
-				// multiple of 5. delay is recomputed so falling keeps half the step rate.
+				// multiple of 5. fallDelay is recomputed so falling keeps half the step rate.
 				if (slowerKey.isJustPressed()) {
 					if (moveDelay < 50) {
 						moveDelay = moveDelay + 5;
-						delay = moveDelay << 1;
+						fallDelay = moveDelay << 1;
 					}
 				}
 				if (fasterKey.isJustPressed()) {
 					if (moveDelay > 5) {
 						moveDelay = moveDelay - 5;
-						delay = moveDelay << 1;
+						fallDelay = moveDelay << 1;
 					}
 				}
 				// Sends the player back to the start cell at a cost. The current cell becomes a
@@ -737,11 +737,11 @@ public class GoldfinGame {
 					}
 					im.dispose();
 				}
-				// mcVon remembers the colour the walls have now, so confirming recolours from it
-				// however far mcAkt was stepped.
+				// oldColorIndex remembers the colour the walls have now, so confirming recolours from
+				// it however far newColorIndex was stepped.
 				if (wallColorKey.isJustPressed()) {
-					mcAkt = colorIndex;
-					mcVon = mcAkt;
+					newColorIndex = colorIndex;
+					oldColorIndex = newColorIndex;
 					settingColor = true;
 				}
 				if (InputManager.cancelKey.isJustPressed()) {
@@ -751,7 +751,7 @@ public class GoldfinGame {
 				// one cell sideways when both the side cell and the cell below it are empty. Left
 				// is preferred over right. Index-7 cells are redrawn with drawStoneTile and
 				// index-14 cells with drawGoldTile. The scan starts at the bottom-right corner.
-				if (counter == moveDelay) {
+				if (moveTimer == moveDelay) {
 					Graphics2D im = levelImage.createGraphics();
 					for (int x = 311; x >= 3; x -= 7) {
 						for (int y = 157; y >= 3; y -= 7) {
@@ -842,23 +842,23 @@ public class GoldfinGame {
 				// Falling pass: an index-7 or index-14 cell with an index-0 corner and an empty
 				// cell below drops one cell. Rows are scanned bottom-up, so a tile that just
 				// dropped lands on a row already visited and falls only one cell per pass.
-				if (timer == delay) {
+				if (fallTimer == fallDelay) {
 					Graphics2D im = levelImage.createGraphics();
 					for (int x = 311; x >= 3; x -= 7) {
 						for (int y = 157; y >= 3; y -= 7) {
-							// twoblocks marks that this tile fell in this pass, and only then is
+							// fell marks that this tile fell in this pass, and only then is
 							// the cell under its new spot checked. Landing on index 2 clears both
 							// cells and costs the player a life. Landing on index 13 turns that
 							// lower cell into a drawGoldTile cell.
-							boolean twoblocks = false;
+							boolean fell = false;
 							if (isTileOfType(x, y, 7)) {
 								if (isTileOfType(x + 3, y + 3, 0)) {
 									if (isTileOfType(x, y + 7, 0)) {
-										twoblocks = true;
+										fell = true;
 										clearTile(x, y, im);
 										drawStoneTile(x, y + 7, im);
 									}
-									if (twoblocks == true) {
+									if (fell == true) {
 										if (isTileOfType(x, y + 14, 13)) {
 											if (isTileOfType(x + 3, y + 17, 0)) {
 												clearTile(x, y + 7, im);
@@ -889,15 +889,15 @@ public class GoldfinGame {
 							}
 							// Reset so the index-14 test below starts fresh, because the index-7
 							// branch above may already have changed cells in this column.
-							twoblocks = false;
+							fell = false;
 							if (isTileOfType(x, y, 14)) {
 								if (isTileOfType(x + 3, y + 3, 0)) {
 									if (isTileOfType(x, y + 7, 0)) {
-										twoblocks = true;
+										fell = true;
 										clearTile(x, y, im);
 										drawGoldTile(x, y + 7, im);
 									}
-									if (twoblocks == true) {
+									if (fell == true) {
 										if (isTileOfType(x, y + 14, 13)) {
 											if (isTileOfType(x + 3, y + 17, 0)) {
 												drawGoldTile(x, y + 14, im);
@@ -931,7 +931,7 @@ public class GoldfinGame {
 				}
 				// Enemies move after both world passes of this tick and before the player, so the
 				// player's move sees the enemies' new cells.
-				if (counter == moveDelay) {
+				if (moveTimer == moveDelay) {
 					moveEnemies();
 				}
 				// A tap sets a latch so it still counts at the next move tick even if the key was
@@ -940,7 +940,7 @@ public class GoldfinGame {
 				if (upKey.isJustPressed()) {
 					upConfirmed = true;
 				}
-				if ((upConfirmed || upKey.getDown()) && counter == moveDelay) {
+				if ((upConfirmed || upKey.getDown()) && moveTimer == moveDelay) {
 					upConfirmed = false;
 					// The top row is y=3; every probe below reads the cell at playerY-7.
 					if (playerY > 3) {
@@ -1026,7 +1026,7 @@ public class GoldfinGame {
 					rightConfirmed = true;
 				}
 				if ((rightConfirmed || rightKey.getDown())
-						&& counter == moveDelay) {
+						&& moveTimer == moveDelay) {
 					rightConfirmed = false;
 					if (playerX < 311) {
 						Graphics2D im = levelImage.createGraphics();
@@ -1108,7 +1108,7 @@ public class GoldfinGame {
 					downConfirmed = true;
 				}
 				if ((downConfirmed || downKey.getDown())
-						&& counter == moveDelay) {
+						&& moveTimer == moveDelay) {
 					downConfirmed = false;
 					if (playerY < 157) {
 						Graphics2D im = levelImage.createGraphics();
@@ -1181,7 +1181,7 @@ public class GoldfinGame {
 					leftConfirmed = true;
 				}
 				if ((leftConfirmed || leftKey.getDown())
-						&& counter == moveDelay) {
+						&& moveTimer == moveDelay) {
 					leftConfirmed = false;
 					if (playerX > 3) {
 						Graphics2D im = levelImage.createGraphics();
@@ -1269,11 +1269,11 @@ public class GoldfinGame {
 
 				// The test is >= rather than == so the counters still wrap after moveDelay has
 				// been lowered below the current count.
-				if (counter >= moveDelay) {
-					counter = 0;
+				if (moveTimer >= moveDelay) {
+					moveTimer = 0;
 				}
-				if (timer >= delay) {
-					timer = 0;
+				if (fallTimer >= fallDelay) {
+					fallTimer = 0;
 				}
 			}
 		}
