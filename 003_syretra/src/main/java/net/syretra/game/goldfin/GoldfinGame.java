@@ -563,12 +563,11 @@ public class GoldfinGame {
 			InputManager.update();
 			display.beginFrame();
 			Graphics2D g = ((Java2DSurface) display).getGraphics();
-			Graphics2D rg = ((Java2DSurface) display).getGraphics();
-			rg.setColor(ColorPalette.BLACK);
-			rg.fillRect(0, 0, 320, 29);
-			rg.setColor(ColorPalette.WHITE);
-			rg.drawRect(0, 0, 320, 29);
-			rg.drawRect(1, 1, 318, 27);
+			g.setColor(ColorPalette.BLACK);
+			g.fillRect(0, 0, 320, 29);
+			g.setColor(ColorPalette.WHITE);
+			g.drawRect(0, 0, 320, 29);
+			g.drawRect(1, 1, 318, 27);
 			textRenderer.draw("Leben:", ColorPalette.WHITE, 1, 1);
 			textRenderer.draw("Punkte:", ColorPalette.WHITE, 12, 1);
 			textRenderer.draw(String.valueOf(score), ColorPalette.WHITE, 19, 1);
@@ -590,13 +589,11 @@ public class GoldfinGame {
 			} else if (lives == 1) {
 				drawPlayerTile(70, 11, ((Java2DSurface) display).getGraphics());
 			}
-			Color mauerfarbe = ColorPalette.getColor(colorIndex);
-			Graphics2D mauerfarbSetz = ((Java2DSurface) display).getGraphics();
-			mauerfarbSetz.setColor(mauerfarbe);
-			mauerfarbSetz.fillRect(0, 29, 320, 5);
-			mauerfarbSetz.fillRect(318, 29, 2, 171);
-			mauerfarbSetz.fillRect(0, 195, 320, 5);
-			mauerfarbSetz.fillRect(0, 29, 3, 171);
+			g.setColor(ColorPalette.getColor(colorIndex));
+			g.fillRect(0, 29, 320, 5);
+			g.fillRect(318, 29, 2, 171);
+			g.fillRect(0, 195, 320, 5);
+			g.fillRect(0, 29, 3, 171);
 			g.drawImage(levelImage, 3, 34, null);
 			if (settingColor) {
 				g.setColor(ColorPalette.BLACK);
