@@ -80,8 +80,8 @@ public class BitmapFont {
 	/**
 	 * x and y are in character cells, not pixels.
 	 */
-	final public void draw(final String text, final Color color0, final int x, final int y) {
-		drawColored(text, color0, x * cellWidth, y * cellHeight);
+	final public void draw(final String text, final Color color, final int x, final int y) {
+		drawColored(text, color, x * cellWidth, y * cellHeight);
 	}
 
 	/**
@@ -89,13 +89,11 @@ public class BitmapFont {
 	 * fontImage until the next call. Draws go to the surface's current frame graphics, so call
 	 * this between beginFrame and endFrame.
 	 */
-	final public void drawColored(final String text, final Color color0, final int x, final int y) {
-		final Color color = color0;
-		final BitmapFont font = this;
-		Graphics2D g2d = font.fontImage.createGraphics();
+	final public void drawColored(final String text, final Color color, final int x, final int y) {
+		Graphics2D g2d = fontImage.createGraphics();
         g2d.setComposite(AlphaComposite.SrcIn);
 		g2d.setColor(color);
-		g2d.fillRect(0, 0, font.fontImage.getWidth(), font.fontImage.getHeight());
+		g2d.fillRect(0, 0, fontImage.getWidth(), fontImage.getHeight());
 		g2d.dispose();
 		g2d = surface.getGraphics();
 
@@ -117,7 +115,7 @@ public class BitmapFont {
 			sw = sx + cellWidth; sh = sy + cellHeight;
 			
 			g2d.drawImage(
-				font.fontImage,
+				fontImage,
 				dx, dy,
 				dw, dh,
 				sx, sy,
