@@ -16,7 +16,7 @@ public enum RenderMode {
 	 * Returns a new array, so changes made by a caller affect nobody else.
 	 */
 	public static RenderMode[] copyValues() {
-		return (RenderMode[]) values().clone();
+		return values().clone();
 	}
 
 }

@@ -77,6 +77,6 @@ public final class BsaveImage {
 
 	public final byte[] getData() {
 		// Returns a copy so callers cannot alter the stored bytes.
-		return (byte[]) this.data.clone();
+		return this.data.clone();
 	}
 }
