@@ -1,5 +1,6 @@
 package net.syretra.engine.core.input;
 
+import java.awt.event.KeyEvent;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.HashMap;
@@ -41,10 +42,10 @@ public final class InputManager {
 	static {
 		// Runs registerKey, so bindings and states must be declared above this block to be
 		// initialized first.
-		InputManager.registerKey(InputManager.confirmKey, 10); // Enter
-		InputManager.registerKey(InputManager.confirmKey, 32); // Space
+		InputManager.registerKey(InputManager.confirmKey, KeyEvent.VK_ENTER);
+		InputManager.registerKey(InputManager.confirmKey, KeyEvent.VK_SPACE);
 		
-		InputManager.registerKey(InputManager.cancelKey, 27); // Escape
+		InputManager.registerKey(InputManager.cancelKey, KeyEvent.VK_ESCAPE);
 	}
 	
 	
