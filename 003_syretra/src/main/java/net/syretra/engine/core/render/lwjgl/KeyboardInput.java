@@ -53,11 +53,10 @@ public final class KeyboardInput implements KeyRouter {
 
     // The count is checked before next(), so an event past the 50th stays queued for the next call.
     while (eventCount < 50 && Keyboard.next()) {
-      Map map = this.keyMap;
       int lwjglCode = Keyboard.getEventKey();
       // Keys not listed in the switch keep code 0, so any binding registered for 0 receives every
       // unlisted key.
-      int testCode = 0;
+      int keyCode = 0;
 
       // Translates LWJGL key constants into the codes used by InputManager bindings. Letters
       // become their upper-case character code (KEY_A is 65), and digits become 48 to 57.
@@ -65,338 +64,338 @@ public final class KeyboardInput implements KeyRouter {
       // and cancel registrations.
       switch (lwjglCode) {
         case Keyboard.KEY_0:
-          testCode = 48;
+          keyCode = 48;
           break;
         case Keyboard.KEY_1:
-          testCode = 49;
+          keyCode = 49;
           break;
         case Keyboard.KEY_2:
-          testCode = 50;
+          keyCode = 50;
           break;
         case Keyboard.KEY_3:
-          testCode = 51;
+          keyCode = 51;
           break;
         case Keyboard.KEY_4:
-          testCode = 52;
+          keyCode = 52;
           break;
         case Keyboard.KEY_5:
-          testCode = 53;
+          keyCode = 53;
           break;
         case Keyboard.KEY_6:
-          testCode = 54;
+          keyCode = 54;
           break;
         case Keyboard.KEY_7:
-          testCode = 55;
+          keyCode = 55;
           break;
         case Keyboard.KEY_8:
-          testCode = 56;
+          keyCode = 56;
           break;
         case Keyboard.KEY_9:
-          testCode = 57;
+          keyCode = 57;
           break;
         case Keyboard.KEY_A:
-          testCode = 65;
+          keyCode = 65;
           break;
         case Keyboard.KEY_ADD:
-          testCode = 107;
+          keyCode = 107;
           break;
         case Keyboard.KEY_APOSTROPHE:
-          testCode = 222;
+          keyCode = 222;
           break;
         case Keyboard.KEY_AT:
-          testCode = 512;
+          keyCode = 512;
           break;
         case Keyboard.KEY_B:
-          testCode = 66;
+          keyCode = 66;
           break;
         case Keyboard.KEY_BACK:
-          testCode = 8;
+          keyCode = 8;
           break;
         case Keyboard.KEY_BACKSLASH:
-          testCode = 92;
+          keyCode = 92;
           break;
         case Keyboard.KEY_C:
-          testCode = 67;
+          keyCode = 67;
           break;
         case Keyboard.KEY_CAPITAL:
-          testCode = 20;
+          keyCode = 20;
           break;
         case Keyboard.KEY_CIRCUMFLEX:
-          testCode = 514;
+          keyCode = 514;
           break;
         case Keyboard.KEY_COLON:
-          testCode = 513;
+          keyCode = 513;
           break;
         case Keyboard.KEY_COMMA:
-          testCode = 44;
+          keyCode = 44;
           break;
         case Keyboard.KEY_CONVERT:
-          testCode = 28;
+          keyCode = 28;
           break;
         case Keyboard.KEY_D:
-          testCode = 68;
+          keyCode = 68;
           break;
         case Keyboard.KEY_DECIMAL:
-          testCode = 110;
+          keyCode = 110;
           break;
         case Keyboard.KEY_DELETE:
-          testCode = 127;
+          keyCode = 127;
           break;
         case Keyboard.KEY_DIVIDE:
-          testCode = 111;
+          keyCode = 111;
           break;
         case Keyboard.KEY_DOWN:
-          testCode = 40;
+          keyCode = 40;
           break;
         case Keyboard.KEY_E:
-          testCode = 69;
+          keyCode = 69;
           break;
         case Keyboard.KEY_END:
-          testCode = 35;
+          keyCode = 35;
           break;
         case Keyboard.KEY_EQUALS:
-          testCode = 61;
+          keyCode = 61;
           break;
         case Keyboard.KEY_ESCAPE:
-          testCode = 27;
+          keyCode = 27;
           break;
         case Keyboard.KEY_F:
-          testCode = 70;
+          keyCode = 70;
           break;
         case Keyboard.KEY_F1:
-          testCode = 112;
+          keyCode = 112;
           break;
         case Keyboard.KEY_F10:
-          testCode = 121;
+          keyCode = 121;
           break;
         case Keyboard.KEY_F11:
-          testCode = 122;
+          keyCode = 122;
           break;
         case Keyboard.KEY_F12:
-          testCode = 123;
+          keyCode = 123;
           break;
         case Keyboard.KEY_F13:
-          testCode = 61440;
+          keyCode = 61440;
           break;
         case Keyboard.KEY_F14:
-          testCode = 61441;
+          keyCode = 61441;
           break;
         case Keyboard.KEY_F15:
-          testCode = 61442;
+          keyCode = 61442;
           break;
         case Keyboard.KEY_F2:
-          testCode = 113;
+          keyCode = 113;
           break;
         case Keyboard.KEY_F3:
-          testCode = 114;
+          keyCode = 114;
           break;
         case Keyboard.KEY_F4:
-          testCode = 115;
+          keyCode = 115;
           break;
         case Keyboard.KEY_F5:
-          testCode = 116;
+          keyCode = 116;
           break;
         case Keyboard.KEY_F6:
-          testCode = 117;
+          keyCode = 117;
           break;
         case Keyboard.KEY_F7:
-          testCode = 118;
+          keyCode = 118;
           break;
         case Keyboard.KEY_F8:
-          testCode = 119;
+          keyCode = 119;
           break;
         case Keyboard.KEY_F9:
-          testCode = 120;
+          keyCode = 120;
           break;
         case Keyboard.KEY_G:
-          testCode = 71;
+          keyCode = 71;
           break;
         case Keyboard.KEY_GRAVE:
-          testCode = 128;
+          keyCode = 128;
           break;
         case Keyboard.KEY_H:
-          testCode = 72;
+          keyCode = 72;
           break;
         case Keyboard.KEY_HOME:
-          testCode = 36;
+          keyCode = 36;
           break;
         case Keyboard.KEY_I:
-          testCode = 73;
+          keyCode = 73;
           break;
         case Keyboard.KEY_INSERT:
-          testCode = 155;
+          keyCode = 155;
           break;
         case Keyboard.KEY_J:
-          testCode = 74;
+          keyCode = 74;
           break;
         case Keyboard.KEY_K:
-          testCode = 75;
+          keyCode = 75;
           break;
         case Keyboard.KEY_KANA:
-          testCode = 21;
+          keyCode = 21;
           break;
         case Keyboard.KEY_KANJI:
-          testCode = 25;
+          keyCode = 25;
           break;
         case Keyboard.KEY_L:
-          testCode = 76;
+          keyCode = 76;
           break;
         case Keyboard.KEY_LBRACKET:
-          testCode = 91;
+          keyCode = 91;
           break;
         case Keyboard.KEY_LCONTROL:
-          testCode = 17;
+          keyCode = 17;
           break;
         case Keyboard.KEY_LEFT:
-          testCode = 37;
+          keyCode = 37;
           break;
         case Keyboard.KEY_LMENU:
-          testCode = 18;
+          keyCode = 18;
           break;
         case Keyboard.KEY_LMETA:
-          testCode = 157;
+          keyCode = 157;
           break;
         case Keyboard.KEY_LSHIFT:
-          testCode = 16;
+          keyCode = 16;
           break;
         case Keyboard.KEY_M:
-          testCode = 77;
+          keyCode = 77;
           break;
         case Keyboard.KEY_MINUS:
-          testCode = 45;
+          keyCode = 45;
           break;
         case Keyboard.KEY_MULTIPLY:
-          testCode = 106;
+          keyCode = 106;
           break;
         case Keyboard.KEY_N:
-          testCode = 78;
+          keyCode = 78;
           break;
         case Keyboard.KEY_NEXT:
-          testCode = 34;
+          keyCode = 34;
           break;
         case Keyboard.KEY_NOCONVERT:
-          testCode = 29;
+          keyCode = 29;
           break;
         case Keyboard.KEY_NUMLOCK:
-          testCode = 144;
+          keyCode = 144;
           break;
         case Keyboard.KEY_NUMPAD0:
-          testCode = 96;
+          keyCode = 96;
           break;
         case Keyboard.KEY_NUMPAD1:
-          testCode = 97;
+          keyCode = 97;
           break;
         case Keyboard.KEY_NUMPAD2:
-          testCode = 98;
+          keyCode = 98;
           break;
         case Keyboard.KEY_NUMPAD3:
-          testCode = 99;
+          keyCode = 99;
           break;
         case Keyboard.KEY_NUMPAD4:
-          testCode = 100;
+          keyCode = 100;
           break;
         case Keyboard.KEY_NUMPAD5:
-          testCode = 101;
+          keyCode = 101;
           break;
         case Keyboard.KEY_NUMPAD6:
-          testCode = 102;
+          keyCode = 102;
           break;
         case Keyboard.KEY_NUMPAD7:
-          testCode = 103;
+          keyCode = 103;
           break;
         case Keyboard.KEY_NUMPAD8:
-          testCode = 104;
+          keyCode = 104;
           break;
         case Keyboard.KEY_NUMPAD9:
-          testCode = 105;
+          keyCode = 105;
           break;
         case Keyboard.KEY_O:
-          testCode = 79;
+          keyCode = 79;
           break;
         case Keyboard.KEY_P:
-          testCode = 80;
+          keyCode = 80;
           break;
         case Keyboard.KEY_PAUSE:
-          testCode = 19;
+          keyCode = 19;
           break;
         case Keyboard.KEY_PERIOD:
-          testCode = 46;
+          keyCode = 46;
           break;
         case Keyboard.KEY_PRIOR:
-          testCode = 33;
+          keyCode = 33;
           break;
         case Keyboard.KEY_Q:
-          testCode = 81;
+          keyCode = 81;
           break;
         case Keyboard.KEY_R:
-          testCode = 82;
+          keyCode = 82;
           break;
         case Keyboard.KEY_RBRACKET:
-          testCode = 93;
+          keyCode = 93;
           break;
         case Keyboard.KEY_RETURN:
-          testCode = 10;
+          keyCode = 10;
           break;
         case Keyboard.KEY_RIGHT:
-          testCode = 39;
+          keyCode = 39;
           break;
         case Keyboard.KEY_S:
-          testCode = 83;
+          keyCode = 83;
           break;
         case Keyboard.KEY_SCROLL:
-          testCode = 145;
+          keyCode = 145;
           break;
         case Keyboard.KEY_SEMICOLON:
-          testCode = 59;
+          keyCode = 59;
           break;
         case Keyboard.KEY_SLASH:
-          testCode = 47;
+          keyCode = 47;
           break;
         case Keyboard.KEY_SPACE:
-          testCode = 32;
+          keyCode = 32;
           break;
         case Keyboard.KEY_STOP:
-          testCode = 65480;
+          keyCode = 65480;
           break;
         case Keyboard.KEY_SUBTRACT:
-          testCode = 109;
+          keyCode = 109;
           break;
         case Keyboard.KEY_T:
-          testCode = 84;
+          keyCode = 84;
           break;
         case Keyboard.KEY_TAB:
-          testCode = 9;
+          keyCode = 9;
           break;
         case Keyboard.KEY_U:
-          testCode = 85;
+          keyCode = 85;
           break;
         case Keyboard.KEY_UNDERLINE:
-          testCode = 523;
+          keyCode = 523;
           break;
         case Keyboard.KEY_UP:
-          testCode = 38;
+          keyCode = 38;
           break;
         case Keyboard.KEY_V:
-          testCode = 86;
+          keyCode = 86;
           break;
         case Keyboard.KEY_W:
-          testCode = 87;
+          keyCode = 87;
           break;
         case Keyboard.KEY_X:
-          testCode = 88;
+          keyCode = 88;
           break;
         case Keyboard.KEY_Y:
-          testCode = 89;
+          keyCode = 89;
           break;
         case Keyboard.KEY_Z:
-          testCode = 90;
+          keyCode = 90;
       }
 
       KeyState state = null;
 
-      // testCode is autoboxed to an Integer here, which matches the keys InputManager stores. Only
+      // keyCode is autoboxed to an Integer here, which matches the keys InputManager stores. Only
       // the pending flag changes; getDown reflects it after the next advance.
-      if ((state = (KeyState) map.get(testCode)) != null) {
+      if ((state = (KeyState) this.keyMap.get(keyCode)) != null) {
         // This is true for a press event and false for a release event.
         state.setPending(Keyboard.getEventKeyState());
       }
