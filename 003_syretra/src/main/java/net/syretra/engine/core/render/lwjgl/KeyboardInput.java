@@ -1,5 +1,6 @@
 package net.syretra.engine.core.render.lwjgl;
 
+import java.awt.event.KeyEvent;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,337 +59,337 @@ public final class KeyboardInput implements KeyRouter {
       // unlisted key.
       int keyCode = 0;
 
-      // Translates LWJGL key constants into the codes used by InputManager bindings. Letters
+      // Translates LWJGL key constants into the KeyEvent codes used by InputManager bindings. Letters
       // become their upper-case character code (KEY_A is 65), and digits become 48 to 57.
       // KEY_RETURN is 10, KEY_SPACE is 32 and KEY_ESCAPE is 27, which match the default confirm
       // and cancel registrations.
       switch (lwjglCode) {
         case Keyboard.KEY_0:
-          keyCode = 48;
+          keyCode = KeyEvent.VK_0;
           break;
         case Keyboard.KEY_1:
-          keyCode = 49;
+          keyCode = KeyEvent.VK_1;
           break;
         case Keyboard.KEY_2:
-          keyCode = 50;
+          keyCode = KeyEvent.VK_2;
           break;
         case Keyboard.KEY_3:
-          keyCode = 51;
+          keyCode = KeyEvent.VK_3;
           break;
         case Keyboard.KEY_4:
-          keyCode = 52;
+          keyCode = KeyEvent.VK_4;
           break;
         case Keyboard.KEY_5:
-          keyCode = 53;
+          keyCode = KeyEvent.VK_5;
           break;
         case Keyboard.KEY_6:
-          keyCode = 54;
+          keyCode = KeyEvent.VK_6;
           break;
         case Keyboard.KEY_7:
-          keyCode = 55;
+          keyCode = KeyEvent.VK_7;
           break;
         case Keyboard.KEY_8:
-          keyCode = 56;
+          keyCode = KeyEvent.VK_8;
           break;
         case Keyboard.KEY_9:
-          keyCode = 57;
+          keyCode = KeyEvent.VK_9;
           break;
         case Keyboard.KEY_A:
-          keyCode = 65;
+          keyCode = KeyEvent.VK_A;
           break;
         case Keyboard.KEY_ADD:
-          keyCode = 107;
+          keyCode = KeyEvent.VK_ADD;
           break;
         case Keyboard.KEY_APOSTROPHE:
-          keyCode = 222;
+          keyCode = KeyEvent.VK_QUOTE;
           break;
         case Keyboard.KEY_AT:
-          keyCode = 512;
+          keyCode = KeyEvent.VK_AT;
           break;
         case Keyboard.KEY_B:
-          keyCode = 66;
+          keyCode = KeyEvent.VK_B;
           break;
         case Keyboard.KEY_BACK:
-          keyCode = 8;
+          keyCode = KeyEvent.VK_BACK_SPACE;
           break;
         case Keyboard.KEY_BACKSLASH:
-          keyCode = 92;
+          keyCode = KeyEvent.VK_BACK_SLASH;
           break;
         case Keyboard.KEY_C:
-          keyCode = 67;
+          keyCode = KeyEvent.VK_C;
           break;
         case Keyboard.KEY_CAPITAL:
-          keyCode = 20;
+          keyCode = KeyEvent.VK_CAPS_LOCK;
           break;
         case Keyboard.KEY_CIRCUMFLEX:
-          keyCode = 514;
+          keyCode = KeyEvent.VK_CIRCUMFLEX;
           break;
         case Keyboard.KEY_COLON:
-          keyCode = 513;
+          keyCode = KeyEvent.VK_COLON;
           break;
         case Keyboard.KEY_COMMA:
-          keyCode = 44;
+          keyCode = KeyEvent.VK_COMMA;
           break;
         case Keyboard.KEY_CONVERT:
-          keyCode = 28;
+          keyCode = KeyEvent.VK_CONVERT;
           break;
         case Keyboard.KEY_D:
-          keyCode = 68;
+          keyCode = KeyEvent.VK_D;
           break;
         case Keyboard.KEY_DECIMAL:
-          keyCode = 110;
+          keyCode = KeyEvent.VK_DECIMAL;
           break;
         case Keyboard.KEY_DELETE:
-          keyCode = 127;
+          keyCode = KeyEvent.VK_DELETE;
           break;
         case Keyboard.KEY_DIVIDE:
-          keyCode = 111;
+          keyCode = KeyEvent.VK_DIVIDE;
           break;
         case Keyboard.KEY_DOWN:
-          keyCode = 40;
+          keyCode = KeyEvent.VK_DOWN;
           break;
         case Keyboard.KEY_E:
-          keyCode = 69;
+          keyCode = KeyEvent.VK_E;
           break;
         case Keyboard.KEY_END:
-          keyCode = 35;
+          keyCode = KeyEvent.VK_END;
           break;
         case Keyboard.KEY_EQUALS:
-          keyCode = 61;
+          keyCode = KeyEvent.VK_EQUALS;
           break;
         case Keyboard.KEY_ESCAPE:
-          keyCode = 27;
+          keyCode = KeyEvent.VK_ESCAPE;
           break;
         case Keyboard.KEY_F:
-          keyCode = 70;
+          keyCode = KeyEvent.VK_F;
           break;
         case Keyboard.KEY_F1:
-          keyCode = 112;
+          keyCode = KeyEvent.VK_F1;
           break;
         case Keyboard.KEY_F10:
-          keyCode = 121;
+          keyCode = KeyEvent.VK_F10;
           break;
         case Keyboard.KEY_F11:
-          keyCode = 122;
+          keyCode = KeyEvent.VK_F11;
           break;
         case Keyboard.KEY_F12:
-          keyCode = 123;
+          keyCode = KeyEvent.VK_F12;
           break;
         case Keyboard.KEY_F13:
-          keyCode = 61440;
+          keyCode = KeyEvent.VK_F13;
           break;
         case Keyboard.KEY_F14:
-          keyCode = 61441;
+          keyCode = KeyEvent.VK_F14;
           break;
         case Keyboard.KEY_F15:
-          keyCode = 61442;
+          keyCode = KeyEvent.VK_F15;
           break;
         case Keyboard.KEY_F2:
-          keyCode = 113;
+          keyCode = KeyEvent.VK_F2;
           break;
         case Keyboard.KEY_F3:
-          keyCode = 114;
+          keyCode = KeyEvent.VK_F3;
           break;
         case Keyboard.KEY_F4:
-          keyCode = 115;
+          keyCode = KeyEvent.VK_F4;
           break;
         case Keyboard.KEY_F5:
-          keyCode = 116;
+          keyCode = KeyEvent.VK_F5;
           break;
         case Keyboard.KEY_F6:
-          keyCode = 117;
+          keyCode = KeyEvent.VK_F6;
           break;
         case Keyboard.KEY_F7:
-          keyCode = 118;
+          keyCode = KeyEvent.VK_F7;
           break;
         case Keyboard.KEY_F8:
-          keyCode = 119;
+          keyCode = KeyEvent.VK_F8;
           break;
         case Keyboard.KEY_F9:
-          keyCode = 120;
+          keyCode = KeyEvent.VK_F9;
           break;
         case Keyboard.KEY_G:
-          keyCode = 71;
+          keyCode = KeyEvent.VK_G;
           break;
         case Keyboard.KEY_GRAVE:
-          keyCode = 128;
+          keyCode = KeyEvent.VK_DEAD_GRAVE;
           break;
         case Keyboard.KEY_H:
-          keyCode = 72;
+          keyCode = KeyEvent.VK_H;
           break;
         case Keyboard.KEY_HOME:
-          keyCode = 36;
+          keyCode = KeyEvent.VK_HOME;
           break;
         case Keyboard.KEY_I:
-          keyCode = 73;
+          keyCode = KeyEvent.VK_I;
           break;
         case Keyboard.KEY_INSERT:
-          keyCode = 155;
+          keyCode = KeyEvent.VK_INSERT;
           break;
         case Keyboard.KEY_J:
-          keyCode = 74;
+          keyCode = KeyEvent.VK_J;
           break;
         case Keyboard.KEY_K:
-          keyCode = 75;
+          keyCode = KeyEvent.VK_K;
           break;
         case Keyboard.KEY_KANA:
-          keyCode = 21;
+          keyCode = KeyEvent.VK_KANA;
           break;
         case Keyboard.KEY_KANJI:
-          keyCode = 25;
+          keyCode = KeyEvent.VK_KANJI;
           break;
         case Keyboard.KEY_L:
-          keyCode = 76;
+          keyCode = KeyEvent.VK_L;
           break;
         case Keyboard.KEY_LBRACKET:
-          keyCode = 91;
+          keyCode = KeyEvent.VK_OPEN_BRACKET;
           break;
         case Keyboard.KEY_LCONTROL:
-          keyCode = 17;
+          keyCode = KeyEvent.VK_CONTROL;
           break;
         case Keyboard.KEY_LEFT:
-          keyCode = 37;
+          keyCode = KeyEvent.VK_LEFT;
           break;
         case Keyboard.KEY_LMENU:
-          keyCode = 18;
+          keyCode = KeyEvent.VK_ALT;
           break;
         case Keyboard.KEY_LMETA:
-          keyCode = 157;
+          keyCode = KeyEvent.VK_META;
           break;
         case Keyboard.KEY_LSHIFT:
-          keyCode = 16;
+          keyCode = KeyEvent.VK_SHIFT;
           break;
         case Keyboard.KEY_M:
-          keyCode = 77;
+          keyCode = KeyEvent.VK_M;
           break;
         case Keyboard.KEY_MINUS:
-          keyCode = 45;
+          keyCode = KeyEvent.VK_MINUS;
           break;
         case Keyboard.KEY_MULTIPLY:
-          keyCode = 106;
+          keyCode = KeyEvent.VK_MULTIPLY;
           break;
         case Keyboard.KEY_N:
-          keyCode = 78;
+          keyCode = KeyEvent.VK_N;
           break;
         case Keyboard.KEY_NEXT:
-          keyCode = 34;
+          keyCode = KeyEvent.VK_PAGE_DOWN;
           break;
         case Keyboard.KEY_NOCONVERT:
-          keyCode = 29;
+          keyCode = KeyEvent.VK_NONCONVERT;
           break;
         case Keyboard.KEY_NUMLOCK:
-          keyCode = 144;
+          keyCode = KeyEvent.VK_NUM_LOCK;
           break;
         case Keyboard.KEY_NUMPAD0:
-          keyCode = 96;
+          keyCode = KeyEvent.VK_NUMPAD0;
           break;
         case Keyboard.KEY_NUMPAD1:
-          keyCode = 97;
+          keyCode = KeyEvent.VK_NUMPAD1;
           break;
         case Keyboard.KEY_NUMPAD2:
-          keyCode = 98;
+          keyCode = KeyEvent.VK_NUMPAD2;
           break;
         case Keyboard.KEY_NUMPAD3:
-          keyCode = 99;
+          keyCode = KeyEvent.VK_NUMPAD3;
           break;
         case Keyboard.KEY_NUMPAD4:
-          keyCode = 100;
+          keyCode = KeyEvent.VK_NUMPAD4;
           break;
         case Keyboard.KEY_NUMPAD5:
-          keyCode = 101;
+          keyCode = KeyEvent.VK_NUMPAD5;
           break;
         case Keyboard.KEY_NUMPAD6:
-          keyCode = 102;
+          keyCode = KeyEvent.VK_NUMPAD6;
           break;
         case Keyboard.KEY_NUMPAD7:
-          keyCode = 103;
+          keyCode = KeyEvent.VK_NUMPAD7;
           break;
         case Keyboard.KEY_NUMPAD8:
-          keyCode = 104;
+          keyCode = KeyEvent.VK_NUMPAD8;
           break;
         case Keyboard.KEY_NUMPAD9:
-          keyCode = 105;
+          keyCode = KeyEvent.VK_NUMPAD9;
           break;
         case Keyboard.KEY_O:
-          keyCode = 79;
+          keyCode = KeyEvent.VK_O;
           break;
         case Keyboard.KEY_P:
-          keyCode = 80;
+          keyCode = KeyEvent.VK_P;
           break;
         case Keyboard.KEY_PAUSE:
-          keyCode = 19;
+          keyCode = KeyEvent.VK_PAUSE;
           break;
         case Keyboard.KEY_PERIOD:
-          keyCode = 46;
+          keyCode = KeyEvent.VK_PERIOD;
           break;
         case Keyboard.KEY_PRIOR:
-          keyCode = 33;
+          keyCode = KeyEvent.VK_PAGE_UP;
           break;
         case Keyboard.KEY_Q:
-          keyCode = 81;
+          keyCode = KeyEvent.VK_Q;
           break;
         case Keyboard.KEY_R:
-          keyCode = 82;
+          keyCode = KeyEvent.VK_R;
           break;
         case Keyboard.KEY_RBRACKET:
-          keyCode = 93;
+          keyCode = KeyEvent.VK_CLOSE_BRACKET;
           break;
         case Keyboard.KEY_RETURN:
-          keyCode = 10;
+          keyCode = KeyEvent.VK_ENTER;
           break;
         case Keyboard.KEY_RIGHT:
-          keyCode = 39;
+          keyCode = KeyEvent.VK_RIGHT;
           break;
         case Keyboard.KEY_S:
-          keyCode = 83;
+          keyCode = KeyEvent.VK_S;
           break;
         case Keyboard.KEY_SCROLL:
-          keyCode = 145;
+          keyCode = KeyEvent.VK_SCROLL_LOCK;
           break;
         case Keyboard.KEY_SEMICOLON:
-          keyCode = 59;
+          keyCode = KeyEvent.VK_SEMICOLON;
           break;
         case Keyboard.KEY_SLASH:
-          keyCode = 47;
+          keyCode = KeyEvent.VK_SLASH;
           break;
         case Keyboard.KEY_SPACE:
-          keyCode = 32;
+          keyCode = KeyEvent.VK_SPACE;
           break;
         case Keyboard.KEY_STOP:
-          keyCode = 65480;
+          keyCode = KeyEvent.VK_STOP;
           break;
         case Keyboard.KEY_SUBTRACT:
-          keyCode = 109;
+          keyCode = KeyEvent.VK_SUBTRACT;
           break;
         case Keyboard.KEY_T:
-          keyCode = 84;
+          keyCode = KeyEvent.VK_T;
           break;
         case Keyboard.KEY_TAB:
-          keyCode = 9;
+          keyCode = KeyEvent.VK_TAB;
           break;
         case Keyboard.KEY_U:
-          keyCode = 85;
+          keyCode = KeyEvent.VK_U;
           break;
         case Keyboard.KEY_UNDERLINE:
-          keyCode = 523;
+          keyCode = KeyEvent.VK_UNDERSCORE;
           break;
         case Keyboard.KEY_UP:
-          keyCode = 38;
+          keyCode = KeyEvent.VK_UP;
           break;
         case Keyboard.KEY_V:
-          keyCode = 86;
+          keyCode = KeyEvent.VK_V;
           break;
         case Keyboard.KEY_W:
-          keyCode = 87;
+          keyCode = KeyEvent.VK_W;
           break;
         case Keyboard.KEY_X:
-          keyCode = 88;
+          keyCode = KeyEvent.VK_X;
           break;
         case Keyboard.KEY_Y:
-          keyCode = 89;
+          keyCode = KeyEvent.VK_Y;
           break;
         case Keyboard.KEY_Z:
-          keyCode = 90;
+          keyCode = KeyEvent.VK_Z;
       }
 
       KeyState state = null;
