@@ -68,8 +68,8 @@ public final class KeyDispatcher implements
 	}
 
 	@Override
-	public final void reset() {
-		// Nothing to reset here.
+	public final void pollEvents() {
+		// Nothing to poll here: AWT delivers the events itself.
 		return;
 	}
 

@@ -17,9 +17,9 @@ public interface KeyRouter {
 	void setBindings(Map bindings);
 
 	/**
-	 * Resets the state of this key router.
+	 * Delivers the key events that came in since the last call, for a source that must be polled.
 	 */
-	void reset();
+	void pollEvents();
 
 	/**
 	 * Adds a weakly referenced listener this key router will

@@ -90,7 +90,7 @@ public final class InputManager {
 		if (InputManager.inputSource != null) {
 			// Events are drained first, so pending values from this call become the down state in
 			// the same update.
-			InputManager.inputSource.reset();
+			InputManager.inputSource.pollEvents();
 		}
 		
 		Iterator iter = InputManager.states.iterator();

@@ -20,8 +20,8 @@ import org.lwjgl.input.Keyboard;
 public final class KeyboardInput implements KeyRouter {
 
   /**
-   * Supplied by setBindings and read by reset without a null check, so setBindings must be called
-   * before the first reset.
+   * Supplied by setBindings and read by pollEvents without a null check, so setBindings must be
+   * called before the first pollEvents.
    */
   private Map keyMap;
   /**
@@ -45,10 +45,10 @@ public final class KeyboardInput implements KeyRouter {
 
   /**
    * 
-   * @see net.syretra.input.keys.KeyRouter#reset()
+   * @see net.syretra.input.keys.KeyRouter#pollEvents()
    */
   @Override
-  public final void reset() {
+  public final void pollEvents() {
     // Each call handles at most 50 events, which bounds the work done in one frame.
     int eventCount = 0;
 
@@ -430,7 +430,7 @@ public final class KeyboardInput implements KeyRouter {
    */
   @Override
   public final void addListener(WeakReference ref) {
-    // Shares the lock with reset so a listener added from another thread cannot disturb the
+    // Shares the lock with pollEvents so a listener added from another thread cannot disturb the
     // iteration.
     synchronized (this.listeners) {
       this.listeners.add(ref);
