@@ -70,7 +70,6 @@ public final class KeyDispatcher implements
 	@Override
 	public final void pollEvents() {
 		// Nothing to poll here: AWT delivers the events itself.
-		return;
 	}
 
 	private void dispatchKey(final KeyEvent evt, final boolean pressed) {
