@@ -19,7 +19,7 @@ public final class BsaveImage {
 
 	public BsaveImage(final URL url) throws IOException {
     InputStream in = null;
-		int size;
+		int marker;
     String hexBaseAddr;
     String hexOffset;
     byte[] arr;
@@ -30,7 +30,7 @@ public final class BsaveImage {
       /* Read and verify BSAVE header (first byte has to be 0xFD;
        * Second and third bytes are 16bit base address of loaded
        * memory image; 4th and 5th bytes are a 16bit offset. */
-      if (((size = in.read()) == -1) || (size != 0xFD)) {
+      if (((marker = in.read()) == -1) || (marker != 0xFD)) {
         throw new IllegalArgumentException("File is missing BSAVE header");
       }
 

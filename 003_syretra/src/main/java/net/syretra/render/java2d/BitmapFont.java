@@ -175,7 +175,7 @@ public class BitmapFont {
 			}
 		}
 
-    	String colorkey;
+    	String bits;
 
 		for (y = 0; y < blockHeight; y++) {
 
@@ -183,11 +183,11 @@ public class BitmapFont {
 
 				// A negative byte gives 32 binary digits, so only the low 8 are kept. For example,
 				// -1 becomes "11111111". Small values are padded to 8 digits.
-				colorkey = Integer.toBinaryString(bbuffer[(y * blockWidth) + x]);
-				colorkey = padLeft(colorkey, 8);
+				bits = Integer.toBinaryString(bbuffer[(y * blockWidth) + x]);
+				bits = padLeft(bits, 8);
 
-				if (colorkey.length() > 8) {
-					colorkey = colorkey.substring(colorkey.length() - 8);
+				if (bits.length() > 8) {
+					bits = bits.substring(bits.length() - 8);
 				}
 
 				for (int i = 0; i < 8; i++) {
@@ -199,7 +199,7 @@ public class BitmapFont {
 					}
 					// Each bit is prepended, so the fourth row ends up as the highest bit. Bits 1,
 					// 0, 1, 1 give "1101", which is 13, MAGENTA.
-					image[(x << 3) + i][y / 4] = colorkey.charAt(i) + image[(x << 3) + i][y / 4];
+					image[(x << 3) + i][y / 4] = bits.charAt(i) + image[(x << 3) + i][y / 4];
 				}
 			}
 
