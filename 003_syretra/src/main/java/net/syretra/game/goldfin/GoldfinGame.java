@@ -34,9 +34,9 @@ public class GoldfinGame {
 	private BitmapFont textRenderer;
 	private int lives;
 	private int gold;
-	private int[][] blockPositions = new int[1034][2];
-	private int[] blockDirections = new int[1034];
-	private int blockCount;
+	private int[][] enemyPositions = new int[1034][2];
+	private int[] enemyDirections = new int[1034];
+	private int enemyCount;
 	private int colorIndex;
 	private int initialGold;
 	private int initialLives;
@@ -45,8 +45,8 @@ public class GoldfinGame {
 	private int moveDelay;
 	private int playerX;
 	private int playerY;
-	private int goalX;
-	private int goalY;
+	private int startX;
+	private int startY;
 	private int[] highScores = new int[10];
 	private String[] highScoreNames = new String[10];
 	private int score;
@@ -55,12 +55,12 @@ public class GoldfinGame {
 	private KeyState downKey = new KeyState();
 	private KeyState leftKey = new KeyState();
 	private KeyState rightKey = new KeyState();
-	private KeyState colorKey = new KeyState();
-	private KeyState clearBlocksKey = new KeyState();
-	private KeyState drawWallsKey = new KeyState();
+	private KeyState wallColorKey = new KeyState();
+	private KeyState enemiesToGoldKey = new KeyState();
+	private KeyState swapStonesAndGoldKey = new KeyState();
 	private KeyState slowerKey = new KeyState();
 	private KeyState fasterKey = new KeyState();
-	private KeyState goalKey = new KeyState();
+	private KeyState backToStartKey = new KeyState();
 	
 	/**
 	 * Plays the game.
@@ -93,15 +93,15 @@ public class GoldfinGame {
 	    InputManager.registerKey(downKey, KeyEvent.VK_DOWN);
 	    InputManager.registerKey(leftKey, KeyEvent.VK_LEFT);
 	    InputManager.registerKey(rightKey, KeyEvent.VK_RIGHT);
-	    InputManager.registerKey(colorKey, KeyEvent.VK_M);
-	    InputManager.registerKey(clearBlocksKey, KeyEvent.VK_1);
-	    InputManager.registerKey(drawWallsKey, KeyEvent.VK_2);
+	    InputManager.registerKey(wallColorKey, KeyEvent.VK_M);
+	    InputManager.registerKey(enemiesToGoldKey, KeyEvent.VK_1);
+	    InputManager.registerKey(swapStonesAndGoldKey, KeyEvent.VK_2);
 	    InputManager.registerKey(slowerKey, KeyEvent.VK_MINUS);
 	    // Both the main-row and keypad minus/plus keys are bound to the speed keys.
 	    InputManager.registerKey(slowerKey, KeyEvent.VK_SUBTRACT);
 	    InputManager.registerKey(fasterKey, KeyEvent.VK_PLUS);
 	    InputManager.registerKey(fasterKey, KeyEvent.VK_ADD);
-	    InputManager.registerKey(goalKey, KeyEvent.VK_Q);
+	    InputManager.registerKey(backToStartKey, KeyEvent.VK_Q);
 		display.setTitle("Goldfin");
 		display.render();
 		// config.dat holds six integers, one per line, in this order: starting gold, starting
@@ -127,7 +127,7 @@ public class GoldfinGame {
 			highScores[i] = Integer.parseInt(reader.readLine());
 		}
 		reader.close();
-		blockCount = 0;
+		enemyCount = 0;
 		InputManager.update();
 		showTitleScreen();
 		display.render();
@@ -160,7 +160,7 @@ public class GoldfinGame {
 	 * something else. The dark green centre with an unset (+2,+2) pixel is what loadLevel looks
 	 * for as the start cell.
 	 */
-	private static void drawGoalTile(int x, int y, Graphics2D g) {
+	private static void drawPlayerTile(int x, int y, Graphics2D g) {
 		x -= 3;
 		y -= 3;
 		BufferedImage tile = new BufferedImage(7, 7, BufferedImage.TYPE_INT_ARGB);
@@ -219,8 +219,8 @@ public class GoldfinGame {
 		levelImage = BitmapFont.decodeImage(GoldfinGame.class.getClassLoader()
 				.getResource(resname));
 		// The start cell has a dark green centre and black at (+2,+2), which is the layout
-		// drawGoalTile leaves on a black cell. If several cells match, the last in scan order
-		// wins. If none does, playerX/playerY keep their previous values. goalX/goalY record this
+		// drawPlayerTile leaves on a black cell. If several cells match, the last in scan order
+		// wins. If none does, playerX/playerY keep their previous values. startX/startY record this
 		// cell as the respawn point for every lost life.
 		for (int x = 3; x <= 311; x += 7) {
 			for (int y = 3; y <= 157; y += 7) {
@@ -229,52 +229,52 @@ public class GoldfinGame {
 								.getRGB()) {
 					playerX = x;
 					playerY = y;
-					goalX = playerX;
-					goalY = playerY;
+					startX = playerX;
+					startY = playerY;
 				}
 			}
 		}
-		// A magenta centre with black at (+3,+3) is what drawPlayerTile paints, and each such cell
-		// becomes a moving block. blockCount is reset first so a reload does not append to the
+		// A magenta centre with black at (+3,+3) is what drawEnemyTile paints, and each such cell
+		// becomes a moving enemy. enemyCount is reset first so a reload does not append to the
 		// previous level's list.
-		blockCount = 0;
+		enemyCount = 0;
 		for (int x = 3; x <= 311; x += 7) {
 			for (int y = 3; y <= 157; y += 7) {
 				if (levelImage.getRGB(x, y) == ColorPalette.MAGENTA.getRGB()
 						&& levelImage.getRGB(x + 3, y + 3) == ColorPalette.BLACK
 								.getRGB()) {
-					blockCount++;
-					blockPositions[blockCount - 1][0] = x;
-					blockPositions[blockCount - 1][1] = y;
+					enemyCount++;
+					enemyPositions[enemyCount - 1][0] = x;
+					enemyPositions[enemyCount - 1][1] = y;
 				}
 			}
 		}
 		// The initial heading is the first black neighbour in the order up (1), right (2), down
-		// (3), left (4), and 5 means all four are closed. moveBlocks uses the same codes, with 0
-		// for a block that no longer moves.
-		for (int i = 0; i < blockCount; i++) {
-			if (blockPositions[i][1] - 7 >= 0
-					&& levelImage.getRGB(blockPositions[i][0],
-							blockPositions[i][1] - 7) == ColorPalette.BLACK
+		// (3), left (4), and 5 means all four are closed. moveEnemies uses the same codes, with 0
+		// for an enemy that no longer moves.
+		for (int i = 0; i < enemyCount; i++) {
+			if (enemyPositions[i][1] - 7 >= 0
+					&& levelImage.getRGB(enemyPositions[i][0],
+							enemyPositions[i][1] - 7) == ColorPalette.BLACK
 							.getRGB()) {
-				blockDirections[i] = 1;
-			} else if (blockPositions[i][0] + 7 <= levelImage.getWidth()
-					&& levelImage.getRGB(blockPositions[i][0] + 7,
-							blockPositions[i][1]) == ColorPalette.BLACK
+				enemyDirections[i] = 1;
+			} else if (enemyPositions[i][0] + 7 <= levelImage.getWidth()
+					&& levelImage.getRGB(enemyPositions[i][0] + 7,
+							enemyPositions[i][1]) == ColorPalette.BLACK
 							.getRGB()) {
-				blockDirections[i] = 2;
-			} else if (blockPositions[i][1] + 7 <= levelImage.getHeight()
-					&& levelImage.getRGB(blockPositions[i][0],
-							blockPositions[i][1] + 7) == ColorPalette.BLACK
+				enemyDirections[i] = 2;
+			} else if (enemyPositions[i][1] + 7 <= levelImage.getHeight()
+					&& levelImage.getRGB(enemyPositions[i][0],
+							enemyPositions[i][1] + 7) == ColorPalette.BLACK
 							.getRGB()) {
-				blockDirections[i] = 3;
-			} else if (blockPositions[i][0] - 7 >= 0
-					&& levelImage.getRGB(blockPositions[i][0] - 7,
-							blockPositions[i][1]) == ColorPalette.BLACK
+				enemyDirections[i] = 3;
+			} else if (enemyPositions[i][0] - 7 >= 0
+					&& levelImage.getRGB(enemyPositions[i][0] - 7,
+							enemyPositions[i][1]) == ColorPalette.BLACK
 							.getRGB()) {
-				blockDirections[i] = 4;
+				enemyDirections[i] = 4;
 			} else {
-				blockDirections[i] = 5;
+				enemyDirections[i] = 5;
 			}
 		}
 		// Walls are stored as fully brown cells, brown at the centre, (+2,+2) and (+3,+3).
@@ -345,7 +345,7 @@ public class GoldfinGame {
 	/**
 	 * Same shape as drawStoneTile, in yellow.
 	 */
-	private static void drawBlockTile(int x, int y, Graphics2D g) {
+	private static void drawGoldTile(int x, int y, Graphics2D g) {
 		x -= 3;
 		y -= 3;
 		BufferedImage tile = new BufferedImage(7, 7, BufferedImage.TYPE_INT_ARGB);
@@ -372,9 +372,9 @@ public class GoldfinGame {
 
 	/**
 	 * Draws a black cell with a magenta centre and a black corner at (+3,+3), the pattern
-	 * loadLevel reads as a moving block.
+	 * loadLevel reads as a moving enemy.
 	 */
-	private static void drawPlayerTile(int x, int y, Graphics2D g) {
+	private static void drawEnemyTile(int x, int y, Graphics2D g) {
 		x -= 3;
 		y -= 3;
 		BufferedImage tile = new BufferedImage(7, 7, BufferedImage.TYPE_INT_ARGB);
@@ -422,8 +422,8 @@ public class GoldfinGame {
 					66);
 			textRenderer.draw("von", ColorPalette.DARK_GREEN, 18, 11);
 			textRenderer.draw("Jonas Krueger", ColorPalette.BROWN, 12, 14);
-			drawBlockTile(107, 63, ((Java2DSurface) display).getGraphics());
-			drawBlockTile(202, 63, ((Java2DSurface) display).getGraphics());
+			drawGoldTile(107, 63, ((Java2DSurface) display).getGraphics());
+			drawGoldTile(202, 63, ((Java2DSurface) display).getGraphics());
 			display.endFrame();
 			try {
 				Thread.sleep(10);
@@ -540,17 +540,17 @@ public class GoldfinGame {
 			return;
 		}
 		boolean settingColor = false;
-		int mcVon = 0;
-		int mcAkt = 0;
+		int oldColorIndex = 0;
+		int newColorIndex = 0;
 		gold = initialGold;
 		boolean quit = false;
-		int counter = 0;
-		int timer = 0;
-		// Two clocks drive the world. counter reaching moveDelay triggers player moves, sideways
-		// rolling and moveBlocks. timer reaching delay triggers falling, so falling runs at half
-		// that rate. With moveDelay 10, the player steps every 10 frames and loose tiles fall
+		int moveTimer = 0;
+		int fallTimer = 0;
+		// Two clocks drive the world. moveTimer reaching moveDelay triggers player moves, sideways
+		// rolling and moveEnemies. fallTimer reaching fallDelay triggers falling, so falling runs at
+		// half that rate. With moveDelay 10, the player steps every 10 frames and loose tiles fall
 		// every 20.
-		int delay = moveDelay << 1;
+		int fallDelay = moveDelay << 1;
 		CheatCodeDetector cheatCode = new CheatCodeDetector();
 		cheatCode.setEnabled(true);
 		boolean upConfirmed = false;
@@ -563,12 +563,11 @@ public class GoldfinGame {
 			InputManager.update();
 			display.beginFrame();
 			Graphics2D g = ((Java2DSurface) display).getGraphics();
-			Graphics2D rg = ((Java2DSurface) display).getGraphics();
-			rg.setColor(ColorPalette.BLACK);
-			rg.fillRect(0, 0, 320, 29);
-			rg.setColor(ColorPalette.WHITE);
-			rg.drawRect(0, 0, 320, 29);
-			rg.drawRect(1, 1, 318, 27);
+			g.setColor(ColorPalette.BLACK);
+			g.fillRect(0, 0, 320, 29);
+			g.setColor(ColorPalette.WHITE);
+			g.drawRect(0, 0, 320, 29);
+			g.drawRect(1, 1, 318, 27);
 			textRenderer.draw("Leben:", ColorPalette.WHITE, 1, 1);
 			textRenderer.draw("Punkte:", ColorPalette.WHITE, 12, 1);
 			textRenderer.draw(String.valueOf(score), ColorPalette.WHITE, 19, 1);
@@ -579,24 +578,22 @@ public class GoldfinGame {
 			if (lives > 3) {
 				textRenderer.draw(String.valueOf(lives), ColorPalette.WHITE, 7,
 						1);
-				drawGoalTile(86, 11, ((Java2DSurface) display).getGraphics());
+				drawPlayerTile(86, 11, ((Java2DSurface) display).getGraphics());
 			} else if (lives == 3) {
-				drawGoalTile(70, 11, ((Java2DSurface) display).getGraphics());
-				drawGoalTile(77, 11, ((Java2DSurface) display).getGraphics());
-				drawGoalTile(84, 11, ((Java2DSurface) display).getGraphics());
+				drawPlayerTile(70, 11, ((Java2DSurface) display).getGraphics());
+				drawPlayerTile(77, 11, ((Java2DSurface) display).getGraphics());
+				drawPlayerTile(84, 11, ((Java2DSurface) display).getGraphics());
 			} else if (lives == 2) {
-				drawGoalTile(70, 11, ((Java2DSurface) display).getGraphics());
-				drawGoalTile(77, 11, ((Java2DSurface) display).getGraphics());
+				drawPlayerTile(70, 11, ((Java2DSurface) display).getGraphics());
+				drawPlayerTile(77, 11, ((Java2DSurface) display).getGraphics());
 			} else if (lives == 1) {
-				drawGoalTile(70, 11, ((Java2DSurface) display).getGraphics());
+				drawPlayerTile(70, 11, ((Java2DSurface) display).getGraphics());
 			}
-			Color mauerfarbe = ColorPalette.getColor(colorIndex);
-			Graphics2D mauerfarbSetz = ((Java2DSurface) display).getGraphics();
-			mauerfarbSetz.setColor(mauerfarbe);
-			mauerfarbSetz.fillRect(0, 29, 320, 5);
-			mauerfarbSetz.fillRect(318, 29, 2, 171);
-			mauerfarbSetz.fillRect(0, 195, 320, 5);
-			mauerfarbSetz.fillRect(0, 29, 3, 171);
+			g.setColor(ColorPalette.getColor(colorIndex));
+			g.fillRect(0, 29, 320, 5);
+			g.fillRect(318, 29, 2, 171);
+			g.fillRect(0, 195, 320, 5);
+			g.fillRect(0, 29, 3, 171);
 			g.drawImage(levelImage, 3, 34, null);
 			if (settingColor) {
 				g.setColor(ColorPalette.BLACK);
@@ -607,7 +604,7 @@ public class GoldfinGame {
 				g.drawRect(82, 85, 157, 31);
 				textRenderer
 						.draw("Mauerfarbe(L-R):", ColorPalette.WHITE, 11, 12);
-				textRenderer.draw("\u2588", ColorPalette.getColor(mcAkt), 28, 12);
+				textRenderer.draw("\u2588", ColorPalette.getColor(newColorIndex), 28, 12);
 			}
 			// Speed is counted in frames, so this 1 ms sleep plus render time sets how long one
 			// step takes.
@@ -616,37 +613,37 @@ public class GoldfinGame {
 				Thread.sleep(1);
 			} catch (InterruptedException ex) {
 			}
-			// While the wall colour dialog is open the world is frozen. counter and timer do not
-			// advance, and the arrow keys only change the chosen colour.
+			// While the wall colour dialog is open the world is frozen. moveTimer and fallTimer do
+			// not advance, and the arrow keys only change the chosen colour.
 			if (settingColor) {
 				if (leftKey.isJustPressed()) {
-					// mcAkt cycles through 1..15. Index 0 is never offered because stepping left
-					// from 1 wraps to 15.
-					mcAkt--;
-					if (mcAkt <= 0) {
-						mcAkt = 15;
+					// newColorIndex cycles through 1..15. Index 0 is never offered because stepping
+					// left from 1 wraps to 15.
+					newColorIndex--;
+					if (newColorIndex <= 0) {
+						newColorIndex = 15;
 					}
 				}
 				if (rightKey.isJustPressed()) {
-					mcAkt++;
-					if (mcAkt > 15) {
-						mcAkt = 1;
+					newColorIndex++;
+					if (newColorIndex > 15) {
+						newColorIndex = 1;
 					}
 				}
-				// Recolours every fully filled cell of the colour the dialog opened with (mcVon)
-				// to the new one. Sprites that only partly use that colour are left alone, because
-				// all three probes must match.
+				// Recolours every fully filled cell of the colour the dialog opened with
+				// (oldColorIndex) to the new one. Sprites that only partly use that colour are left
+				// alone, because all three probes must match.
 				if (InputManager.confirmKey.isJustPressed()) {
-					colorIndex = mcAkt;
+					colorIndex = newColorIndex;
 					Graphics2D im = levelImage.createGraphics();
 					for (int x = 3; x <= 311; x += 7) {
 						for (int y = 3; y <= 157; y += 7) {
 							if (levelImage.getRGB(x, y) == ColorPalette
-									.getColor(mcVon).getRGB()) {
+									.getColor(oldColorIndex).getRGB()) {
 								if (levelImage.getRGB(x + 3, y + 3) == ColorPalette
-										.getColor(mcVon).getRGB()) {
+										.getColor(oldColorIndex).getRGB()) {
 									if (levelImage.getRGB(x + 2, y + 2) == ColorPalette
-											.getColor(mcVon).getRGB()) {
+											.getColor(oldColorIndex).getRGB()) {
 										fillTile(x, y, ColorPalette
 												.getColor(colorIndex), im);
 									}
@@ -662,20 +659,20 @@ public class GoldfinGame {
 					settingColor = false;
 				}
 			} else {
-				counter++;
-				timer++;
+				moveTimer++;
+				fallTimer++;
 				// Cheat effects are applied every frame while the detector reports them on. As a
 				// result lives are held at 99 or more and gold at 0, rather than being set once.
-				if (clearBlocksKey.isJustPressed() && cheatCode.getGoldfinToggled()) {
-					// Every active block becomes a drawBlockTile cell at its recorded position.
-					// Direction 0 then matches no movement branch in moveBlocks.
+				if (enemiesToGoldKey.isJustPressed() && cheatCode.getGoldfinToggled()) {
+					// Every active enemy becomes a drawGoldTile cell at its recorded position.
+					// Direction 0 then matches no movement branch in moveEnemies.
 					Graphics2D im = levelImage.createGraphics();
-					for (int i = 0; i < blockCount; i++) {
-						if (blockDirections[i] != 0) {
-							drawBlockTile(blockPositions[i][0],
-									blockPositions[i][1],
+					for (int i = 0; i < enemyCount; i++) {
+						if (enemyDirections[i] != 0) {
+							drawGoldTile(enemyPositions[i][0],
+									enemyPositions[i][1],
 									im);
-							blockDirections[i] = 0;
+							enemyDirections[i] = 0;
 						}
 					}
 					im.dispose();
@@ -686,15 +683,15 @@ public class GoldfinGame {
 				if (gold > 0 && cheatCode.getGoldfinToggled()) {
 					gold = 0;
 				}
-				// Index-7 cells with an index-0 corner become drawBlockTile cells, and index-14
+				// Index-7 cells with an index-0 corner become drawGoldTile cells, and index-14
 				// cells with an index-0 corner become drawStoneTile cells.
-				if (drawWallsKey.isJustPressed() && cheatCode.getIchToggled()) {
+				if (swapStonesAndGoldKey.isJustPressed() && cheatCode.getIchToggled()) {
 					Graphics2D im = levelImage.createGraphics();
 					for (int x = 3; x <= 311; x += 7) {
 						for (int y = 3; y <= 157; y += 7) {
 							if (isTileOfType(x, y, 7)
 									&& isTileOfType(x + 3, y + 3, 0)) {
-								drawBlockTile(x, y, im);
+								drawGoldTile(x, y, im);
 							} else if (isTileOfType(x, y, 14)
 									&& isTileOfType(x + 3, y + 3, 0)) {
 								drawStoneTile(x, y, im);
@@ -704,44 +701,44 @@ public class GoldfinGame {
 					im.dispose();
 				}
 				// moveDelay changes in steps of 5 and stays within 5..50 when it starts on a
-				// multiple of 5. delay is recomputed so falling keeps half the step rate.
+				// multiple of 5. fallDelay is recomputed so falling keeps half the step rate.
 				if (slowerKey.isJustPressed()) {
 					if (moveDelay < 50) {
 						moveDelay = moveDelay + 5;
-						delay = moveDelay << 1;
+						fallDelay = moveDelay << 1;
 					}
 				}
 				if (fasterKey.isJustPressed()) {
 					if (moveDelay > 5) {
 						moveDelay = moveDelay - 5;
-						delay = moveDelay << 1;
+						fallDelay = moveDelay << 1;
 					}
 				}
 				// Sends the player back to the start cell at a cost. The current cell becomes a
-				// drawBlockTile cell, one more gold is needed, and 10 points are taken if the
+				// drawGoldTile cell, one more gold is needed, and 10 points are taken if the
 				// score allows. It does nothing at the start cell or with one life or fewer.
-				if (goalKey.isJustPressed()) {
+				if (backToStartKey.isJustPressed()) {
 					Graphics2D im = levelImage.createGraphics();
-					if (playerX != goalX || playerY != goalY) {
+					if (playerX != startX || playerY != startY) {
 						if (lives > 1) {
-							drawBlockTile(playerX, playerY, im);
+							drawGoldTile(playerX, playerY, im);
 							gold++;
-							playerX = goalX;
-							playerY = goalY;
+							playerX = startX;
+							playerY = startY;
 							if (score >= 10) {
 								score = score - 10;
 							}
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						}
 					}
 					im.dispose();
 				}
-				// mcVon remembers the colour the walls have now, so confirming recolours from it
-				// however far mcAkt was stepped.
-				if (colorKey.isJustPressed()) {
-					mcAkt = colorIndex;
-					mcVon = mcAkt;
+				// oldColorIndex remembers the colour the walls have now, so confirming recolours from
+				// it however far newColorIndex was stepped.
+				if (wallColorKey.isJustPressed()) {
+					newColorIndex = colorIndex;
+					oldColorIndex = newColorIndex;
 					settingColor = true;
 				}
 				if (InputManager.cancelKey.isJustPressed()) {
@@ -750,8 +747,8 @@ public class GoldfinGame {
 				// Sideways pass: an index-7 or index-14 cell resting on another such cell slides
 				// one cell sideways when both the side cell and the cell below it are empty. Left
 				// is preferred over right. Index-7 cells are redrawn with drawStoneTile and
-				// index-14 cells with drawBlockTile. The scan starts at the bottom-right corner.
-				if (counter == moveDelay) {
+				// index-14 cells with drawGoldTile. The scan starts at the bottom-right corner.
+				if (moveTimer == moveDelay) {
 					Graphics2D im = levelImage.createGraphics();
 					for (int x = 311; x >= 3; x -= 7) {
 						for (int y = 157; y >= 3; y -= 7) {
@@ -803,14 +800,14 @@ public class GoldfinGame {
 												if (isTileOfType(x - 7, y + 7,
 														0)) {
 													clearTile(x, y, im);
-													drawBlockTile(x - 7, y, im);
+													drawGoldTile(x - 7, y, im);
 												}
 											} else if (isTileOfType(x + 7, y,
 													0)) {
 												if (isTileOfType(x + 7, y + 7,
 														0)) {
 													clearTile(x, y, im);
-													drawBlockTile(x + 7, y, im);
+													drawGoldTile(x + 7, y, im);
 												}
 											}
 										}
@@ -821,14 +818,14 @@ public class GoldfinGame {
 												if (isTileOfType(x - 7, y + 7,
 														0)) {
 													clearTile(x, y, im);
-													drawBlockTile(x - 7, y, im);
+													drawGoldTile(x - 7, y, im);
 												}
 											} else if (isTileOfType(x + 7, y,
 													0)) {
 												if (isTileOfType(x + 7, y + 7,
 														0)) {
 													clearTile(x, y, im);
-													drawBlockTile(x + 7, y, im);
+													drawGoldTile(x + 7, y, im);
 												}
 											}
 										}
@@ -842,35 +839,35 @@ public class GoldfinGame {
 				// Falling pass: an index-7 or index-14 cell with an index-0 corner and an empty
 				// cell below drops one cell. Rows are scanned bottom-up, so a tile that just
 				// dropped lands on a row already visited and falls only one cell per pass.
-				if (timer == delay) {
+				if (fallTimer == fallDelay) {
 					Graphics2D im = levelImage.createGraphics();
 					for (int x = 311; x >= 3; x -= 7) {
 						for (int y = 157; y >= 3; y -= 7) {
-							// twoblocks marks that this tile fell in this pass, and only then is
+							// fell marks that this tile fell in this pass, and only then is
 							// the cell under its new spot checked. Landing on index 2 clears both
 							// cells and costs the player a life. Landing on index 13 turns that
-							// lower cell into a drawBlockTile cell.
-							boolean twoblocks = false;
+							// lower cell into a drawGoldTile cell.
+							boolean fell = false;
 							if (isTileOfType(x, y, 7)) {
 								if (isTileOfType(x + 3, y + 3, 0)) {
 									if (isTileOfType(x, y + 7, 0)) {
-										twoblocks = true;
+										fell = true;
 										clearTile(x, y, im);
 										drawStoneTile(x, y + 7, im);
 									}
-									if (twoblocks == true) {
+									if (fell == true) {
 										if (isTileOfType(x, y + 14, 13)) {
 											if (isTileOfType(x + 3, y + 17, 0)) {
 												clearTile(x, y + 7, im);
-												drawBlockTile(x, y + 14, im);
+												drawGoldTile(x, y + 14, im);
 											}
 										}
 										if (isTileOfType(x, y + 14, 2)) {
 											if (isTileOfType(x + 3, y + 17, 0)) {
 												clearTile(x, y + 7, im);
 												clearTile(x, y + 14, im);
-												playerX = goalX;
-												playerY = goalY;
+												playerX = startX;
+												playerY = startY;
 												lives--;
 												if (isTileOfType(playerX,
 														playerY, 13)) {
@@ -880,7 +877,7 @@ public class GoldfinGame {
 														score = score + 10;
 													}
 												}
-												drawGoalTile(playerX, playerY,
+												drawPlayerTile(playerX, playerY,
 														im);
 											}
 										}
@@ -889,26 +886,26 @@ public class GoldfinGame {
 							}
 							// Reset so the index-14 test below starts fresh, because the index-7
 							// branch above may already have changed cells in this column.
-							twoblocks = false;
+							fell = false;
 							if (isTileOfType(x, y, 14)) {
 								if (isTileOfType(x + 3, y + 3, 0)) {
 									if (isTileOfType(x, y + 7, 0)) {
-										twoblocks = true;
+										fell = true;
 										clearTile(x, y, im);
-										drawBlockTile(x, y + 7, im);
+										drawGoldTile(x, y + 7, im);
 									}
-									if (twoblocks == true) {
+									if (fell == true) {
 										if (isTileOfType(x, y + 14, 13)) {
 											if (isTileOfType(x + 3, y + 17, 0)) {
-												drawBlockTile(x, y + 14, im);
+												drawGoldTile(x, y + 14, im);
 											}
 										}
 										if (isTileOfType(x, y + 14, 2)) {
 											if (isTileOfType(x + 3, y + 17, 0)) {
 												clearTile(x, y + 7, im);
 												clearTile(x, y + 14, im);
-												playerX = goalX;
-												playerY = goalY;
+												playerX = startX;
+												playerY = startY;
 												lives--;
 												if (isTileOfType(playerX,
 														playerY, 13)) {
@@ -918,7 +915,7 @@ public class GoldfinGame {
 														score = score + 10;
 													}
 												}
-												drawGoalTile(playerX, playerY,
+												drawPlayerTile(playerX, playerY,
 														im);
 											}
 										}
@@ -929,10 +926,10 @@ public class GoldfinGame {
 					}
 					im.dispose();
 				}
-				// Blocks move after both world passes of this tick and before the player, so the
-				// player's move sees the blocks' new cells.
-				if (counter == moveDelay) {
-					moveBlocks();
+				// Enemies move after both world passes of this tick and before the player, so the
+				// player's move sees the enemies' new cells.
+				if (moveTimer == moveDelay) {
+					moveEnemies();
 				}
 				// A tap sets a latch so it still counts at the next move tick even if the key was
 				// released in between. Holding the key moves every tick. All four directions are
@@ -940,7 +937,7 @@ public class GoldfinGame {
 				if (upKey.isJustPressed()) {
 					upConfirmed = true;
 				}
-				if ((upConfirmed || upKey.getDown()) && counter == moveDelay) {
+				if ((upConfirmed || upKey.getDown()) && moveTimer == moveDelay) {
 					upConfirmed = false;
 					// The top row is y=3; every probe below reads the cell at playerY-7.
 					if (playerY > 3) {
@@ -951,13 +948,13 @@ public class GoldfinGame {
 							clearTile(playerX, playerY, im);
 							playerY = playerY - 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						} else if (isTileOfType(playerX, playerY - 7, 8)
 								&& isTileOfType(playerX + 3, playerY - 4, 0)) {
 							clearTile(playerX, playerY, im);
 							playerY = playerY - 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 							if (lives < 99) {
 								lives++;
 							}
@@ -966,7 +963,7 @@ public class GoldfinGame {
 							clearTile(playerX, playerY, im);
 							playerY = playerY - 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 							score = score + 10;
 							if (gold > 0) {
 								gold--;
@@ -974,13 +971,13 @@ public class GoldfinGame {
 						} else if (isTileOfType(playerX, playerY - 7, 13)
 								&& isTileOfType(playerX + 3, playerY - 4, 0)) {
 							// Stepping into an index-13 cell clears the player's cell and redraws
-							// the target as a block. The player then respawns at the start cell
+							// the target as gold. The player then respawns at the start cell
 							// with one life less.
 							clearTile(playerX, playerY, im);
-							drawBlockTile(playerX, playerY - 7, im);
+							drawGoldTile(playerX, playerY - 7, im);
 							lives--;
-							playerX = goalX;
-							playerY = goalY;
+							playerX = startX;
+							playerY = startY;
 							// 10 points are returned only when the start cell itself shows an
 							// index-13 centre with an empty corner.
 							if (isTileOfType(playerX, playerY, 13)) {
@@ -990,7 +987,7 @@ public class GoldfinGame {
 								}
 							}
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						} else if (isTileOfType(playerX, playerY - 7, 14)
 								&& isTileOfType(playerX + 2, playerY - 5, 4)) {
 							// The exit opens only once gold has been counted down to 0. Level 11
@@ -1016,7 +1013,7 @@ public class GoldfinGame {
 						} else if (isTileOfType(playerX, playerY - 7, 0)) {
 							clearTile(playerX, playerY, im);
 							playerY = playerY - 7;
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						}
 						im.dispose();
 					}
@@ -1026,7 +1023,7 @@ public class GoldfinGame {
 					rightConfirmed = true;
 				}
 				if ((rightConfirmed || rightKey.getDown())
-						&& counter == moveDelay) {
+						&& moveTimer == moveDelay) {
 					rightConfirmed = false;
 					if (playerX < 311) {
 						Graphics2D im = levelImage.createGraphics();
@@ -1035,13 +1032,13 @@ public class GoldfinGame {
 							clearTile(playerX, playerY, im);
 							playerX = playerX + 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						} else if (isTileOfType(playerX + 7, playerY, 8)
 								&& isTileOfType(playerX + 10, playerY + 3, 0)) {
 							clearTile(playerX, playerY, im);
 							playerX = playerX + 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 							if (lives < 99) {
 								lives++;
 							}
@@ -1050,7 +1047,7 @@ public class GoldfinGame {
 							clearTile(playerX, playerY, im);
 							playerX = playerX + 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 							score = score + 10;
 							if (gold > 0) {
 								gold--;
@@ -1062,15 +1059,15 @@ public class GoldfinGame {
 								drawStoneTile(playerX + 14, playerY, im);
 								playerX = playerX + 7;
 								clearTile(playerX, playerY, im);
-								drawGoalTile(playerX, playerY, im);
+								drawPlayerTile(playerX, playerY, im);
 							}
 						} else if (isTileOfType(playerX + 7, playerY, 13)
 								&& isTileOfType(playerX + 10, playerY + 3, 0)) {
 							clearTile(playerX, playerY, im);
-							drawBlockTile(playerX + 7, playerY, im);
+							drawGoldTile(playerX + 7, playerY, im);
 							lives--;
-							playerX = goalX;
-							playerY = goalY;
+							playerX = startX;
+							playerY = startY;
 							if (isTileOfType(playerX, playerY, 13)) {
 								if (isTileOfType(playerX + 3, playerY + 3,
 										0)) {
@@ -1078,7 +1075,7 @@ public class GoldfinGame {
 								}
 							}
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						} else if (isTileOfType(playerX + 7, playerY, 14)
 								&& isTileOfType(playerX + 9, playerY + 2, 4)) {
 							if (gold == 0) {
@@ -1099,7 +1096,7 @@ public class GoldfinGame {
 						} else if (isTileOfType(playerX + 7, playerY, 0)) {
 							clearTile(playerX, playerY, im);
 							playerX = playerX + 7;
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						}
 						im.dispose();
 					}
@@ -1108,7 +1105,7 @@ public class GoldfinGame {
 					downConfirmed = true;
 				}
 				if ((downConfirmed || downKey.getDown())
-						&& counter == moveDelay) {
+						&& moveTimer == moveDelay) {
 					downConfirmed = false;
 					if (playerY < 157) {
 						Graphics2D im = levelImage.createGraphics();
@@ -1117,13 +1114,13 @@ public class GoldfinGame {
 							clearTile(playerX, playerY, im);
 							playerY = playerY + 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						} else if (isTileOfType(playerX, playerY + 7, 8)
 								&& isTileOfType(playerX + 3, playerY + 10, 0)) {
 							clearTile(playerX, playerY, im);
 							playerY = playerY + 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 							if (lives < 99) {
 								lives++;
 							}
@@ -1132,7 +1129,7 @@ public class GoldfinGame {
 							clearTile(playerX, playerY, im);
 							playerY = playerY + 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 							score = score + 10;
 							if (gold > 0) {
 								gold--;
@@ -1140,10 +1137,10 @@ public class GoldfinGame {
 						} else if (isTileOfType(playerX, playerY + 7, 13)
 								&& isTileOfType(playerX + 3, playerY + 10, 0)) {
 							clearTile(playerX, playerY, im);
-							drawBlockTile(playerX, playerY + 7, im);
+							drawGoldTile(playerX, playerY + 7, im);
 							lives--;
-							playerX = goalX;
-							playerY = goalY;
+							playerX = startX;
+							playerY = startY;
 							if (isTileOfType(playerX, playerY, 13)) {
 								if (isTileOfType(playerX + 3, playerY + 3,
 										0)) {
@@ -1151,7 +1148,7 @@ public class GoldfinGame {
 								}
 							}
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						} else if (isTileOfType(playerX, playerY + 7, 14)
 								&& isTileOfType(playerX + 2, playerY + 9, 4)) {
 							if (gold == 0) {
@@ -1172,7 +1169,7 @@ public class GoldfinGame {
 						} else if (isTileOfType(playerX, playerY + 7, 0)) {
 							clearTile(playerX, playerY, im);
 							playerY = playerY + 7;
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						}
 						im.dispose();
 					}
@@ -1181,7 +1178,7 @@ public class GoldfinGame {
 					leftConfirmed = true;
 				}
 				if ((leftConfirmed || leftKey.getDown())
-						&& counter == moveDelay) {
+						&& moveTimer == moveDelay) {
 					leftConfirmed = false;
 					if (playerX > 3) {
 						Graphics2D im = levelImage.createGraphics();
@@ -1190,13 +1187,13 @@ public class GoldfinGame {
 							clearTile(playerX, playerY, im);
 							playerX = playerX - 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						} else if (isTileOfType(playerX - 7, playerY, 8)
 								&& isTileOfType(playerX - 4, playerY + 3, 0)) {
 							clearTile(playerX, playerY, im);
 							playerX = playerX - 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 							if (lives < 99) {
 								lives++;
 							}
@@ -1205,7 +1202,7 @@ public class GoldfinGame {
 							clearTile(playerX, playerY, im);
 							playerX = playerX - 7;
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 							score = score + 10;
 							if (gold > 0) {
 								gold--;
@@ -1217,15 +1214,15 @@ public class GoldfinGame {
 								drawStoneTile(playerX - 14, playerY, im);
 								playerX = playerX - 7;
 								clearTile(playerX, playerY, im);
-								drawGoalTile(playerX, playerY, im);
+								drawPlayerTile(playerX, playerY, im);
 							}
 						} else if (isTileOfType(playerX - 7, playerY, 13)
 								&& isTileOfType(playerX - 4, playerY + 3, 0)) {
 							clearTile(playerX, playerY, im);
-							drawBlockTile(playerX - 7, playerY, im);
+							drawGoldTile(playerX - 7, playerY, im);
 							lives--;
-							playerX = goalX;
-							playerY = goalY;
+							playerX = startX;
+							playerY = startY;
 							if (isTileOfType(playerX, playerY, 13)) {
 								if (isTileOfType(playerX + 3, playerY + 3,
 										0)) {
@@ -1233,7 +1230,7 @@ public class GoldfinGame {
 								}
 							}
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						} else if (isTileOfType(playerX - 7, playerY, 14)
 								&& isTileOfType(playerX - 5, playerY + 2, 4)) {
 							if (gold == 0) {
@@ -1254,7 +1251,7 @@ public class GoldfinGame {
 						} else if (isTileOfType(playerX - 7, playerY, 0)) {
 							clearTile(playerX, playerY, im);
 							playerX = playerX - 7;
-							drawGoalTile(playerX, playerY, im);
+							drawPlayerTile(playerX, playerY, im);
 						}
 						im.dispose();
 					}
@@ -1269,11 +1266,11 @@ public class GoldfinGame {
 
 				// The test is >= rather than == so the counters still wrap after moveDelay has
 				// been lowered below the current count.
-				if (counter >= moveDelay) {
-					counter = 0;
+				if (moveTimer >= moveDelay) {
+					moveTimer = 0;
 				}
-				if (timer >= delay) {
-					timer = 0;
+				if (fallTimer >= fallDelay) {
+					fallTimer = 0;
 				}
 			}
 		}
@@ -1446,19 +1443,19 @@ public class GoldfinGame {
 	}
 
 	/**
-	 * Advances every moving block by at most one cell. blockPositions holds each block's cell
-	 * centre. blockDirections holds its heading: 1 up, 2 right, 3 down, 4 left, 5 boxed in, 0
-	 * stopped. The stored position moves forward only after the block has been painted one cell
+	 * Advances every moving enemy by at most one cell. enemyPositions holds each enemy's cell
+	 * centre. enemyDirections holds its heading: 1 up, 2 right, 3 down, 4 left, 5 boxed in, 0
+	 * stopped. The stored position moves forward only after the enemy has been painted one cell
 	 * ahead.
 	 */
-	private void moveBlocks() {
+	private void moveEnemies() {
 		Graphics2D im = levelImage.createGraphics();
-		for (int i = 0; i < blockCount; i++) {
+		for (int i = 0; i < enemyCount; i++) {
 			// rn is 1 or 2 with equal chance and picks the turn at a fork.
 			int rn = (int) (Math.random() * 2 + 1);
-			int bx = blockPositions[i][0];
-			int by = blockPositions[i][1];
-			// A block is handled while its cell shows an index-13 centre or an index-0 corner, and
+			int bx = enemyPositions[i][0];
+			int by = enemyPositions[i][1];
+			// An enemy is handled while its cell shows an index-13 centre or an index-0 corner, and
 			// is stopped otherwise. The four-neighbour test marks it as boxed in when no side is
 			// empty.
 			if (isTileOfType(bx, by, 13) || isTileOfType(bx + 3, by + 3, 0)) {
@@ -1466,161 +1463,161 @@ public class GoldfinGame {
 					if (!isTileOfType(bx - 7, by, 0)) {
 						if (!isTileOfType(bx, by + 7, 0)) {
 							if (!isTileOfType(bx, by - 7, 0)) {
-								blockDirections[i] = 5;
+								enemyDirections[i] = 5;
 							}
 						}
 					}
 				}
-				// The block's centre no longer reads index 13, so it stops here.
+				// The enemy's centre no longer reads index 13, so it stops here.
 				if (!isTileOfType(bx, by, 13)) {
-					blockDirections[i] = 0;
+					enemyDirections[i] = 0;
 				} else {
-					// A boxed-in block first catches the player on any side, found as an index-2
+					// A boxed-in enemy first catches the player on any side, found as an index-2
 					// neighbour. Otherwise it takes the first empty side in the order up, right,
 					// down, left. Its position does not change this tick.
-					if (blockDirections[i] == 5) {
+					if (enemyDirections[i] == 5) {
 						if (isTileOfType(bx, by - 7, 2)
 								&& isTileOfType(bx + 3, by - 4, 0)) {
 							clearTile(bx, by - 7, im);
-							drawBlockTile(bx, by, im);
+							drawGoldTile(bx, by, im);
 							lives--;
-							playerX = goalX;
-							playerY = goalY;
+							playerX = startX;
+							playerY = startY;
 							if (isTileOfType(playerX, playerY, 13)) {
 								if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 									score = score + 10;
 								}
 							}
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
-							blockDirections[i] = 0;
+							drawPlayerTile(playerX, playerY, im);
+							enemyDirections[i] = 0;
 						} else if (isTileOfType(bx + 7, by, 2)
 								&& isTileOfType(bx + 10, by + 3, 0)) {
 							clearTile(bx + 7, by, im);
-							drawBlockTile(bx, by, im);
+							drawGoldTile(bx, by, im);
 							lives--;
-							playerX = goalX;
-							playerY = goalY;
+							playerX = startX;
+							playerY = startY;
 							if (isTileOfType(playerX, playerY, 13)) {
 								if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 									score = score + 10;
 								}
 							}
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
-							blockDirections[i] = 0;
+							drawPlayerTile(playerX, playerY, im);
+							enemyDirections[i] = 0;
 						} else if (isTileOfType(bx, by + 7, 2)
 								&& isTileOfType(bx + 3, by + 10, 0)) {
 							clearTile(bx, by + 7, im);
-							drawBlockTile(bx, by, im);
+							drawGoldTile(bx, by, im);
 							lives--;
-							playerX = goalX;
-							playerY = goalY;
+							playerX = startX;
+							playerY = startY;
 							if (isTileOfType(playerX, playerY, 13)) {
 								if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 									score = score + 10;
 								}
 							}
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
-							blockDirections[i] = 0;
+							drawPlayerTile(playerX, playerY, im);
+							enemyDirections[i] = 0;
 						} else if (isTileOfType(bx - 7, by, 2)
 								&& isTileOfType(bx - 4, by + 3, 0)) {
 							clearTile(bx - 7, by, im);
-							drawBlockTile(bx, by, im);
+							drawGoldTile(bx, by, im);
 							lives--;
-							playerX = goalX;
-							playerY = goalY;
+							playerX = startX;
+							playerY = startY;
 							if (isTileOfType(playerX, playerY, 13)) {
 								if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 									score = score + 10;
 								}
 							}
 							clearTile(playerX, playerY, im);
-							drawGoalTile(playerX, playerY, im);
-							blockDirections[i] = 0;
+							drawPlayerTile(playerX, playerY, im);
+							enemyDirections[i] = 0;
 						} else if (isTileOfType(bx, by - 7, 0)) {
-							blockDirections[i] = 1;
+							enemyDirections[i] = 1;
 						} else if (isTileOfType(bx + 7, by, 0)) {
-							blockDirections[i] = 2;
+							enemyDirections[i] = 2;
 						} else if (isTileOfType(bx, by + 7, 0)) {
-							blockDirections[i] = 3;
+							enemyDirections[i] = 3;
 						} else if (isTileOfType(bx - 7, by, 0)) {
-							blockDirections[i] = 4;
+							enemyDirections[i] = 4;
 						}
-					} else if (blockDirections[i] == 1) {
-						// A block heading up but blocked reverses when the opposite side is open,
+					} else if (enemyDirections[i] == 1) {
+						// An enemy heading up but blocked reverses when the opposite side is open,
 						// and is marked boxed in otherwise. The other three headings do the same.
 						if (!isTileOfType(bx, by - 7, 0)) {
 							if (!isTileOfType(bx, by + 7, 0)) {
-								blockDirections[i] = 5;
+								enemyDirections[i] = 5;
 							} else {
-								blockDirections[i] = 3;
+								enemyDirections[i] = 3;
 							}
 						} else {
 							if (isTileOfType(bx, by - 7, 7)
 									&& isTileOfType(bx + 3, by - 4, 0)) {
 								clearTile(bx, by - 7, im);
-								drawBlockTile(bx, by, im);
-								blockDirections[i] = 0;
+								drawGoldTile(bx, by, im);
+								enemyDirections[i] = 0;
 							} else if (isTileOfType(bx, by - 7, 14)
 									&& isTileOfType(bx + 3, by - 4, 0)) {
-								drawBlockTile(bx, by, im);
-								blockDirections[i] = 0;
+								drawGoldTile(bx, by, im);
+								enemyDirections[i] = 0;
 							} else {
-								// The step clears the old cell and paints the block one cell
+								// The step clears the old cell and paints the enemy one cell
 								// ahead. The cell after that decides what happens next. An index-7
-								// or index-14 cell freezes the block as a drawBlockTile cell, and
-								// index 2 catches the player. Otherwise the block keeps straight,
+								// or index-14 cell freezes the enemy as a drawGoldTile cell, and
+								// index 2 catches the player. Otherwise the enemy keeps straight,
 								// picks randomly at a fork, turns toward an open side, or
 								// reverses.
 								clearTile(bx, by, im);
-								drawPlayerTile(bx, by - 7, im);
+								drawEnemyTile(bx, by - 7, im);
 								if (isTileOfType(bx, by - 14, 7)
 										&& isTileOfType(bx + 3, by - 11, 0)) {
 									clearTile(bx, by - 14, im);
-									drawBlockTile(bx, by - 7, im);
-									blockDirections[i] = 0;
+									drawGoldTile(bx, by - 7, im);
+									enemyDirections[i] = 0;
 								} else if (isTileOfType(bx, by - 14, 14)
 										&& isTileOfType(bx + 3, by - 11, 0)) {
-									drawBlockTile(bx, by - 7, im);
-									blockDirections[i] = 0;
+									drawGoldTile(bx, by - 7, im);
+									enemyDirections[i] = 0;
 								} else if (isTileOfType(bx, by - 14, 2)
 										&& isTileOfType(bx + 3, by - 11, 0)) {
 									clearTile(bx, by - 14, im);
-									drawBlockTile(bx, by - 7, im);
+									drawGoldTile(bx, by - 7, im);
 									lives--;
-									playerX = goalX;
-									playerY = goalY;
+									playerX = startX;
+									playerY = startY;
 									if (isTileOfType(playerX, playerY, 13)) {
 										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
 									clearTile(playerX, playerY, im);
-									drawGoalTile(playerX, playerY, im);
-									blockDirections[i] = 0;
+									drawPlayerTile(playerX, playerY, im);
+									enemyDirections[i] = 0;
 								} else {
 									if (isTileOfType(bx, by - 14, 0)) {
-										blockDirections[i] = 1;
+										enemyDirections[i] = 1;
 									} else if (isTileOfType(bx - 7, by - 7, 0)
 											&& isTileOfType(bx + 7, by - 7, 0)) {
 										// Fork with both sides open.
 										if (rn == 1) {
-											blockDirections[i] = 2;
+											enemyDirections[i] = 2;
 										} else if (rn == 2) {
-											blockDirections[i] = 4;
+											enemyDirections[i] = 4;
 										}
 									} else if (isTileOfType(bx, by - 14, 13)
 											&& isTileOfType(bx + 3, by - 11, 0)) {
-										blockDirections[i] = 3;
+										enemyDirections[i] = 3;
 									} else if (isTileOfType(bx + 7, by - 7, 2)
 											&& isTileOfType(bx + 10, by - 4, 0)) {
 										clearTile(bx + 7, by - 7, im);
-										drawBlockTile(bx, by - 7, im);
+										drawGoldTile(bx, by - 7, im);
 										lives--;
-										playerX = goalX;
-										playerY = goalY;
+										playerX = startX;
+										playerY = startY;
 										if (isTileOfType(playerX, playerY,
 												13)) {
 											if (isTileOfType(playerX + 3,
@@ -1629,20 +1626,20 @@ public class GoldfinGame {
 											}
 										}
 										clearTile(playerX, playerY, im);
-										drawGoalTile(playerX, playerY, im);
-										blockDirections[i] = 0;
+										drawPlayerTile(playerX, playerY, im);
+										enemyDirections[i] = 0;
 										// continue skips the position update below, since the
-										// block has already been stopped.
+										// enemy has already been stopped.
 										continue;
 									} else if (isTileOfType(bx + 7, by - 7, 0)) {
-										blockDirections[i] = 2;
+										enemyDirections[i] = 2;
 									} else if (isTileOfType(bx - 7, by - 7, 2)
 											&& isTileOfType(bx - 4, by - 4, 0)) {
 										clearTile(bx - 7, by - 7, im);
-										drawBlockTile(bx, by - 7, im);
+										drawGoldTile(bx, by - 7, im);
 										lives--;
-										playerX = goalX;
-										playerY = goalY;
+										playerX = startX;
+										playerY = startY;
 										if (isTileOfType(playerX, playerY,
 												13)) {
 											if (isTileOfType(playerX + 3,
@@ -1651,264 +1648,264 @@ public class GoldfinGame {
 											}
 										}
 										clearTile(playerX, playerY, im);
-										drawGoalTile(playerX, playerY, im);
-										blockDirections[i] = 0;
+										drawPlayerTile(playerX, playerY, im);
+										enemyDirections[i] = 0;
 										continue;
 									} else if (isTileOfType(bx - 7, by - 7, 0)) {
-										blockDirections[i] = 4;
+										enemyDirections[i] = 4;
 									} else {
-										blockDirections[i] = 3;
+										enemyDirections[i] = 3;
 									}
-									// This is reached only when the block really stepped, and the
+									// This is reached only when the enemy really stepped, and the
 									// heading chosen above applies from the next tick.
-									blockPositions[i][1] = blockPositions[i][1] - 7;
+									enemyPositions[i][1] = enemyPositions[i][1] - 7;
 								}
 							}
 						}
-					} else if (blockDirections[i] == 2) {
+					} else if (enemyDirections[i] == 2) {
 						if (!isTileOfType(bx + 7, by, 0)) {
 							if (!isTileOfType(bx - 7, by, 0)) {
-								blockDirections[i] = 5;
+								enemyDirections[i] = 5;
 							} else {
-								blockDirections[i] = 4;
+								enemyDirections[i] = 4;
 							}
 						} else {
 							clearTile(bx, by, im);
-							drawPlayerTile(bx + 7, by, im);
+							drawEnemyTile(bx + 7, by, im);
 							if (isTileOfType(bx + 14, by, 2)
 									&& isTileOfType(bx + 17, by + 3, 0)) {
 								clearTile(bx + 14, by, im);
-								drawBlockTile(bx + 7, by, im);
+								drawGoldTile(bx + 7, by, im);
 								lives--;
-								playerX = goalX;
-								playerY = goalY;
+								playerX = startX;
+								playerY = startY;
 								if (isTileOfType(playerX, playerY, 13)) {
 									if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 										score = score + 10;
 									}
 								}
 								clearTile(playerX, playerY, im);
-								drawGoalTile(playerX, playerY, im);
-								blockDirections[i] = 0;
+								drawPlayerTile(playerX, playerY, im);
+								enemyDirections[i] = 0;
 							} else {
 								if (isTileOfType(bx + 14, by, 0)) {
-									blockDirections[i] = 2;
+									enemyDirections[i] = 2;
 								} else if (isTileOfType(bx + 14, by, 13)
 										&& isTileOfType(bx + 17, by + 3, 0)) {
-									blockDirections[i] = 4;
+									enemyDirections[i] = 4;
 								} else if (isTileOfType(bx + 7, by - 7, 0)
 										&& isTileOfType(bx + 7, by + 7, 0)) {
 									if (rn == 1) {
-										blockDirections[i] = 3;
+										enemyDirections[i] = 3;
 									} else if (rn == 2) {
-										blockDirections[i] = 1;
+										enemyDirections[i] = 1;
 									}
 								} else if (isTileOfType(bx + 7, by + 7, 2)
 										&& isTileOfType(bx + 10, by + 10, 0)) {
 									clearTile(bx + 7, by + 7, im);
-									drawBlockTile(bx + 7, by, im);
+									drawGoldTile(bx + 7, by, im);
 									lives--;
-									playerX = goalX;
-									playerY = goalY;
+									playerX = startX;
+									playerY = startY;
 									if (isTileOfType(playerX, playerY, 13)) {
 										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
 									clearTile(playerX, playerY, im);
-									drawGoalTile(playerX, playerY, im);
-									blockDirections[i] = 0;
+									drawPlayerTile(playerX, playerY, im);
+									enemyDirections[i] = 0;
 									continue;
 								} else if (isTileOfType(bx + 7, by + 7, 0)) {
-									blockDirections[i] = 3;
+									enemyDirections[i] = 3;
 								} else if (isTileOfType(bx + 7, by - 7, 2)
 										&& isTileOfType(bx + 10, by - 4, 0)) {
 									clearTile(bx + 7, by - 7, im);
-									drawBlockTile(bx + 7, by, im);
+									drawGoldTile(bx + 7, by, im);
 									lives--;
-									playerX = goalX;
-									playerY = goalY;
+									playerX = startX;
+									playerY = startY;
 									if (isTileOfType(playerX, playerY, 13)) {
 										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
 									clearTile(playerX, playerY, im);
-									drawGoalTile(playerX, playerY, im);
-									blockDirections[i] = 0;
+									drawPlayerTile(playerX, playerY, im);
+									enemyDirections[i] = 0;
 									continue;
 								} else if (isTileOfType(bx + 7, by - 7, 0)) {
-									blockDirections[i] = 1;
+									enemyDirections[i] = 1;
 								} else {
-									blockDirections[i] = 4;
+									enemyDirections[i] = 4;
 								}
-								blockPositions[i][0] = blockPositions[i][0] + 7;
+								enemyPositions[i][0] = enemyPositions[i][0] + 7;
 							}
 						}
-					} else if (blockDirections[i] == 3) {
+					} else if (enemyDirections[i] == 3) {
 						if (!isTileOfType(bx, by + 7, 0)) {
 							if (!isTileOfType(bx, by - 7, 0)) {
-								blockDirections[i] = 5;
+								enemyDirections[i] = 5;
 							} else {
-								blockDirections[i] = 1;
+								enemyDirections[i] = 1;
 							}
 						} else {
 							clearTile(bx, by, im);
-							drawPlayerTile(bx, by + 7, im);
+							drawEnemyTile(bx, by + 7, im);
 							if (isTileOfType(bx, by + 14, 2)
 									&& isTileOfType(bx + 3, by + 17, 0)) {
 								clearTile(bx, by + 14, im);
-								drawBlockTile(bx, by + 7, im);
+								drawGoldTile(bx, by + 7, im);
 								lives--;
-								playerX = goalX;
-								playerY = goalY;
+								playerX = startX;
+								playerY = startY;
 								if (isTileOfType(playerX, playerY, 13)) {
 									if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 										score = score + 10;
 									}
 								}
 								clearTile(playerX, playerY, im);
-								drawGoalTile(playerX, playerY, im);
-								blockDirections[i] = 0;
+								drawPlayerTile(playerX, playerY, im);
+								enemyDirections[i] = 0;
 							} else {
 								if (isTileOfType(bx, by + 14, 0)) {
-									blockDirections[i] = 3;
+									enemyDirections[i] = 3;
 								} else if (isTileOfType(bx, by + 14, 13)
 										&& isTileOfType(bx + 3, by + 17, 0)) {
-									blockDirections[i] = 1;
+									enemyDirections[i] = 1;
 								} else if (isTileOfType(bx - 7, by + 7, 0)
 										&& isTileOfType(bx + 7, by + 7, 0)) {
 									if (rn == 1) {
-										blockDirections[i] = 4;
+										enemyDirections[i] = 4;
 									} else if (rn == 2) {
-										blockDirections[i] = 2;
+										enemyDirections[i] = 2;
 									}
 								} else if (isTileOfType(bx - 7, by + 7, 2)
 										&& isTileOfType(bx - 4, by + 10, 0)) {
 									clearTile(bx - 7, by + 7, im);
-									drawBlockTile(bx, by + 7, im);
+									drawGoldTile(bx, by + 7, im);
 									lives--;
-									playerX = goalX;
-									playerY = goalY;
+									playerX = startX;
+									playerY = startY;
 									if (isTileOfType(playerX, playerY, 13)) {
 										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
 									clearTile(playerX, playerY, im);
-									drawGoalTile(playerX, playerY, im);
-									blockDirections[i] = 0;
+									drawPlayerTile(playerX, playerY, im);
+									enemyDirections[i] = 0;
 									continue;
 								} else if (isTileOfType(bx - 7, by + 7, 0)) {
-									blockDirections[i] = 4;
+									enemyDirections[i] = 4;
 								} else if (isTileOfType(bx + 7, by + 7, 2)
 										&& isTileOfType(bx + 10, by + 10, 0)) {
 									clearTile(bx + 7, by + 7, im);
-									drawBlockTile(bx, by + 7, im);
+									drawGoldTile(bx, by + 7, im);
 									lives--;
-									playerX = goalX;
-									playerY = goalY;
+									playerX = startX;
+									playerY = startY;
 									if (isTileOfType(playerX, playerY, 13)) {
 										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
 									clearTile(playerX, playerY, im);
-									drawGoalTile(playerX, playerY, im);
-									blockDirections[i] = 0;
+									drawPlayerTile(playerX, playerY, im);
+									enemyDirections[i] = 0;
 									continue;
 								} else if (isTileOfType(bx + 7, by + 7, 0)) {
-									blockDirections[i] = 2;
+									enemyDirections[i] = 2;
 								} else {
-									blockDirections[i] = 1;
+									enemyDirections[i] = 1;
 								}
-								blockPositions[i][1] = blockPositions[i][1] + 7;
+								enemyPositions[i][1] = enemyPositions[i][1] + 7;
 							}
 						}
-					} else if (blockDirections[i] == 4) {
+					} else if (enemyDirections[i] == 4) {
 						if (!isTileOfType(bx - 7, by, 0)) {
 							if (!isTileOfType(bx + 7, by, 0)) {
-								blockDirections[i] = 5;
+								enemyDirections[i] = 5;
 							} else {
-								blockDirections[i] = 2;
+								enemyDirections[i] = 2;
 							}
 						} else {
 							clearTile(bx, by, im);
-							drawPlayerTile(bx - 7, by, im);
+							drawEnemyTile(bx - 7, by, im);
 							if (isTileOfType(bx - 14, by, 2)
 									&& isTileOfType(bx - 11, by + 3, 0)) {
 								clearTile(bx - 14, by, im);
-								drawBlockTile(bx - 7, by, im);
+								drawGoldTile(bx - 7, by, im);
 								lives--;
-								playerX = goalX;
-								playerY = goalY;
+								playerX = startX;
+								playerY = startY;
 								if (isTileOfType(playerX, playerY, 13)) {
 									if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 										score = score + 10;
 									}
 								}
 								clearTile(playerX, playerY, im);
-								drawGoalTile(playerX, playerY, im);
-								blockDirections[i] = 0;
+								drawPlayerTile(playerX, playerY, im);
+								enemyDirections[i] = 0;
 							} else {
 								if (isTileOfType(bx - 14, by, 0)) {
-									blockDirections[i] = 4;
+									enemyDirections[i] = 4;
 								} else if (isTileOfType(bx - 14, by, 13)
 										&& isTileOfType(bx - 11, by + 3, 0)) {
-									blockDirections[i] = 2;
+									enemyDirections[i] = 2;
 								} else if (isTileOfType(bx - 7, by - 7, 0)
 										&& isTileOfType(bx - 7, by + 7, 0)) {
 									if (rn == 1) {
-										blockDirections[i] = 1;
+										enemyDirections[i] = 1;
 									} else if (rn == 2) {
-										blockDirections[i] = 3;
+										enemyDirections[i] = 3;
 									}
 								} else if (isTileOfType(bx - 7, by - 7, 2)
 										&& isTileOfType(bx - 4, by - 4, 0)) {
 									clearTile(bx - 7, by - 7, im);
-									drawBlockTile(bx - 7, by, im);
+									drawGoldTile(bx - 7, by, im);
 									lives--;
-									playerX = goalX;
-									playerY = goalY;
+									playerX = startX;
+									playerY = startY;
 									if (isTileOfType(playerX, playerY, 13)) {
 										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
 									clearTile(playerX, playerY, im);
-									drawGoalTile(playerX, playerY, im);
-									blockDirections[i] = 0;
+									drawPlayerTile(playerX, playerY, im);
+									enemyDirections[i] = 0;
 									continue;
 								} else if (isTileOfType(bx - 7, by - 7, 0)) {
-									blockDirections[i] = 1;
+									enemyDirections[i] = 1;
 								} else if (isTileOfType(bx - 7, by + 7, 2)
 										&& isTileOfType(bx - 4, by + 10, 0)) {
 									clearTile(bx - 7, by + 7, im);
-									drawBlockTile(bx - 7, by, im);
+									drawGoldTile(bx - 7, by, im);
 									lives--;
-									playerX = goalX;
-									playerY = goalY;
+									playerX = startX;
+									playerY = startY;
 									if (isTileOfType(playerX, playerY, 13)) {
 										if (isTileOfType(playerX + 3, playerY + 3, 0)) {
 											score = score + 10;
 										}
 									}
 									clearTile(playerX, playerY, im);
-									drawGoalTile(playerX, playerY, im);
-									blockDirections[i] = 0;
+									drawPlayerTile(playerX, playerY, im);
+									enemyDirections[i] = 0;
 									continue;
 								} else if (isTileOfType(bx - 7, by + 7, 0)) {
-									blockDirections[i] = 3;
+									enemyDirections[i] = 3;
 								} else {
-									blockDirections[i] = 2;
+									enemyDirections[i] = 2;
 								}
-								blockPositions[i][0] = blockPositions[i][0] - 7;
+								enemyPositions[i][0] = enemyPositions[i][0] - 7;
 							}
 						}
 					}
 				}
 			} else {
-				blockDirections[i] = 0;
+				enemyDirections[i] = 0;
 			}
 		}
 		im.dispose();

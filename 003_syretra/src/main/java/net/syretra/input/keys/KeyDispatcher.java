@@ -68,9 +68,8 @@ public final class KeyDispatcher implements
 	}
 
 	@Override
-	public final void reset() {
-		// Nothing to reset here.
-		return;
+	public final void pollEvents() {
+		// Nothing to poll here: AWT delivers the events itself.
 	}
 
 	private void dispatchKey(final KeyEvent evt, final boolean pressed) {

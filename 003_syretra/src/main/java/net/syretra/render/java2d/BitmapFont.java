@@ -80,8 +80,8 @@ public class BitmapFont {
 	/**
 	 * x and y are in character cells, not pixels.
 	 */
-	final public void draw(final String text, final Color color0, final int x, final int y) {
-		drawColored(text, color0, x * cellWidth, y * cellHeight);
+	final public void draw(final String text, final Color color, final int x, final int y) {
+		drawColored(text, color, x * cellWidth, y * cellHeight);
 	}
 
 	/**
@@ -89,13 +89,11 @@ public class BitmapFont {
 	 * fontImage until the next call. Draws go to the surface's current frame graphics, so call
 	 * this between beginFrame and endFrame.
 	 */
-	final public void drawColored(final String text, final Color color0, final int x, final int y) {
-		final Color color = color0;
-		final BitmapFont font = this;
-		Graphics2D g2d = font.fontImage.createGraphics();
+	final public void drawColored(final String text, final Color color, final int x, final int y) {
+		Graphics2D g2d = fontImage.createGraphics();
         g2d.setComposite(AlphaComposite.SrcIn);
 		g2d.setColor(color);
-		g2d.fillRect(0, 0, font.fontImage.getWidth(), font.fontImage.getHeight());
+		g2d.fillRect(0, 0, fontImage.getWidth(), fontImage.getHeight());
 		g2d.dispose();
 		g2d = surface.getGraphics();
 
@@ -117,7 +115,7 @@ public class BitmapFont {
 			sw = sx + cellWidth; sh = sy + cellHeight;
 			
 			g2d.drawImage(
-				font.fontImage,
+				fontImage,
 				dx, dy,
 				dw, dh,
 				sx, sy,
@@ -177,7 +175,7 @@ public class BitmapFont {
 			}
 		}
 
-    	String colorkey;
+    	String bits;
 
 		for (y = 0; y < blockHeight; y++) {
 
@@ -185,11 +183,11 @@ public class BitmapFont {
 
 				// A negative byte gives 32 binary digits, so only the low 8 are kept. For example,
 				// -1 becomes "11111111". Small values are padded to 8 digits.
-				colorkey = Integer.toBinaryString(bbuffer[(y * blockWidth) + x]);
-				colorkey = padLeft(colorkey, 8);
+				bits = Integer.toBinaryString(bbuffer[(y * blockWidth) + x]);
+				bits = padLeft(bits, 8);
 
-				if (colorkey.length() > 8) {
-					colorkey = colorkey.substring(colorkey.length() - 8);
+				if (bits.length() > 8) {
+					bits = bits.substring(bits.length() - 8);
 				}
 
 				for (int i = 0; i < 8; i++) {
@@ -201,7 +199,7 @@ public class BitmapFont {
 					}
 					// Each bit is prepended, so the fourth row ends up as the highest bit. Bits 1,
 					// 0, 1, 1 give "1101", which is 13, MAGENTA.
-					image[(x << 3) + i][y / 4] = colorkey.charAt(i) + image[(x << 3) + i][y / 4];
+					image[(x << 3) + i][y / 4] = bits.charAt(i) + image[(x << 3) + i][y / 4];
 				}
 			}
 

@@ -1,5 +1,6 @@
 package net.syretra.engine.core.input;
 
+import java.awt.event.KeyEvent;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.HashMap;
@@ -41,10 +42,10 @@ public final class InputManager {
 	static {
 		// Runs registerKey, so bindings and states must be declared above this block to be
 		// initialized first.
-		InputManager.registerKey(InputManager.confirmKey, 10); // Enter
-		InputManager.registerKey(InputManager.confirmKey, 32); // Space
+		InputManager.registerKey(InputManager.confirmKey, KeyEvent.VK_ENTER);
+		InputManager.registerKey(InputManager.confirmKey, KeyEvent.VK_SPACE);
 		
-		InputManager.registerKey(InputManager.cancelKey, 27); // Escape
+		InputManager.registerKey(InputManager.cancelKey, KeyEvent.VK_ESCAPE);
 	}
 	
 	
@@ -89,7 +90,7 @@ public final class InputManager {
 		if (InputManager.inputSource != null) {
 			// Events are drained first, so pending values from this call become the down state in
 			// the same update.
-			InputManager.inputSource.reset();
+			InputManager.inputSource.pollEvents();
 		}
 		
 		Iterator iter = InputManager.states.iterator();

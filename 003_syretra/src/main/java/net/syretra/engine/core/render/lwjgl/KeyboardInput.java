@@ -1,5 +1,6 @@
 package net.syretra.engine.core.render.lwjgl;
 
+import java.awt.event.KeyEvent;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,8 +20,8 @@ import org.lwjgl.input.Keyboard;
 public final class KeyboardInput implements KeyRouter {
 
   /**
-   * Supplied by setBindings and read by reset without a null check, so setBindings must be called
-   * before the first reset.
+   * Supplied by setBindings and read by pollEvents without a null check, so setBindings must be
+   * called before the first pollEvents.
    */
   private Map keyMap;
   /**
@@ -44,359 +45,358 @@ public final class KeyboardInput implements KeyRouter {
 
   /**
    * 
-   * @see net.syretra.input.keys.KeyRouter#reset()
+   * @see net.syretra.input.keys.KeyRouter#pollEvents()
    */
   @Override
-  public final void reset() {
+  public final void pollEvents() {
     // Each call handles at most 50 events, which bounds the work done in one frame.
     int eventCount = 0;
 
     // The count is checked before next(), so an event past the 50th stays queued for the next call.
     while (eventCount < 50 && Keyboard.next()) {
-      Map map = this.keyMap;
       int lwjglCode = Keyboard.getEventKey();
       // Keys not listed in the switch keep code 0, so any binding registered for 0 receives every
       // unlisted key.
-      int testCode = 0;
+      int keyCode = 0;
 
-      // Translates LWJGL key constants into the codes used by InputManager bindings. Letters
+      // Translates LWJGL key constants into the KeyEvent codes used by InputManager bindings. Letters
       // become their upper-case character code (KEY_A is 65), and digits become 48 to 57.
       // KEY_RETURN is 10, KEY_SPACE is 32 and KEY_ESCAPE is 27, which match the default confirm
       // and cancel registrations.
       switch (lwjglCode) {
         case Keyboard.KEY_0:
-          testCode = 48;
+          keyCode = KeyEvent.VK_0;
           break;
         case Keyboard.KEY_1:
-          testCode = 49;
+          keyCode = KeyEvent.VK_1;
           break;
         case Keyboard.KEY_2:
-          testCode = 50;
+          keyCode = KeyEvent.VK_2;
           break;
         case Keyboard.KEY_3:
-          testCode = 51;
+          keyCode = KeyEvent.VK_3;
           break;
         case Keyboard.KEY_4:
-          testCode = 52;
+          keyCode = KeyEvent.VK_4;
           break;
         case Keyboard.KEY_5:
-          testCode = 53;
+          keyCode = KeyEvent.VK_5;
           break;
         case Keyboard.KEY_6:
-          testCode = 54;
+          keyCode = KeyEvent.VK_6;
           break;
         case Keyboard.KEY_7:
-          testCode = 55;
+          keyCode = KeyEvent.VK_7;
           break;
         case Keyboard.KEY_8:
-          testCode = 56;
+          keyCode = KeyEvent.VK_8;
           break;
         case Keyboard.KEY_9:
-          testCode = 57;
+          keyCode = KeyEvent.VK_9;
           break;
         case Keyboard.KEY_A:
-          testCode = 65;
+          keyCode = KeyEvent.VK_A;
           break;
         case Keyboard.KEY_ADD:
-          testCode = 107;
+          keyCode = KeyEvent.VK_ADD;
           break;
         case Keyboard.KEY_APOSTROPHE:
-          testCode = 222;
+          keyCode = KeyEvent.VK_QUOTE;
           break;
         case Keyboard.KEY_AT:
-          testCode = 512;
+          keyCode = KeyEvent.VK_AT;
           break;
         case Keyboard.KEY_B:
-          testCode = 66;
+          keyCode = KeyEvent.VK_B;
           break;
         case Keyboard.KEY_BACK:
-          testCode = 8;
+          keyCode = KeyEvent.VK_BACK_SPACE;
           break;
         case Keyboard.KEY_BACKSLASH:
-          testCode = 92;
+          keyCode = KeyEvent.VK_BACK_SLASH;
           break;
         case Keyboard.KEY_C:
-          testCode = 67;
+          keyCode = KeyEvent.VK_C;
           break;
         case Keyboard.KEY_CAPITAL:
-          testCode = 20;
+          keyCode = KeyEvent.VK_CAPS_LOCK;
           break;
         case Keyboard.KEY_CIRCUMFLEX:
-          testCode = 514;
+          keyCode = KeyEvent.VK_CIRCUMFLEX;
           break;
         case Keyboard.KEY_COLON:
-          testCode = 513;
+          keyCode = KeyEvent.VK_COLON;
           break;
         case Keyboard.KEY_COMMA:
-          testCode = 44;
+          keyCode = KeyEvent.VK_COMMA;
           break;
         case Keyboard.KEY_CONVERT:
-          testCode = 28;
+          keyCode = KeyEvent.VK_CONVERT;
           break;
         case Keyboard.KEY_D:
-          testCode = 68;
+          keyCode = KeyEvent.VK_D;
           break;
         case Keyboard.KEY_DECIMAL:
-          testCode = 110;
+          keyCode = KeyEvent.VK_DECIMAL;
           break;
         case Keyboard.KEY_DELETE:
-          testCode = 127;
+          keyCode = KeyEvent.VK_DELETE;
           break;
         case Keyboard.KEY_DIVIDE:
-          testCode = 111;
+          keyCode = KeyEvent.VK_DIVIDE;
           break;
         case Keyboard.KEY_DOWN:
-          testCode = 40;
+          keyCode = KeyEvent.VK_DOWN;
           break;
         case Keyboard.KEY_E:
-          testCode = 69;
+          keyCode = KeyEvent.VK_E;
           break;
         case Keyboard.KEY_END:
-          testCode = 35;
+          keyCode = KeyEvent.VK_END;
           break;
         case Keyboard.KEY_EQUALS:
-          testCode = 61;
+          keyCode = KeyEvent.VK_EQUALS;
           break;
         case Keyboard.KEY_ESCAPE:
-          testCode = 27;
+          keyCode = KeyEvent.VK_ESCAPE;
           break;
         case Keyboard.KEY_F:
-          testCode = 70;
+          keyCode = KeyEvent.VK_F;
           break;
         case Keyboard.KEY_F1:
-          testCode = 112;
+          keyCode = KeyEvent.VK_F1;
           break;
         case Keyboard.KEY_F10:
-          testCode = 121;
+          keyCode = KeyEvent.VK_F10;
           break;
         case Keyboard.KEY_F11:
-          testCode = 122;
+          keyCode = KeyEvent.VK_F11;
           break;
         case Keyboard.KEY_F12:
-          testCode = 123;
+          keyCode = KeyEvent.VK_F12;
           break;
         case Keyboard.KEY_F13:
-          testCode = 61440;
+          keyCode = KeyEvent.VK_F13;
           break;
         case Keyboard.KEY_F14:
-          testCode = 61441;
+          keyCode = KeyEvent.VK_F14;
           break;
         case Keyboard.KEY_F15:
-          testCode = 61442;
+          keyCode = KeyEvent.VK_F15;
           break;
         case Keyboard.KEY_F2:
-          testCode = 113;
+          keyCode = KeyEvent.VK_F2;
           break;
         case Keyboard.KEY_F3:
-          testCode = 114;
+          keyCode = KeyEvent.VK_F3;
           break;
         case Keyboard.KEY_F4:
-          testCode = 115;
+          keyCode = KeyEvent.VK_F4;
           break;
         case Keyboard.KEY_F5:
-          testCode = 116;
+          keyCode = KeyEvent.VK_F5;
           break;
         case Keyboard.KEY_F6:
-          testCode = 117;
+          keyCode = KeyEvent.VK_F6;
           break;
         case Keyboard.KEY_F7:
-          testCode = 118;
+          keyCode = KeyEvent.VK_F7;
           break;
         case Keyboard.KEY_F8:
-          testCode = 119;
+          keyCode = KeyEvent.VK_F8;
           break;
         case Keyboard.KEY_F9:
-          testCode = 120;
+          keyCode = KeyEvent.VK_F9;
           break;
         case Keyboard.KEY_G:
-          testCode = 71;
+          keyCode = KeyEvent.VK_G;
           break;
         case Keyboard.KEY_GRAVE:
-          testCode = 128;
+          keyCode = KeyEvent.VK_DEAD_GRAVE;
           break;
         case Keyboard.KEY_H:
-          testCode = 72;
+          keyCode = KeyEvent.VK_H;
           break;
         case Keyboard.KEY_HOME:
-          testCode = 36;
+          keyCode = KeyEvent.VK_HOME;
           break;
         case Keyboard.KEY_I:
-          testCode = 73;
+          keyCode = KeyEvent.VK_I;
           break;
         case Keyboard.KEY_INSERT:
-          testCode = 155;
+          keyCode = KeyEvent.VK_INSERT;
           break;
         case Keyboard.KEY_J:
-          testCode = 74;
+          keyCode = KeyEvent.VK_J;
           break;
         case Keyboard.KEY_K:
-          testCode = 75;
+          keyCode = KeyEvent.VK_K;
           break;
         case Keyboard.KEY_KANA:
-          testCode = 21;
+          keyCode = KeyEvent.VK_KANA;
           break;
         case Keyboard.KEY_KANJI:
-          testCode = 25;
+          keyCode = KeyEvent.VK_KANJI;
           break;
         case Keyboard.KEY_L:
-          testCode = 76;
+          keyCode = KeyEvent.VK_L;
           break;
         case Keyboard.KEY_LBRACKET:
-          testCode = 91;
+          keyCode = KeyEvent.VK_OPEN_BRACKET;
           break;
         case Keyboard.KEY_LCONTROL:
-          testCode = 17;
+          keyCode = KeyEvent.VK_CONTROL;
           break;
         case Keyboard.KEY_LEFT:
-          testCode = 37;
+          keyCode = KeyEvent.VK_LEFT;
           break;
         case Keyboard.KEY_LMENU:
-          testCode = 18;
+          keyCode = KeyEvent.VK_ALT;
           break;
         case Keyboard.KEY_LMETA:
-          testCode = 157;
+          keyCode = KeyEvent.VK_META;
           break;
         case Keyboard.KEY_LSHIFT:
-          testCode = 16;
+          keyCode = KeyEvent.VK_SHIFT;
           break;
         case Keyboard.KEY_M:
-          testCode = 77;
+          keyCode = KeyEvent.VK_M;
           break;
         case Keyboard.KEY_MINUS:
-          testCode = 45;
+          keyCode = KeyEvent.VK_MINUS;
           break;
         case Keyboard.KEY_MULTIPLY:
-          testCode = 106;
+          keyCode = KeyEvent.VK_MULTIPLY;
           break;
         case Keyboard.KEY_N:
-          testCode = 78;
+          keyCode = KeyEvent.VK_N;
           break;
         case Keyboard.KEY_NEXT:
-          testCode = 34;
+          keyCode = KeyEvent.VK_PAGE_DOWN;
           break;
         case Keyboard.KEY_NOCONVERT:
-          testCode = 29;
+          keyCode = KeyEvent.VK_NONCONVERT;
           break;
         case Keyboard.KEY_NUMLOCK:
-          testCode = 144;
+          keyCode = KeyEvent.VK_NUM_LOCK;
           break;
         case Keyboard.KEY_NUMPAD0:
-          testCode = 96;
+          keyCode = KeyEvent.VK_NUMPAD0;
           break;
         case Keyboard.KEY_NUMPAD1:
-          testCode = 97;
+          keyCode = KeyEvent.VK_NUMPAD1;
           break;
         case Keyboard.KEY_NUMPAD2:
-          testCode = 98;
+          keyCode = KeyEvent.VK_NUMPAD2;
           break;
         case Keyboard.KEY_NUMPAD3:
-          testCode = 99;
+          keyCode = KeyEvent.VK_NUMPAD3;
           break;
         case Keyboard.KEY_NUMPAD4:
-          testCode = 100;
+          keyCode = KeyEvent.VK_NUMPAD4;
           break;
         case Keyboard.KEY_NUMPAD5:
-          testCode = 101;
+          keyCode = KeyEvent.VK_NUMPAD5;
           break;
         case Keyboard.KEY_NUMPAD6:
-          testCode = 102;
+          keyCode = KeyEvent.VK_NUMPAD6;
           break;
         case Keyboard.KEY_NUMPAD7:
-          testCode = 103;
+          keyCode = KeyEvent.VK_NUMPAD7;
           break;
         case Keyboard.KEY_NUMPAD8:
-          testCode = 104;
+          keyCode = KeyEvent.VK_NUMPAD8;
           break;
         case Keyboard.KEY_NUMPAD9:
-          testCode = 105;
+          keyCode = KeyEvent.VK_NUMPAD9;
           break;
         case Keyboard.KEY_O:
-          testCode = 79;
+          keyCode = KeyEvent.VK_O;
           break;
         case Keyboard.KEY_P:
-          testCode = 80;
+          keyCode = KeyEvent.VK_P;
           break;
         case Keyboard.KEY_PAUSE:
-          testCode = 19;
+          keyCode = KeyEvent.VK_PAUSE;
           break;
         case Keyboard.KEY_PERIOD:
-          testCode = 46;
+          keyCode = KeyEvent.VK_PERIOD;
           break;
         case Keyboard.KEY_PRIOR:
-          testCode = 33;
+          keyCode = KeyEvent.VK_PAGE_UP;
           break;
         case Keyboard.KEY_Q:
-          testCode = 81;
+          keyCode = KeyEvent.VK_Q;
           break;
         case Keyboard.KEY_R:
-          testCode = 82;
+          keyCode = KeyEvent.VK_R;
           break;
         case Keyboard.KEY_RBRACKET:
-          testCode = 93;
+          keyCode = KeyEvent.VK_CLOSE_BRACKET;
           break;
         case Keyboard.KEY_RETURN:
-          testCode = 10;
+          keyCode = KeyEvent.VK_ENTER;
           break;
         case Keyboard.KEY_RIGHT:
-          testCode = 39;
+          keyCode = KeyEvent.VK_RIGHT;
           break;
         case Keyboard.KEY_S:
-          testCode = 83;
+          keyCode = KeyEvent.VK_S;
           break;
         case Keyboard.KEY_SCROLL:
-          testCode = 145;
+          keyCode = KeyEvent.VK_SCROLL_LOCK;
           break;
         case Keyboard.KEY_SEMICOLON:
-          testCode = 59;
+          keyCode = KeyEvent.VK_SEMICOLON;
           break;
         case Keyboard.KEY_SLASH:
-          testCode = 47;
+          keyCode = KeyEvent.VK_SLASH;
           break;
         case Keyboard.KEY_SPACE:
-          testCode = 32;
+          keyCode = KeyEvent.VK_SPACE;
           break;
         case Keyboard.KEY_STOP:
-          testCode = 65480;
+          keyCode = KeyEvent.VK_STOP;
           break;
         case Keyboard.KEY_SUBTRACT:
-          testCode = 109;
+          keyCode = KeyEvent.VK_SUBTRACT;
           break;
         case Keyboard.KEY_T:
-          testCode = 84;
+          keyCode = KeyEvent.VK_T;
           break;
         case Keyboard.KEY_TAB:
-          testCode = 9;
+          keyCode = KeyEvent.VK_TAB;
           break;
         case Keyboard.KEY_U:
-          testCode = 85;
+          keyCode = KeyEvent.VK_U;
           break;
         case Keyboard.KEY_UNDERLINE:
-          testCode = 523;
+          keyCode = KeyEvent.VK_UNDERSCORE;
           break;
         case Keyboard.KEY_UP:
-          testCode = 38;
+          keyCode = KeyEvent.VK_UP;
           break;
         case Keyboard.KEY_V:
-          testCode = 86;
+          keyCode = KeyEvent.VK_V;
           break;
         case Keyboard.KEY_W:
-          testCode = 87;
+          keyCode = KeyEvent.VK_W;
           break;
         case Keyboard.KEY_X:
-          testCode = 88;
+          keyCode = KeyEvent.VK_X;
           break;
         case Keyboard.KEY_Y:
-          testCode = 89;
+          keyCode = KeyEvent.VK_Y;
           break;
         case Keyboard.KEY_Z:
-          testCode = 90;
+          keyCode = KeyEvent.VK_Z;
       }
 
       KeyState state = null;
 
-      // testCode is autoboxed to an Integer here, which matches the keys InputManager stores. Only
+      // keyCode is autoboxed to an Integer here, which matches the keys InputManager stores. Only
       // the pending flag changes; getDown reflects it after the next advance.
-      if ((state = (KeyState) map.get(testCode)) != null) {
+      if ((state = (KeyState) this.keyMap.get(keyCode)) != null) {
         // This is true for a press event and false for a release event.
         state.setPending(Keyboard.getEventKeyState());
       }
@@ -430,7 +430,7 @@ public final class KeyboardInput implements KeyRouter {
    */
   @Override
   public final void addListener(WeakReference ref) {
-    // Shares the lock with reset so a listener added from another thread cannot disturb the
+    // Shares the lock with pollEvents so a listener added from another thread cannot disturb the
     // iteration.
     synchronized (this.listeners) {
       this.listeners.add(ref);
