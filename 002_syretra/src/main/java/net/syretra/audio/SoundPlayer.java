@@ -167,7 +167,6 @@ public final class SoundPlayer implements LineListener {
         }
         break;
       }
-      existing.clip.isRunning();
       if (!existing.clip.isRunning()) {
         soundClip = existing;
         break;
