@@ -181,11 +181,11 @@ public final class SoundPlayer implements LineListener {
     // Amplitude becomes decibels as 20 * log10(clip * player * supplier); for example 0.5 * 1 * 1
     // gives about -6.02 dB.
     FloatControl gainControl = (FloatControl) soundClip.clip
-        .getControl(javax.sound.sampled.FloatControl.Type.MASTER_GAIN);
+        .getControl(FloatControl.Type.MASTER_GAIN);
     // a volume of zero gives -Infinity dB, which the control would reject
     gainControl.setValue(Math.max(gainControl.getMinimum(),
         20.0F * (float) Math.log10(soundClip.volume * volume
-            * SoundPlayer.this.getSupplierGain())));
+            * getSupplierGain())));
     // The STOP listener rewinds finished clips, so a reused clip plays from its start.
     soundClip.clip.start();
     return true;
@@ -209,7 +209,7 @@ public final class SoundPlayer implements LineListener {
         SoundClip clip;
         if ((clip = clips[i]) != null) {
           FloatControl gainControl = (FloatControl) clip.clip.getControl(
-              javax.sound.sampled.FloatControl.Type.MASTER_GAIN);
+              FloatControl.Type.MASTER_GAIN);
           gainControl.setValue(Math.max(gainControl.getMinimum(),
               20.0F * (float) Math.log10(clip.volume * volume
                   * getSupplierGain())));
