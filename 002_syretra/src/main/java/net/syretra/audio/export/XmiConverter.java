@@ -124,7 +124,7 @@ public final class XmiConverter {
         // Counts pcm_length[0] down to 0, so the caller's value is consumed. pcm must hold at
         // least that many bytes past its position.
         while (pcm_length[0] != 0) {
-            int val = ((int) pcm.get());
+            int val = pcm.get();
             // get() returns a signed byte. Each byte becomes one 16-bit sample, e.g. 48 gives (48
             // - 32) × 255 = 4080.
             val += 0xffffffE0/* -0x20 */;
@@ -176,14 +176,14 @@ public final class XmiConverter {
                             chunk_length = parseChunk(buff, length - 4, xmi);
                             break;
                         case subchunks:
-                            int[] chunk_length_ptr = new int[]{(int) (length - 4)};
+                            int[] chunk_length_ptr = new int[]{length - 4};
                             chunk_length = parseChunks(buff, chunk_length_ptr, xmi);
                             break;
                         case EVNT:
                             // The event chunk is taken to run to the end of length. Its size field
                             // is read but not used, and the size returned equals length.
-                            int[] xmi_event0 = new int[]{(int) (length - 4)};
-                            int[] xmi_event0_ptr = new int[]{(int) (length - 4)};
+                            int[] xmi_event0 = new int[]{length - 4};
+                            int[] xmi_event0_ptr = new int[]{length - 4};
                             int pos2_start = buff.position();
 
 
@@ -397,13 +397,13 @@ public final class XmiConverter {
      */
     private static void readSizedValue(ByteBuffer buff, int[] val, int[] length, int size) {
         if (size == 8) {
-            val[0] = ((int) buff.get()) & 0xFF;
+            val[0] = buff.get() & 0xFF;
 
         } else if (size == 16) {
-            val[0] = ((int) buff.getShort()) & 0xFFFF;
+            val[0] = buff.getShort() & 0xFFFF;
 
         } else if (size == 32) {
-            val[0] = ((int) buff.getInt());
+            val[0] = buff.getInt();
 
         }
         length[0] -= (size / 8);
@@ -483,7 +483,7 @@ public final class XmiConverter {
             // queue in non-decreasing time. A note-off is queued before later events that have
             // earlier times.
             while (!xmi_out.events.isEmpty()) {
-                final MidiEvent event = (MidiEvent) xmi_out.events.poll();
+                final MidiEvent event = xmi_out.events.poll();
 
                 if (null != event) {
                     long event_time = 0;
