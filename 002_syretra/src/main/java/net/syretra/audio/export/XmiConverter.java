@@ -84,12 +84,12 @@ public final class XmiConverter {
         putSizedValue(buff, Endian.toBigEndian(id), 32);
     }
 
-    private static void putBigEndianInt(ByteBuffer buff, int id) {
-        putSizedValue(buff, Endian.toLittleEndian(id), 32);
+    private static void putLittleEndianInt(ByteBuffer buff, int value) {
+        putSizedValue(buff, Endian.toLittleEndian(value), 32);
     }
 
-    private static void putShortValue(ByteBuffer buff, int id) {
-        putSizedValue(buff, Endian.toLittleEndianShort(id), 16);
+    private static void putShortValue(ByteBuffer buff, int value) {
+        putSizedValue(buff, Endian.toLittleEndianShort(value), 16);
     }
 
     public static ByteBuffer wrapPcmAsWav(ByteBuffer pcm, int[] pcm_length, int[] wav_length, int pcm_hertz) {
@@ -105,20 +105,20 @@ public final class XmiConverter {
 
         putTagId(wav, 0x52494646/* "RIFF" */);
         // The RIFF size excludes the tag and this field: 244 - 8 = 236 in the example above.
-        putBigEndianInt(wav, wav.capacity() - 8);
+        putLittleEndianInt(wav, wav.capacity() - 8);
         putTagId(wav, 0x57415645/* "WAVE" */);
         putTagId(wav, 0x666d7420/* "fmt " */);
         // Fields of the 16-byte fmt chunk in order: format 1, channels 1, sample rate, byte rate
         // (8000 × 2), block align 2, bits per sample 16.
-        putBigEndianInt(wav, 0x10);
+        putLittleEndianInt(wav, 0x10);
         putShortValue(wav, 0x01);
         putShortValue(wav, 0x01);
-        putBigEndianInt(wav, 8000);
-        putBigEndianInt(wav, 16000/* byte rate */);
+        putLittleEndianInt(wav, 8000);
+        putLittleEndianInt(wav, 16000/* byte rate */);
         putShortValue(wav, 0x02);
         putShortValue(wav, 0x10);
         putTagId(wav, 0x64617461/* "data" */);
-        putBigEndianInt(wav, pcm_length[0] << 1);
+        putLittleEndianInt(wav, pcm_length[0] << 1);
 
 
         // Counts pcm_length[0] down to 0, so the caller's value is consumed. pcm must hold at
