@@ -96,7 +96,7 @@ public final class MusicExporter {
 			suffix = "mid";
 			// The position starts at the full data length.
 			int[] position = new int[] { buffer.capacity() };
-			buffer = XmiConverter.encodeXmi(buffer, position);
+			buffer = XmiConverter.convertXmiToMidi(buffer, position);
 		}
 		final String name = "music-" + resourceEntry.getId() + "." + suffix;
 		return new NamedBlob(name, Arrays.copyOf(buffer.array(), buffer.limit()));

@@ -255,7 +255,7 @@ public final class XmiConverter {
 
 
                                                 readSizedValue( buff, event.data2, xmi_event0_ptr, 8 );
-                                                // Meta data is not copied here. encodeXmi later
+                                                // Meta data is not copied here. convertXmiToMidi later
                                                 // copies data2 bytes from this buffer at this
                                                 // offset, so the input contents must stay unchanged
                                                 // until encoding ends. data2 is one byte, so meta
@@ -293,7 +293,7 @@ public final class XmiConverter {
 
                                         case 192 /* 0xC0 */:
                                         case 208 /* 0xD0 */:
-                                            // One data byte only; encodeXmi writes no data2 for
+                                            // One data byte only; convertXmiToMidi writes no data2 for
                                             // these statuses.
                                             readSizedValue( buff, event.data1, xmi_event0_ptr, 8 );
 
@@ -447,7 +447,7 @@ public final class XmiConverter {
     }
 
 
-    public static ByteBuffer encodeXmi(ByteBuffer xmiIn, int[] xmiInLength) {
+    public static ByteBuffer convertXmiToMidi(ByteBuffer xmiIn, int[] xmiInLength) {
 
         MidiBuilder xmi_out = new MidiBuilder();
         // Tempo 0 marks "not yet seen". The buffer starts empty and grows on the first write.
@@ -549,5 +549,5 @@ public final class XmiConverter {
         xmi_out.buffer.flip();
 
         return xmi_out.buffer;
-    } /* encodeXmi */
+    } /* convertXmiToMidi */
 }

@@ -59,7 +59,7 @@ class AudioExportTest {
     }
 
     static Sequence toMidi(byte[] xmi) throws Exception {
-        ByteBuffer mid = XmiConverter.encodeXmi(ByteBuffer.wrap(xmi).order(ByteOrder.LITTLE_ENDIAN), new int[] { xmi.length });
+        ByteBuffer mid = XmiConverter.convertXmiToMidi(ByteBuffer.wrap(xmi).order(ByteOrder.LITTLE_ENDIAN), new int[] { xmi.length });
         byte[] bytes = new byte[mid.remaining()];
         mid.get(bytes);
         return MidiSystem.getSequence(new ByteArrayInputStream(bytes));
