@@ -32,7 +32,7 @@ public final class XmiConverter {
         SettingsStore.save();
     } /* void stopSounds() */
 
-    public static void pauseSounds() {
+    public static void resumeSounds() {
         // Turns sound effects on and saves the resulting state.
         Audio.getSound().resume();
         SettingsStore.instance().soundEnabled = (Audio.getSound().isSilenced() == false);

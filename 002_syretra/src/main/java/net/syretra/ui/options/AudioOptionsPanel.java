@@ -105,7 +105,7 @@ public final class AudioOptionsPanel extends OptionsPanel implements ControlList
 		settings.mainVolume = 0.4F;
 		SettingsStore.save();
 		Audio.setVolume(settings.mainVolume);
-		XmiConverter.pauseSounds();
+		XmiConverter.resumeSounds();
 		PlaybackControl.resume();
 	}
 	
@@ -115,7 +115,7 @@ public final class AudioOptionsPanel extends OptionsPanel implements ControlList
 			if (settings.soundEnabled) {
 				XmiConverter.stopSounds();
 			} else {
-				XmiConverter.pauseSounds();
+				XmiConverter.resumeSounds();
 			}
 			
 		} else if (control == musicToggle) {
@@ -136,7 +136,7 @@ public final class AudioOptionsPanel extends OptionsPanel implements ControlList
 			if (control.getValue() == 0) {
 				XmiConverter.stopSounds();
 			} else if (!settings.soundEnabled) {
-				XmiConverter.pauseSounds();
+				XmiConverter.resumeSounds();
 			}
 			
 		} else if (control == musicVolume) {
