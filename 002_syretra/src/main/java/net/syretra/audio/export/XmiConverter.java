@@ -182,8 +182,8 @@ public final class XmiConverter {
                         case EVNT:
                             // The event chunk is taken to run to the end of length. Its size field
                             // is read but not used, and the size returned equals length.
-                            int[] xmi_event0 = new int[]{length - 4};
-                            int[] xmi_event0_ptr = new int[]{length - 4};
+                            int[] event_length = new int[]{length - 4};
+                            int[] event_bytes_left = new int[]{length - 4};
                             int pos2_start = buff.position();
 
 
@@ -192,12 +192,12 @@ public final class XmiConverter {
                             int[] read_ticks = new int[]{0};
                             int event_id = 0;
                             /* skip the chunk length */
-                            readSizedValue(buff, read_ticks_dword, xmi_event0_ptr, 32);
+                            readSizedValue(buff, read_ticks_dword, event_bytes_left, 32);
                             // Counts down as bytes are read; the loop ends on the first read that
                             // brings it to 0 or below.
-                            while (xmi_event0_ptr[0] > 0) {
+                            while (event_bytes_left[0] > 0) {
                                 int[] read_type = new int[]{0};
-                                readSizedValue( buff, read_type, xmi_event0_ptr, 8 );
+                                readSizedValue( buff, read_type, event_bytes_left, 8 );
 
                                 if ((read_type[0] & 128) != 0) {
                                     MidiEvent event = new MidiEvent();
@@ -216,8 +216,8 @@ public final class XmiConverter {
                                         case 160 /* 0xA0 */:
                                         case 176 /* 0xB0 */:
                                         case 224 /* 0xE0 */:
-                                            readSizedValue(buff, event.data1, xmi_event0_ptr, 8);
-                                            readSizedValue(buff, event.data2, xmi_event0_ptr, 8);
+                                            readSizedValue(buff, event.data1, event_bytes_left, 8);
+                                            readSizedValue(buff, event.data2, event_bytes_left, 8);
                                             if (144 /* 0x90 */ == (read_type[0] & 240)) {
                                                 /* note on: queue a matching event with velocity 0 after the note's duration */
                                                 int read_value = event.data1[0];
@@ -230,11 +230,11 @@ public final class XmiConverter {
                                                 // The duration is a variable-length number, 7 bits
                                                 // per byte, high group first, with bit 7 set on all
                                                 // but the last byte: 0x81 0x00 gives 128 ticks.
-                                                readSizedValue(buff, read_ticks, xmi_event0_ptr, 8);
+                                                readSizedValue(buff, read_ticks, event_bytes_left, 8);
                                                 while (0 != (read_ticks[0] & 128 /* 0x80 */)) {
                                                     note_length <<= 0x7;
                                                     note_length |= (read_ticks[0] & 127 /* 0x7F */);
-                                                    readSizedValue(buff, read_ticks, xmi_event0_ptr, 8);
+                                                    readSizedValue(buff, read_ticks, event_bytes_left, 8);
                                                 } /* while ticks bit 7 is 1 */
                                                 note_length <<= 0x7;
                                                 note_length |= (read_ticks[0] & 127 /* 0x7F */);
@@ -251,10 +251,10 @@ public final class XmiConverter {
                                             /* only meta events (0xFF) are read */
                                             if (255 == read_type[0]) {
 
-                                                readSizedValue( buff, event.data1, xmi_event0_ptr, 8 );
+                                                readSizedValue( buff, event.data1, event_bytes_left, 8 );
 
 
-                                                readSizedValue( buff, event.data2, xmi_event0_ptr, 8 );
+                                                readSizedValue( buff, event.data2, event_bytes_left, 8 );
                                                 // Meta data is not copied here. convertXmiToMidi later
                                                 // copies data2 bytes from this buffer at this
                                                 // offset, so the input contents must stay unchanged
@@ -271,7 +271,7 @@ public final class XmiConverter {
                                                     for( int t5 = 0; t5 < event.data2[ 0 ]; t5++ ) {
                                                       actual_tempo_value <<= 8;
                                                       int[ ] tempo_read = new int[ ]{ 0 };
-                                                      readSizedValue( buff, tempo_read, xmi_event0_ptr, 8 );
+                                                      readSizedValue( buff, tempo_read, event_bytes_left, 8 );
                                                       actual_tempo_value |= tempo_read[ 0 ];
                                                     } /* for( t5 < event length ) */
 
@@ -284,7 +284,7 @@ public final class XmiConverter {
                                                     // Skips the meta data and charges it to the counter,
                                                     // since it is not read through readSizedValue.
                                                     buff.position( buff.position() + event.data2[ 0 ] );
-                                                    xmi_event0_ptr[ 0 ] -= event.data2[ 0 ];
+                                                    event_bytes_left[ 0 ] -= event.data2[ 0 ];
                                                 } /* else meta doesn't indicate tempo. */
 
                                             } /* if meta event found. */
@@ -295,7 +295,7 @@ public final class XmiConverter {
                                         case 208 /* 0xD0 */:
                                             // One data byte only; convertXmiToMidi writes no data2 for
                                             // these statuses.
-                                            readSizedValue( buff, event.data1, xmi_event0_ptr, 8 );
+                                            readSizedValue( buff, event.data1, event_bytes_left, 8 );
 
 
                                             event.data2[ 0 ] = 0;
@@ -316,7 +316,7 @@ public final class XmiConverter {
 
                             buff.position( pos2_start );
 
-                            chunk_length = xmi_event0[ 0 ];
+                            chunk_length = event_length[ 0 ];
                             break;
                         case INFO:
                             int pos3_start = buff.position();
