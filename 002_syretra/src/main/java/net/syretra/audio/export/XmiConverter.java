@@ -92,7 +92,7 @@ public final class XmiConverter {
         putSizedValue(buff, Endian.toLittleEndianShort(value), 16);
     }
 
-    public static ByteBuffer wrapPcmAsWav(ByteBuffer pcm, int[] pcm_length, int[] wav_length, int pcm_hertz) {
+    public static ByteBuffer wrapPcmAsWav(ByteBuffer pcm, int[] pcm_length, int[] wav_length, int pcm_offset) {
         /* the output length is never reported; the format is fixed to mono, 16 bit, 8000 Hz */
         int[] written_length = null;
         if (null != written_length) {
