@@ -25,8 +25,8 @@ public final class MusicExporter {
 		List<ResourceEntry> resourceEntries = archive.getEntries();
 		// Only GAME and ENDING are loaded here. An archive with too few entries throws
 		// IndexOutOfBoundsException, and any track already assigned stays set.
-		SoundPair.left = convertTrack(resourceEntries.get(MusicTrack.GAME.getValue()), false);
-		SoundPair.right = convertTrack(resourceEntries.get(MusicTrack.ENDING.getValue()), false);
+		SoundPair.loopTrack = convertTrack(resourceEntries.get(MusicTrack.GAME.getValue()), false);
+		SoundPair.onceTrack = convertTrack(resourceEntries.get(MusicTrack.ENDING.getValue()), false);
 	}
 
 	/**

@@ -9,13 +9,13 @@ public final class PlaybackControl {
 
     /* public static methods */
     public static void playTrackLoop() {
-        // SoundPair.left must be set or this throws NullPointerException; the same holds for right
-        // in playTrackOnce.
-        Audio.getMusic().play(SoundPair.left.getName(), SoundPair.left.getData(), true);
+        // SoundPair.loopTrack must be set or this throws NullPointerException; the same holds for
+        // onceTrack in playTrackOnce.
+        Audio.getMusic().play(SoundPair.loopTrack.getName(), SoundPair.loopTrack.getData(), true);
     } /* static method playTrackLoop */
 
     public static void playTrackOnce() {
-        Audio.getMusic().play(SoundPair.right.getName(), SoundPair.right.getData(), false);
+        Audio.getMusic().play(SoundPair.onceTrack.getName(), SoundPair.onceTrack.getData(), false);
     } /* static method playTrackOnce */
 
     public static void pause() {

@@ -8,8 +8,8 @@ public final class SoundPair {
 
   /* public static variables */
   /* track played in a loop */
-  public static NamedBlob left;
+  public static NamedBlob loopTrack;
   /* track played once */
-  public static NamedBlob right;
+  public static NamedBlob onceTrack;
 
 }; /* public final class SoundPair */
