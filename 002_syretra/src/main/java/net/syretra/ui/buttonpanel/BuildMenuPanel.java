@@ -247,11 +247,11 @@ public final class BuildMenuPanel extends Panel {
 	@Override
 	protected final void onMouseClick(FrameData frame) {
 		DialogManager manager = GameContext.current().dialogs();
-		InputDevice manager2 = (InputDevice) InputFactory.current();
+		InputDevice input = (InputDevice) InputFactory.current();
 		if (frame != null) {
 			Point point = frame.position();
 			
-			if (manager2.mouse.isDown()) {
+			if (input.mouse.isDown()) {
 				int x = point.x - this.originX;
 				int y = point.y - this.originY;
 				// Buttons sit 4 to 35 px down and start 64 px in, with a 48 px stride (32 wide
@@ -322,7 +322,7 @@ public final class BuildMenuPanel extends Panel {
 						}
 					}
 				}
-			} else if (manager2.keys.isDown()) {
+			} else if (input.keys.isDown()) {
 				// While a finished tutorial is shown, a click only closes it and reaches no
 				// button.
 				if (tutorialPanel != null && tutorialPanel.isFinished())
@@ -389,22 +389,22 @@ public final class BuildMenuPanel extends Panel {
 		}
 
 		// Hotkeys are read on every call, even when frame is null.
-		if (manager2.button1Key.isDown())
+		if (input.button1Key.isDown())
 			triggerButton(0, true);
 
-		if (manager2.button2Key.isDown())
+		if (input.button2Key.isDown())
 			triggerButton(1, true);
 
-		if (manager2.button3Key.isDown())
+		if (input.button3Key.isDown())
 			triggerButton(2, true);
 
-		if (manager2.button4Key.isDown())
+		if (input.button4Key.isDown())
 			triggerButton(3, true);
 
-		if (manager2.button5Key.isDown())
+		if (input.button5Key.isDown())
 			triggerButton(4, true);
 		
-		if (manager2.messageKey.isDown() && GameContext.current().player.tile.orders[0] != 0)
+		if (input.messageKey.isDown() && GameContext.current().player.tile.orders[0] != 0)
 			EventBus.post(0, new ClickEvent());
 		
 		// The tutorial wrapper is built once. Tutorial stages 1 to 5 get their own step and any
