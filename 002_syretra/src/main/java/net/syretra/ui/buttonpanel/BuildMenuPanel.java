@@ -186,8 +186,8 @@ public final class BuildMenuPanel extends Panel {
 				if (pressed || SettingsStore.instance().confirmActions == Boolean.FALSE) {
 					// A cost of zero or less means there is nothing to demolish, so only the deny
 					// sound plays and no event is posted.
-					int used = PanelUtil.pathCost(BuildController.selectedIndex(), GameContext.current().player); 
-					if (used <= 0)
+					int cost = PanelUtil.pathCost(BuildController.selectedIndex(), GameContext.current().player); 
+					if (cost <= 0)
 						XmiConverter.playSound(SoundTable.denySound);
 					else {
 						EventBus.post(0, new DemolishPathEvent(BuildController.selectedIndex()));
@@ -292,8 +292,8 @@ public final class BuildMenuPanel extends Panel {
 										
 									case BUTTON2_DEMOLISH_PATH:
 										if (SettingsStore.instance().confirmActions == Boolean.TRUE) {
-											int energyLost = PanelUtil.pathCost(BuildController.selectedIndex(), GameContext.current().player); 
-											if (energyLost <= 0)
+											int cost = PanelUtil.pathCost(BuildController.selectedIndex(), GameContext.current().player); 
+											if (cost <= 0)
 												XmiConverter.playSound(SoundTable.denySound);
 											else {
 												EventBus.post(0, new DemolishPathEvent(BuildController.selectedIndex()));
