@@ -776,11 +776,11 @@ public final class BuildMenuPanel extends Panel {
 			Command cmd = Command.fromId(tile.orders[0] & 31);
 			GameContext.current().dialogs().open(new CommandDialog(cmd, (tile.orders[0] & 224) >> 5));
 			// commands whose bit is set in this mask carry a target in orderArgs
-			int energy = PanelUtil.bitAt(586750, cmd.ordinal());
-			if (energy > 0) {
+			int targetBit = PanelUtil.bitAt(586750, cmd.ordinal());
+			if (targetBit > 0) {
 				int id = tile.orderArgs[0];
-				TileIndex type = GameHolder.get().groundTypes;
-				id = type.index(id);
+				TileIndex tileIndex = GameHolder.get().groundTypes;
+				id = tileIndex.index(id);
 				BuildController bc = GameContext.current().buildController;
 				if (bc.active)
 					bc.cancel();
