@@ -206,9 +206,9 @@ public final class BuildMenuPanel extends Panel {
 				if (manager.current() != null || SimulationFactory.isBusy())
 					manager.close();
 				else {
-					int index2 = bc.index();
-					BuildController.highlightGround(index2);
-					manager.open(new GroundAnalysisScreen(GameContext.current().level.world.mapTiles, GameContext.current().selectedTile, index2));
+					int selected = bc.index();
+					BuildController.highlightGround(selected);
+					manager.open(new GroundAnalysisScreen(GameContext.current().level.world.mapTiles, GameContext.current().selectedTile, selected));
 				}
 				break;
 				
