@@ -710,7 +710,6 @@ public final class BuildMenuPanel extends Panel {
 		for (int i = 0; i < values.length; i += 3)
 			buf.drawBitmap(Sprites.get(values[i]), values[i + 1], values[i + 2]);
 
-		buf = this.buffer;
 		// The icon is hidden while bits 4 and 5 are both clear, which covers frames 0 to 15 of
 		// each 64. Example: frame 10 hides it, frame 20 shows it.
 		if (this.showMessages && GameContext.current().selectedTile.orders[0] != 0) {
