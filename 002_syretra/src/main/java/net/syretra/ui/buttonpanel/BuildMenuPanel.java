@@ -813,7 +813,7 @@ public final class BuildMenuPanel extends Panel {
 			super.onKeyPress(key);
 		
 		Screen screen = SimulationFactory.current();
-		// With quickMap TRUE, key 3 opens the map unless binding 1 is pressed, and it returns
+		// With fastMap TRUE, key 3 opens the map unless binding 1 is pressed, and it returns
 		// early so the later super call is skipped for this key.
 		if (key == 3 && !(screen instanceof MapScreen) && SettingsStore.instance().fastMap == Boolean.TRUE) {
 			Binding binding;
