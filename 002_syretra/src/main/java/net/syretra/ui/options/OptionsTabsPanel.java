@@ -42,7 +42,7 @@ public final class OptionsTabsPanel extends OptionsPanel {
 		TextStyle ls = new TextStyle();
 		ls.setFont(GameContext.instance().textRenderer());
 		ls.setText(textKey);
-		ls.setAlign(labelOffset);
+		ls.setAlign(labelAlign);
 		ctrl.setLabel(ls);
 		return ctrl;
 	}
@@ -94,7 +94,7 @@ public final class OptionsTabsPanel extends OptionsPanel {
 	
 	private static final int labelStyle = Ui.LABEL_STYLE;
 	private static final int iconId = Palette.colors[144];
-	private static final int labelOffset = Ui.TEXT_COLOR;
+	private static final int labelAlign = Ui.TEXT_COLOR;
 	
 	private Consumer onTabSelected;
 	
