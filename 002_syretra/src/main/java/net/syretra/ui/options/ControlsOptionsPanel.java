@@ -137,7 +137,7 @@ public final class ControlsOptionsPanel extends OptionsPanel {
 			autoPathShortToggle.setVisible(true);
 			autoPathFastToggle.setVisible(true);
 			// Entries are rebuilt on every render, so lines always match the current message text.
-			OptionEntry[] arrow = {
+			OptionEntry[] entries = {
 				new OptionEntry(autoPathShortToggle, "options.controls.autoPathCalculationMode.short"),
 				new OptionEntry(autoPathFastToggle, "options.controls.autoPathCalculationMode.fast")
 			};
@@ -149,8 +149,8 @@ public final class ControlsOptionsPanel extends OptionsPanel {
 			final int paddingRight = 8;
 			
 			List<OptionEntry> checkedEntries = new ArrayList<>();
-			for (int i = 0; i < arrow.length; ++i) {
-				OptionEntry entry = arrow[i];
+			for (int i = 0; i < entries.length; ++i) {
+				OptionEntry entry = entries[i];
 				String text = Messages.getMessage(entry.key);
 				String[] lineArray = Messages.splitParts(text);
 				// An option with empty text is dropped, so its toggle is not positioned.
