@@ -161,7 +161,7 @@ public final class ControlsOptionsPanel extends OptionsPanel {
 			
 			// This is the row's height: 4 + font height + 4. With the 6 added below, an 8 px font
 			// gives 22 px.
-			int accumulatedWidth = textPad + fontSmall.getHeight() + 4;
+			int rowHeight = textPad + fontSmall.getHeight() + 4;
 			for (OptionEntry entry : checkedEntries) {
 				Widget control = entry.control;
 				String[] lines = entry.lines;
@@ -175,7 +175,7 @@ public final class ControlsOptionsPanel extends OptionsPanel {
 				radioX += accumulatedTextWidth + paddingRight;
 			}
 			
-			y += accumulatedWidth;
+			y += rowHeight;
 			
 			y += 6;
 		}
