@@ -171,8 +171,7 @@ public final class ControlsOptionsPanel extends OptionsPanel {
 				control.setPosition(radioX, y);
 				radioX += textOffset;
 				fontSmall.drawText(outputImage, lines[0], radioX, y + 4, Ui.TEXT_COLOR);
-				int accumulatedTextWidth = fontSmall.getTextWidth(lines[0]);
-				radioX += accumulatedTextWidth + paddingRight;
+				radioX += fontSmall.getTextWidth(lines[0]) + paddingRight;
 			}
 			
 			y += rowHeight;
