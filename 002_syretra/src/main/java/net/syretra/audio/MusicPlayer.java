@@ -34,12 +34,12 @@ public final class MusicPlayer implements MetaEventListener {
 	/** Volume 0...1 */
 	private float musicVolume = 1;
 	private Sequencer sequencer;
-	private Supplier volumeSupplier;
+	private Supplier<Float> volumeSupplier;
 
 	public MusicPlayer() {
 	}
 
-	public MusicPlayer(Supplier volumeSupplier) {
+	public MusicPlayer(Supplier<Float> volumeSupplier) {
 		this.volumeSupplier = volumeSupplier;
 	}
 
@@ -201,8 +201,8 @@ public final class MusicPlayer implements MetaEventListener {
 		if (volumeSupplier == null) {
 			return 1;
 		}
-		// The supplier must yield a Float. AudioController passes its getVolume.
-		return (Float) volumeSupplier.get();
+		// AudioController passes its getVolume.
+		return volumeSupplier.get();
 	}
 
 	public final void applyVolume() {

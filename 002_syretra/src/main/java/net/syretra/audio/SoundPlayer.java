@@ -4,7 +4,6 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.function.Supplier;
 
@@ -37,28 +36,28 @@ public final class SoundPlayer implements LineListener {
   private float volume;
 
   /**
-   * Must yield a Float; a null supplier counts as a gain of 1.
+   * A null supplier counts as a gain of 1.
    */
-  private Supplier volumeSupplier;
+  private Supplier<Float> volumeSupplier;
 
   /**
    * Maps a resource key to three clip slots, filled in order from index 0 and emptied only by
    * dispose.
    */
-  private HashMap clipPool;
+  private HashMap<String, SoundClip[]> clipPool;
 
   private boolean disposed;
 
   public SoundPlayer() {
     paused = false;
     volume = 1.0F;
-    clipPool = new HashMap();
+    clipPool = new HashMap<>();
   }
 
-  public SoundPlayer(Supplier volumeSupplier) {
+  public SoundPlayer(Supplier<Float> volumeSupplier) {
     paused = false;
     volume = 1.0F;
-    clipPool = new HashMap();
+    clipPool = new HashMap<>();
     this.volumeSupplier = volumeSupplier;
   }
 
@@ -120,7 +119,7 @@ public final class SoundPlayer implements LineListener {
     SoundClip[] clips;
     // The key alone selects the pool, so once a clip is loaded under a key, later bytes or
     // resources given with that key are ignored.
-    if ((clips = (SoundClip[]) clipPool.get(resourceKey)) == null) {
+    if ((clips = clipPool.get(resourceKey)) == null) {
       // up to three clips per sound
       clipPool.put(resourceKey,
           clips = new SoundClip[3]);
@@ -195,8 +194,7 @@ public final class SoundPlayer implements LineListener {
     if (volumeSupplier == null) {
       return 1.0F;
     }
-    // Throws ClassCastException if the supplier yields anything but a Float.
-    return ((Float) volumeSupplier.get()).floatValue();
+    return volumeSupplier.get().floatValue();
   }
 
   /**
@@ -204,7 +202,7 @@ public final class SoundPlayer implements LineListener {
    * changes.
    */
   public final void refreshVolumes() {
-    for (SoundClip[] clips : (Collection<SoundClip[]>) clipPool.values()) {
+    for (SoundClip[] clips : clipPool.values()) {
       for (int i = 0; i < clips.length; i++) {
         SoundClip clip;
         if ((clip = clips[i]) != null) {
@@ -235,7 +233,7 @@ public final class SoundPlayer implements LineListener {
    */
   public final void pause() {
     paused = true;
-    for (SoundClip[] clips : (Collection<SoundClip[]>) clipPool.values()) {
+    for (SoundClip[] clips : clipPool.values()) {
       for (int i = 0; i < clips.length; i++) {
         SoundClip clip;
         if ((clip = clips[i]) != null) {
@@ -276,7 +274,7 @@ public final class SoundPlayer implements LineListener {
   public final void dispose() {
     // Set before stopping, so the STOP events raised below do not rewind closing lines.
     disposed = true;
-    for (SoundClip[] clips : (Collection<SoundClip[]>) clipPool.values()) {
+    for (SoundClip[] clips : clipPool.values()) {
       for (int i = 0; i < clips.length; i++) {
         SoundClip clip;
         if ((clip = clips[i]) != null) {
