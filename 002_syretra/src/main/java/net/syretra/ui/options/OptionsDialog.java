@@ -5,7 +5,6 @@ import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.util.EnumMap;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import net.syretra.core.engine.simulation.frame.FrameData;
 import net.syretra.engine.base.ui.screen.Screen;
@@ -35,7 +34,7 @@ public final class OptionsDialog extends Screen {
 	Rectangle bounds;
 
 	public OptionsDialog() {
-		tabs = (OptionsTabsPanel) listen(new OptionsTabsPanel(new Container(), (Consumer<Tab>) this::showTab));
+		tabs = (OptionsTabsPanel) listen(new OptionsTabsPanel(new Container(), this::showTab));
 		pages.put(Tab.GAME, listen(new GameOptionsPanel(new Container())));
 		pages.put(Tab.GRAPHICS, listen(new GraphicsOptionsPanel(new Container())));
 		pages.put(Tab.AUDIO, listen(new AudioOptionsPanel(new Container())));

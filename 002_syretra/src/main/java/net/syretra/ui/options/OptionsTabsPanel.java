@@ -19,7 +19,7 @@ import net.syretra.game.app.resources.Ui;
  * state, so refresh does nothing.
  */
 public final class OptionsTabsPanel extends OptionsPanel {
-	public OptionsTabsPanel(Container panel, Consumer onTabSelected) {
+	public OptionsTabsPanel(Container panel, Consumer<Tab> onTabSelected) {
 		super(panel);
 		this.onTabSelected = onTabSelected;
 		
@@ -96,7 +96,7 @@ public final class OptionsTabsPanel extends OptionsPanel {
 	private static final int iconId = Palette.colors[144];
 	private static final int labelAlign = Ui.TEXT_COLOR;
 	
-	private Consumer onTabSelected;
+	private Consumer<Tab> onTabSelected;
 	
 	private Widget gameTab;
 	private Widget graphicsTab;
