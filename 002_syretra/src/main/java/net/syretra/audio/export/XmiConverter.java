@@ -3,6 +3,9 @@ package net.syretra.audio.export;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import javax.sound.midi.MetaMessage;
+import javax.sound.midi.ShortMessage;
+
 import net.syretra.audio.Audio;
 import net.syretra.game.client.music.xmi.ChunkInfo;
 import net.syretra.game.client.music.xmi.ChunkType;
@@ -211,14 +214,14 @@ public final class XmiConverter {
 
                                     /* the upper nibble of the status byte selects the message type */
                                     switch (read_type[0] & 240) {
-                                        case 128 /* 0x80 */:
-                                        case 144 /* 0x90 */:
-                                        case 160 /* 0xA0 */:
-                                        case 176 /* 0xB0 */:
-                                        case 224 /* 0xE0 */:
+                                        case ShortMessage.NOTE_OFF:
+                                        case ShortMessage.NOTE_ON:
+                                        case ShortMessage.POLY_PRESSURE:
+                                        case ShortMessage.CONTROL_CHANGE:
+                                        case ShortMessage.PITCH_BEND:
                                             readSizedValue(buff, event.data1, event_bytes_left, 8);
                                             readSizedValue(buff, event.data2, event_bytes_left, 8);
-                                            if (144 /* 0x90 */ == (read_type[0] & 240)) {
+                                            if (ShortMessage.NOTE_ON == (read_type[0] & 240)) {
                                                 /* note on: queue a matching event with velocity 0 after the note's duration */
                                                 int read_value = event.data1[0];
 
@@ -249,7 +252,7 @@ public final class XmiConverter {
 
                                         case 240  /* 0xF0 */:
                                             /* only meta events (0xFF) are read */
-                                            if (255 == read_type[0]) {
+                                            if (MetaMessage.META == read_type[0]) {
 
                                                 readSizedValue( buff, event.data1, event_bytes_left, 8 );
 
@@ -291,8 +294,8 @@ public final class XmiConverter {
 
                                             break; /* case  */
 
-                                        case 192 /* 0xC0 */:
-                                        case 208 /* 0xD0 */:
+                                        case ShortMessage.PROGRAM_CHANGE:
+                                        case ShortMessage.CHANNEL_PRESSURE:
                                             // One data byte only; convertXmiToMidi writes no data2 for
                                             // these statuses.
                                             readSizedValue( buff, event.data1, event_bytes_left, 8 );
@@ -517,12 +520,12 @@ public final class XmiConverter {
 
                     // Program change (0xC0) and channel pressure (0xD0) have one data byte; all
                     // others also get data2.
-                    if (((event.status[0] & 240) != 192/* 0xC0 */) && ((event.status[0] & 240) != 208/* 0xD0 */)) {
+                    if (((event.status[0] & 240) != ShortMessage.PROGRAM_CHANGE) && ((event.status[0] & 240) != ShortMessage.CHANNEL_PRESSURE)) {
                         putSizedTo(xmi_out, event.data2[0], 8);
 
                         // Meta events carry data2 bytes after the length byte, copied from the
                         // input buffer recorded during parsing.
-                        if (event.status[0] == 255 /* 0xFF */ && event.data2[0] > 0) {
+                        if (event.status[0] == MetaMessage.META && event.data2[0] > 0) {
 
                             if (xmi_out.capacity <= xmi_out.buffer.position() + event.data2[0]) {
                                 growBuffer(xmi_out);
