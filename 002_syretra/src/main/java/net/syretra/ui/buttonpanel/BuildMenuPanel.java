@@ -1,6 +1,7 @@
 package net.syretra.ui.buttonpanel;
 
 import java.awt.Point;
+import java.awt.event.MouseEvent;
 
 import net.syretra.core.engine.event.EventBus;
 import net.syretra.engine.core.display.image.Bitmap;
@@ -815,9 +816,9 @@ public final class BuildMenuPanel extends Panel {
 		Screen screen = SimulationFactory.current();
 		// With fastMap TRUE, key 3 opens the map unless binding 1 is pressed, and it returns
 		// early so the later super call is skipped for this key.
-		if (key == 3 && !(screen instanceof MapScreen) && SettingsStore.instance().fastMap == Boolean.TRUE) {
+		if (key == MouseEvent.BUTTON3 && !(screen instanceof MapScreen) && SettingsStore.instance().fastMap == Boolean.TRUE) {
 			Binding binding;
-			if ((binding = InputFactory.bindings().get(1)) == null || !binding.isPressed())
+			if ((binding = InputFactory.bindings().get(MouseEvent.BUTTON1)) == null || !binding.isPressed())
 				triggerButton(2, true);
 			
 			return;

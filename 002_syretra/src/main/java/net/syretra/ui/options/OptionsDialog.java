@@ -3,6 +3,7 @@ package net.syretra.ui.options;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -66,7 +67,7 @@ public final class OptionsDialog extends Screen {
 	@Override
 	public void update(FrameData frame) {
 		Point pointer = frame.position();
-		if (frame.key == KeyEvent.VK_ESCAPE || frame.isClicked(1) && pointer != null && bounds != null && !bounds.contains(pointer)) {
+		if (frame.key == KeyEvent.VK_ESCAPE || frame.isClicked(MouseEvent.BUTTON1) && pointer != null && bounds != null && !bounds.contains(pointer)) {
 			done = true;
 			return;
 		}
