@@ -25,8 +25,8 @@ public final class MusicExporter {
 		List<ResourceEntry> resourceEntries = archive.getEntries();
 		// Only GAME and ENDING are loaded here. An archive with too few entries throws
 		// IndexOutOfBoundsException, and any track already assigned stays set.
-		SoundPair.left = convertTrack(resourceEntries.get(MusicTrack.GAME.getValue()), false);
-		SoundPair.right = convertTrack(resourceEntries.get(MusicTrack.ENDING.getValue()), false);
+		SoundPair.loopTrack = convertTrack(resourceEntries.get(MusicTrack.GAME.getValue()), false);
+		SoundPair.onceTrack = convertTrack(resourceEntries.get(MusicTrack.ENDING.getValue()), false);
 	}
 
 	/**
@@ -96,7 +96,7 @@ public final class MusicExporter {
 			suffix = "mid";
 			// The position starts at the full data length.
 			int[] position = new int[] { buffer.capacity() };
-			buffer = XmiConverter.encodeXmi(buffer, position);
+			buffer = XmiConverter.convertXmiToMidi(buffer, position);
 		}
 		final String name = "music-" + resourceEntry.getId() + "." + suffix;
 		return new NamedBlob(name, Arrays.copyOf(buffer.array(), buffer.limit()));

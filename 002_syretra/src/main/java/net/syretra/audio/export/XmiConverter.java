@@ -3,6 +3,9 @@ package net.syretra.audio.export;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import javax.sound.midi.MetaMessage;
+import javax.sound.midi.ShortMessage;
+
 import net.syretra.audio.Audio;
 import net.syretra.game.client.music.xmi.ChunkInfo;
 import net.syretra.game.client.music.xmi.ChunkType;
@@ -32,7 +35,7 @@ public final class XmiConverter {
         SettingsStore.save();
     } /* void stopSounds() */
 
-    public static void pauseSounds() {
+    public static void resumeSounds() {
         // Turns sound effects on and saves the resulting state.
         Audio.getSound().resume();
         SettingsStore.instance().soundEnabled = (Audio.getSound().isSilenced() == false);
@@ -84,15 +87,15 @@ public final class XmiConverter {
         putSizedValue(buff, Endian.toBigEndian(id), 32);
     }
 
-    private static void putBigEndianInt(ByteBuffer buff, int id) {
-        putSizedValue(buff, Endian.toLittleEndian(id), 32);
+    private static void putLittleEndianInt(ByteBuffer buff, int value) {
+        putSizedValue(buff, Endian.toLittleEndian(value), 32);
     }
 
-    private static void putShortValue(ByteBuffer buff, int id) {
-        putSizedValue(buff, Endian.toLittleEndianShort(id), 16);
+    private static void putShortValue(ByteBuffer buff, int value) {
+        putSizedValue(buff, Endian.toLittleEndianShort(value), 16);
     }
 
-    public static ByteBuffer wrapPcmAsWav(ByteBuffer pcm, int[] pcm_length, int[] wav_length, int pcm_hertz) {
+    public static ByteBuffer wrapPcmAsWav(ByteBuffer pcm, int[] pcm_length, int[] wav_length, int pcm_offset) {
         /* the output length is never reported; the format is fixed to mono, 16 bit, 8000 Hz */
         int[] written_length = null;
         if (null != written_length) {
@@ -105,26 +108,26 @@ public final class XmiConverter {
 
         putTagId(wav, 0x52494646/* "RIFF" */);
         // The RIFF size excludes the tag and this field: 244 - 8 = 236 in the example above.
-        putBigEndianInt(wav, wav.capacity() - 8);
+        putLittleEndianInt(wav, wav.capacity() - 8);
         putTagId(wav, 0x57415645/* "WAVE" */);
         putTagId(wav, 0x666d7420/* "fmt " */);
         // Fields of the 16-byte fmt chunk in order: format 1, channels 1, sample rate, byte rate
         // (8000 × 2), block align 2, bits per sample 16.
-        putBigEndianInt(wav, 0x10);
+        putLittleEndianInt(wav, 0x10);
         putShortValue(wav, 0x01);
         putShortValue(wav, 0x01);
-        putBigEndianInt(wav, 8000);
-        putBigEndianInt(wav, 16000/* byte rate */);
+        putLittleEndianInt(wav, 8000);
+        putLittleEndianInt(wav, 16000/* byte rate */);
         putShortValue(wav, 0x02);
         putShortValue(wav, 0x10);
         putTagId(wav, 0x64617461/* "data" */);
-        putBigEndianInt(wav, pcm_length[0] << 1);
+        putLittleEndianInt(wav, pcm_length[0] << 1);
 
 
         // Counts pcm_length[0] down to 0, so the caller's value is consumed. pcm must hold at
         // least that many bytes past its position.
         while (pcm_length[0] != 0) {
-            int val = ((int) pcm.get());
+            int val = pcm.get();
             // get() returns a signed byte. Each byte becomes one 16-bit sample, e.g. 48 gives (48
             // - 32) × 255 = 4080.
             val += 0xffffffE0/* -0x20 */;
@@ -176,14 +179,14 @@ public final class XmiConverter {
                             chunk_length = parseChunk(buff, length - 4, xmi);
                             break;
                         case subchunks:
-                            int[] chunk_length_ptr = new int[]{(int) (length - 4)};
+                            int[] chunk_length_ptr = new int[]{length - 4};
                             chunk_length = parseChunks(buff, chunk_length_ptr, xmi);
                             break;
                         case EVNT:
                             // The event chunk is taken to run to the end of length. Its size field
                             // is read but not used, and the size returned equals length.
-                            int[] xmi_event0 = new int[]{(int) (length - 4)};
-                            int[] xmi_event0_ptr = new int[]{(int) (length - 4)};
+                            int[] event_length = new int[]{length - 4};
+                            int[] event_bytes_left = new int[]{length - 4};
                             int pos2_start = buff.position();
 
 
@@ -192,12 +195,12 @@ public final class XmiConverter {
                             int[] read_ticks = new int[]{0};
                             int event_id = 0;
                             /* skip the chunk length */
-                            readSizedValue(buff, read_ticks_dword, xmi_event0_ptr, 32);
+                            readSizedValue(buff, read_ticks_dword, event_bytes_left, 32);
                             // Counts down as bytes are read; the loop ends on the first read that
                             // brings it to 0 or below.
-                            while (xmi_event0_ptr[0] > 0) {
+                            while (event_bytes_left[0] > 0) {
                                 int[] read_type = new int[]{0};
-                                readSizedValue( buff, read_type, xmi_event0_ptr, 8 );
+                                readSizedValue( buff, read_type, event_bytes_left, 8 );
 
                                 if ((read_type[0] & 128) != 0) {
                                     MidiEvent event = new MidiEvent();
@@ -211,14 +214,14 @@ public final class XmiConverter {
 
                                     /* the upper nibble of the status byte selects the message type */
                                     switch (read_type[0] & 240) {
-                                        case 128 /* 0x80 */:
-                                        case 144 /* 0x90 */:
-                                        case 160 /* 0xA0 */:
-                                        case 176 /* 0xB0 */:
-                                        case 224 /* 0xE0 */:
-                                            readSizedValue(buff, event.data1, xmi_event0_ptr, 8);
-                                            readSizedValue(buff, event.data2, xmi_event0_ptr, 8);
-                                            if (144 /* 0x90 */ == (read_type[0] & 240)) {
+                                        case ShortMessage.NOTE_OFF:
+                                        case ShortMessage.NOTE_ON:
+                                        case ShortMessage.POLY_PRESSURE:
+                                        case ShortMessage.CONTROL_CHANGE:
+                                        case ShortMessage.PITCH_BEND:
+                                            readSizedValue(buff, event.data1, event_bytes_left, 8);
+                                            readSizedValue(buff, event.data2, event_bytes_left, 8);
+                                            if (ShortMessage.NOTE_ON == (read_type[0] & 240)) {
                                                 /* note on: queue a matching event with velocity 0 after the note's duration */
                                                 int read_value = event.data1[0];
 
@@ -230,11 +233,11 @@ public final class XmiConverter {
                                                 // The duration is a variable-length number, 7 bits
                                                 // per byte, high group first, with bit 7 set on all
                                                 // but the last byte: 0x81 0x00 gives 128 ticks.
-                                                readSizedValue(buff, read_ticks, xmi_event0_ptr, 8);
+                                                readSizedValue(buff, read_ticks, event_bytes_left, 8);
                                                 while (0 != (read_ticks[0] & 128 /* 0x80 */)) {
                                                     note_length <<= 0x7;
                                                     note_length |= (read_ticks[0] & 127 /* 0x7F */);
-                                                    readSizedValue(buff, read_ticks, xmi_event0_ptr, 8);
+                                                    readSizedValue(buff, read_ticks, event_bytes_left, 8);
                                                 } /* while ticks bit 7 is 1 */
                                                 note_length <<= 0x7;
                                                 note_length |= (read_ticks[0] & 127 /* 0x7F */);
@@ -249,13 +252,13 @@ public final class XmiConverter {
 
                                         case 240  /* 0xF0 */:
                                             /* only meta events (0xFF) are read */
-                                            if (255 == read_type[0]) {
+                                            if (MetaMessage.META == read_type[0]) {
 
-                                                readSizedValue( buff, event.data1, xmi_event0_ptr, 8 );
+                                                readSizedValue( buff, event.data1, event_bytes_left, 8 );
 
 
-                                                readSizedValue( buff, event.data2, xmi_event0_ptr, 8 );
-                                                // Meta data is not copied here. encodeXmi later
+                                                readSizedValue( buff, event.data2, event_bytes_left, 8 );
+                                                // Meta data is not copied here. convertXmiToMidi later
                                                 // copies data2 bytes from this buffer at this
                                                 // offset, so the input contents must stay unchanged
                                                 // until encoding ends. data2 is one byte, so meta
@@ -271,7 +274,7 @@ public final class XmiConverter {
                                                     for( int t5 = 0; t5 < event.data2[ 0 ]; t5++ ) {
                                                       actual_tempo_value <<= 8;
                                                       int[ ] tempo_read = new int[ ]{ 0 };
-                                                      readSizedValue( buff, tempo_read, xmi_event0_ptr, 8 );
+                                                      readSizedValue( buff, tempo_read, event_bytes_left, 8 );
                                                       actual_tempo_value |= tempo_read[ 0 ];
                                                     } /* for( t5 < event length ) */
 
@@ -284,18 +287,18 @@ public final class XmiConverter {
                                                     // Skips the meta data and charges it to the counter,
                                                     // since it is not read through readSizedValue.
                                                     buff.position( buff.position() + event.data2[ 0 ] );
-                                                    xmi_event0_ptr[ 0 ] -= event.data2[ 0 ];
+                                                    event_bytes_left[ 0 ] -= event.data2[ 0 ];
                                                 } /* else meta doesn't indicate tempo. */
 
                                             } /* if meta event found. */
 
                                             break; /* case  */
 
-                                        case 192 /* 0xC0 */:
-                                        case 208 /* 0xD0 */:
-                                            // One data byte only; encodeXmi writes no data2 for
+                                        case ShortMessage.PROGRAM_CHANGE:
+                                        case ShortMessage.CHANNEL_PRESSURE:
+                                            // One data byte only; convertXmiToMidi writes no data2 for
                                             // these statuses.
-                                            readSizedValue( buff, event.data1, xmi_event0_ptr, 8 );
+                                            readSizedValue( buff, event.data1, event_bytes_left, 8 );
 
 
                                             event.data2[ 0 ] = 0;
@@ -316,7 +319,7 @@ public final class XmiConverter {
 
                             buff.position( pos2_start );
 
-                            chunk_length = xmi_event0[ 0 ];
+                            chunk_length = event_length[ 0 ];
                             break;
                         case INFO:
                             int pos3_start = buff.position();
@@ -397,13 +400,13 @@ public final class XmiConverter {
      */
     private static void readSizedValue(ByteBuffer buff, int[] val, int[] length, int size) {
         if (size == 8) {
-            val[0] = ((int) buff.get()) & 0xFF;
+            val[0] = buff.get() & 0xFF;
 
         } else if (size == 16) {
-            val[0] = ((int) buff.getShort()) & 0xFFFF;
+            val[0] = buff.getShort() & 0xFFFF;
 
         } else if (size == 32) {
-            val[0] = ((int) buff.getInt());
+            val[0] = buff.getInt();
 
         }
         length[0] -= (size / 8);
@@ -447,7 +450,7 @@ public final class XmiConverter {
     }
 
 
-    public static ByteBuffer encodeXmi(ByteBuffer xmiIn, int[] xmiInLength) {
+    public static ByteBuffer convertXmiToMidi(ByteBuffer xmiIn, int[] xmiInLength) {
 
         MidiBuilder xmi_out = new MidiBuilder();
         // Tempo 0 marks "not yet seen". The buffer starts empty and grows on the first write.
@@ -483,7 +486,7 @@ public final class XmiConverter {
             // queue in non-decreasing time. A note-off is queued before later events that have
             // earlier times.
             while (!xmi_out.events.isEmpty()) {
-                final MidiEvent event = (MidiEvent) xmi_out.events.poll();
+                final MidiEvent event = xmi_out.events.poll();
 
                 if (null != event) {
                     long event_time = 0;
@@ -517,12 +520,12 @@ public final class XmiConverter {
 
                     // Program change (0xC0) and channel pressure (0xD0) have one data byte; all
                     // others also get data2.
-                    if (((event.status[0] & 240) != 192/* 0xC0 */) && ((event.status[0] & 240) != 208/* 0xD0 */)) {
+                    if (((event.status[0] & 240) != ShortMessage.PROGRAM_CHANGE) && ((event.status[0] & 240) != ShortMessage.CHANNEL_PRESSURE)) {
                         putSizedTo(xmi_out, event.data2[0], 8);
 
                         // Meta events carry data2 bytes after the length byte, copied from the
                         // input buffer recorded during parsing.
-                        if (event.status[0] == 255 /* 0xFF */ && event.data2[0] > 0) {
+                        if (event.status[0] == MetaMessage.META && event.data2[0] > 0) {
 
                             if (xmi_out.capacity <= xmi_out.buffer.position() + event.data2[0]) {
                                 growBuffer(xmi_out);
@@ -549,5 +552,5 @@ public final class XmiConverter {
         xmi_out.buffer.flip();
 
         return xmi_out.buffer;
-    } /* encodeXmi */
+    } /* convertXmiToMidi */
 }

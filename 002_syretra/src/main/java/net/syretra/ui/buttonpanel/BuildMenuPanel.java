@@ -1,6 +1,7 @@
 package net.syretra.ui.buttonpanel;
 
 import java.awt.Point;
+import java.awt.event.MouseEvent;
 
 import net.syretra.core.engine.event.EventBus;
 import net.syretra.engine.core.display.image.Bitmap;
@@ -186,8 +187,8 @@ public final class BuildMenuPanel extends Panel {
 				if (pressed || SettingsStore.instance().confirmActions == Boolean.FALSE) {
 					// A cost of zero or less means there is nothing to demolish, so only the deny
 					// sound plays and no event is posted.
-					int used = PanelUtil.pathCost(BuildController.selectedIndex(), GameContext.current().player); 
-					if (used <= 0)
+					int cost = PanelUtil.pathCost(BuildController.selectedIndex(), GameContext.current().player); 
+					if (cost <= 0)
 						XmiConverter.playSound(SoundTable.denySound);
 					else {
 						EventBus.post(0, new DemolishPathEvent(BuildController.selectedIndex()));
@@ -206,9 +207,9 @@ public final class BuildMenuPanel extends Panel {
 				if (manager.current() != null || SimulationFactory.isBusy())
 					manager.close();
 				else {
-					int index2 = bc.index();
-					BuildController.highlightGround(index2);
-					manager.open(new GroundAnalysisScreen(GameContext.current().level.world.mapTiles, GameContext.current().selectedTile, index2));
+					int selected = bc.index();
+					BuildController.highlightGround(selected);
+					manager.open(new GroundAnalysisScreen(GameContext.current().level.world.mapTiles, GameContext.current().selectedTile, selected));
 				}
 				break;
 				
@@ -247,11 +248,11 @@ public final class BuildMenuPanel extends Panel {
 	@Override
 	protected final void onMouseClick(FrameData frame) {
 		DialogManager manager = GameContext.current().dialogs();
-		InputDevice manager2 = (InputDevice) InputFactory.current();
+		InputDevice input = (InputDevice) InputFactory.current();
 		if (frame != null) {
 			Point point = frame.position();
 			
-			if (manager2.mouse.isDown()) {
+			if (input.mouse.isDown()) {
 				int x = point.x - this.originX;
 				int y = point.y - this.originY;
 				// Buttons sit 4 to 35 px down and start 64 px in, with a 48 px stride (32 wide
@@ -292,8 +293,8 @@ public final class BuildMenuPanel extends Panel {
 										
 									case BUTTON2_DEMOLISH_PATH:
 										if (SettingsStore.instance().confirmActions == Boolean.TRUE) {
-											int energyLost = PanelUtil.pathCost(BuildController.selectedIndex(), GameContext.current().player); 
-											if (energyLost <= 0)
+											int cost = PanelUtil.pathCost(BuildController.selectedIndex(), GameContext.current().player); 
+											if (cost <= 0)
 												XmiConverter.playSound(SoundTable.denySound);
 											else {
 												EventBus.post(0, new DemolishPathEvent(BuildController.selectedIndex()));
@@ -322,7 +323,7 @@ public final class BuildMenuPanel extends Panel {
 						}
 					}
 				}
-			} else if (manager2.keys.isDown()) {
+			} else if (input.keys.isDown()) {
 				// While a finished tutorial is shown, a click only closes it and reaches no
 				// button.
 				if (tutorialPanel != null && tutorialPanel.isFinished())
@@ -389,22 +390,22 @@ public final class BuildMenuPanel extends Panel {
 		}
 
 		// Hotkeys are read on every call, even when frame is null.
-		if (manager2.button1Key.isDown())
+		if (input.button1Key.isDown())
 			triggerButton(0, true);
 
-		if (manager2.button2Key.isDown())
+		if (input.button2Key.isDown())
 			triggerButton(1, true);
 
-		if (manager2.button3Key.isDown())
+		if (input.button3Key.isDown())
 			triggerButton(2, true);
 
-		if (manager2.button4Key.isDown())
+		if (input.button4Key.isDown())
 			triggerButton(3, true);
 
-		if (manager2.button5Key.isDown())
+		if (input.button5Key.isDown())
 			triggerButton(4, true);
 		
-		if (manager2.messageKey.isDown() && GameContext.current().player.tile.orders[0] != 0)
+		if (input.messageKey.isDown() && GameContext.current().player.tile.orders[0] != 0)
 			EventBus.post(0, new ClickEvent());
 		
 		// The tutorial wrapper is built once. Tutorial stages 1 to 5 get their own step and any
@@ -710,7 +711,6 @@ public final class BuildMenuPanel extends Panel {
 		for (int i = 0; i < values.length; i += 3)
 			buf.drawBitmap(Sprites.get(values[i]), values[i + 1], values[i + 2]);
 
-		buf = this.buffer;
 		// The icon is hidden while bits 4 and 5 are both clear, which covers frames 0 to 15 of
 		// each 64. Example: frame 10 hides it, frame 20 shows it.
 		if (this.showMessages && GameContext.current().selectedTile.orders[0] != 0) {
@@ -776,11 +776,11 @@ public final class BuildMenuPanel extends Panel {
 			Command cmd = Command.fromId(tile.orders[0] & 31);
 			GameContext.current().dialogs().open(new CommandDialog(cmd, (tile.orders[0] & 224) >> 5));
 			// commands whose bit is set in this mask carry a target in orderArgs
-			int energy = PanelUtil.bitAt(586750, cmd.ordinal());
-			if (energy > 0) {
+			int targetBit = PanelUtil.bitAt(586750, cmd.ordinal());
+			if (targetBit > 0) {
 				int id = tile.orderArgs[0];
-				TileIndex type = GameHolder.get().groundTypes;
-				id = type.index(id);
+				TileIndex tileIndex = GameHolder.get().groundTypes;
+				id = tileIndex.index(id);
 				BuildController bc = GameContext.current().buildController;
 				if (bc.active)
 					bc.cancel();
@@ -814,11 +814,11 @@ public final class BuildMenuPanel extends Panel {
 			super.onKeyPress(key);
 		
 		Screen screen = SimulationFactory.current();
-		// With quickMap TRUE, key 3 opens the map unless binding 1 is pressed, and it returns
+		// With fastMap TRUE, key 3 opens the map unless binding 1 is pressed, and it returns
 		// early so the later super call is skipped for this key.
-		if (key == 3 && !(screen instanceof MapScreen) && SettingsStore.instance().fastMap == Boolean.TRUE) {
+		if (key == MouseEvent.BUTTON3 && !(screen instanceof MapScreen) && SettingsStore.instance().fastMap == Boolean.TRUE) {
 			Binding binding;
-			if ((binding = InputFactory.bindings().get(1)) == null || !binding.isPressed())
+			if ((binding = InputFactory.bindings().get(MouseEvent.BUTTON1)) == null || !binding.isPressed())
 				triggerButton(2, true);
 			
 			return;

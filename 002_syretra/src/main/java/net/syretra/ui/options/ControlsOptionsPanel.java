@@ -137,7 +137,7 @@ public final class ControlsOptionsPanel extends OptionsPanel {
 			autoPathShortToggle.setVisible(true);
 			autoPathFastToggle.setVisible(true);
 			// Entries are rebuilt on every render, so lines always match the current message text.
-			OptionEntry[] arrow = {
+			OptionEntry[] entries = {
 				new OptionEntry(autoPathShortToggle, "options.controls.autoPathCalculationMode.short"),
 				new OptionEntry(autoPathFastToggle, "options.controls.autoPathCalculationMode.fast")
 			};
@@ -149,8 +149,8 @@ public final class ControlsOptionsPanel extends OptionsPanel {
 			final int paddingRight = 8;
 			
 			List<OptionEntry> checkedEntries = new ArrayList<>();
-			for (int i = 0; i < arrow.length; ++i) {
-				OptionEntry entry = arrow[i];
+			for (int i = 0; i < entries.length; ++i) {
+				OptionEntry entry = entries[i];
 				String text = Messages.getMessage(entry.key);
 				String[] lineArray = Messages.splitParts(text);
 				// An option with empty text is dropped, so its toggle is not positioned.
@@ -161,7 +161,7 @@ public final class ControlsOptionsPanel extends OptionsPanel {
 			
 			// This is the row's height: 4 + font height + 4. With the 6 added below, an 8 px font
 			// gives 22 px.
-			int accumulatedWidth = textPad + fontSmall.getHeight() + 4;
+			int rowHeight = textPad + fontSmall.getHeight() + 4;
 			for (OptionEntry entry : checkedEntries) {
 				Widget control = entry.control;
 				String[] lines = entry.lines;
@@ -171,11 +171,10 @@ public final class ControlsOptionsPanel extends OptionsPanel {
 				control.setPosition(radioX, y);
 				radioX += textOffset;
 				fontSmall.drawText(outputImage, lines[0], radioX, y + 4, Ui.TEXT_COLOR);
-				int accumulatedTextWidth = fontSmall.getTextWidth(lines[0]);
-				radioX += accumulatedTextWidth + paddingRight;
+				radioX += fontSmall.getTextWidth(lines[0]) + paddingRight;
 			}
 			
-			y += accumulatedWidth;
+			y += rowHeight;
 			
 			y += 6;
 		}

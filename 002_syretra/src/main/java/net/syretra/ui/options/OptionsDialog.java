@@ -3,9 +3,9 @@ package net.syretra.ui.options;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.util.EnumMap;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import net.syretra.core.engine.simulation.frame.FrameData;
 import net.syretra.engine.base.ui.screen.Screen;
@@ -35,7 +35,7 @@ public final class OptionsDialog extends Screen {
 	Rectangle bounds;
 
 	public OptionsDialog() {
-		tabs = (OptionsTabsPanel) listen(new OptionsTabsPanel(new Container(), (Consumer<Tab>) this::showTab));
+		tabs = (OptionsTabsPanel) listen(new OptionsTabsPanel(new Container(), this::showTab));
 		pages.put(Tab.GAME, listen(new GameOptionsPanel(new Container())));
 		pages.put(Tab.GRAPHICS, listen(new GraphicsOptionsPanel(new Container())));
 		pages.put(Tab.AUDIO, listen(new AudioOptionsPanel(new Container())));
@@ -67,7 +67,7 @@ public final class OptionsDialog extends Screen {
 	@Override
 	public void update(FrameData frame) {
 		Point pointer = frame.position();
-		if (frame.key == KeyEvent.VK_ESCAPE || frame.isClicked(1) && pointer != null && bounds != null && !bounds.contains(pointer)) {
+		if (frame.key == KeyEvent.VK_ESCAPE || frame.isClicked(MouseEvent.BUTTON1) && pointer != null && bounds != null && !bounds.contains(pointer)) {
 			done = true;
 			return;
 		}
