@@ -62,13 +62,13 @@ public class ImageUtils {
   }
 
   /**
-   * pixels must hold width * height ints in row order; opaque selects the premultiplied ARGB
-   * type.
+   * pixels must hold width * height ints in row order; premultiplied selects the premultiplied
+   * ARGB type.
    */
   private static BufferedImage toBufferedImage(Bitmap data) {
     BufferedImage img;
     (img = new BufferedImage(data.width, data.height,
-        data.opaque ? BufferedImage.TYPE_INT_ARGB_PRE
+        data.premultiplied ? BufferedImage.TYPE_INT_ARGB_PRE
             : BufferedImage.TYPE_INT_ARGB)).setRGB(0, 0, data.width,
                 data.height, data.pixels, 0, data.width);
     return img;

@@ -17,7 +17,7 @@ public class Bitmap {
 	private BufferedImage image;
 	private int[] imageData;
 
-	public boolean opaque;
+	public boolean premultiplied;
 
 	public int width;
 	public int height;
@@ -39,9 +39,8 @@ public class Bitmap {
 
 		pixels = new int[width * height];
 
-		// Pixels start at 0. The opaque flag chooses premultiplied blending and TYPE_INT_ARGB_PRE
-		// output.
-		opaque = true;
+		// Pixels start at 0. The flag chooses premultiplied blending and TYPE_INT_ARGB_PRE output.
+		premultiplied = true;
 	}
 
 	/**
@@ -55,13 +54,13 @@ public class Bitmap {
 
 		pixels = image.getRGB(0, 0, width, height, null, 0, width);
 
-		// Only a TYPE_INT_ARGB_PRE source sets opaque, and its pixels are then taken premultiplied as
-		// they are stored.
+		// Only a TYPE_INT_ARGB_PRE source sets premultiplied, and its pixels are then taken as they
+		// are stored.
 		if (image.getType() == BufferedImage.TYPE_INT_ARGB_PRE) {
-			opaque = true;
+			premultiplied = true;
 			image.getRaster().getDataElements(0, 0, width, height, pixels);
 		} else
-			opaque = false;
+			premultiplied = false;
 	}
 
 	/**
@@ -73,7 +72,7 @@ public class Bitmap {
 		// The returned image is shared and overwritten by the next call. Pixels are copied
 		// straight into its backing int array.
 		if (image == null || image.getWidth() != width || image.getHeight() != height) {
-			image = new BufferedImage(width, height, opaque ? BufferedImage.TYPE_INT_ARGB_PRE :
+			image = new BufferedImage(width, height, premultiplied ? BufferedImage.TYPE_INT_ARGB_PRE :
 					BufferedImage.TYPE_INT_ARGB);
 			imageData = ((DataBufferInt) image.getRaster().getDataBuffer()).getData();
 		}
@@ -332,7 +331,7 @@ public class Bitmap {
 
 	/**
 	 * An alpha of 0 means no extra blend. A nonzero alpha blends the result a second time,
-	 * premultiplied when opaque.
+	 * premultiplied when the bitmap is.
 	 */
 	private int blend(int dstColor, int srcColor, int alpha) {
 		// a fully transparent source leaves the destination unchanged
@@ -340,13 +339,13 @@ public class Bitmap {
 			return dstColor;
 		else {
 			int color;
-			if (opaque)
+			if (premultiplied)
 				color = PixelUtil.blendPremultiplied(dstColor, srcColor);
 			else
 				color = PixelUtil.blend(dstColor, srcColor);
 
 			if (alpha != 0) {
-				if (opaque)
+				if (premultiplied)
 					color = PixelUtil.blendPremultiplied(color, PixelUtil.premultiply(alpha));
 				else
 					color = PixelUtil.blend(color, alpha);
