@@ -81,7 +81,7 @@ public final class GameContext implements InputListener {
 		if (SimulationFactory.current() != null) {
 			if (!(onBar && frame.clicks != 0))
 				dialogs.update(frame);
-		} else if (point != null && !onBar && input.keys.isDown()) {
+		} else if (point != null && !onBar && input.leftButton.isDown()) {
 			int index = (point.y - Atlas.topBorder.height) / CELL * Level.WIDTH + (point.x - Atlas.leftBorder.width) / CELL;
 			if ((point.x - Atlas.leftBorder.width) / CELL < Level.WIDTH && index < level.tiles.length)
 				buildController.click(index);

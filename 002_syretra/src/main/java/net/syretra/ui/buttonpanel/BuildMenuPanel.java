@@ -251,7 +251,7 @@ public final class BuildMenuPanel extends Panel {
 		if (frame != null) {
 			Point point = frame.position();
 			
-			if (manager2.mouse.isDown()) {
+			if (manager2.rightButton.isDown()) {
 				int x = point.x - this.originX;
 				int y = point.y - this.originY;
 				// Buttons sit 4 to 35 px down and start 64 px in, with a 48 px stride (32 wide
@@ -322,7 +322,7 @@ public final class BuildMenuPanel extends Panel {
 						}
 					}
 				}
-			} else if (manager2.keys.isDown()) {
+			} else if (manager2.leftButton.isDown()) {
 				// While a finished tutorial is shown, a click only closes it and reaches no
 				// button.
 				if (tutorialPanel != null && tutorialPanel.isFinished())
