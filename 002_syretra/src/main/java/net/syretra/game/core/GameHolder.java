@@ -8,10 +8,10 @@ import net.syretra.game.core.tile.TileIndex;
 public final class GameHolder {
 	private static GameHolder instance;
 
-	public final TileIndex groundTypes;
+	public final TileIndex tileIndex;
 
 	private GameHolder(int mapWidth) {
-		groundTypes = new TileIndex(mapWidth);
+		tileIndex = new TileIndex(mapWidth);
 	}
 
 	public static GameHolder get() {

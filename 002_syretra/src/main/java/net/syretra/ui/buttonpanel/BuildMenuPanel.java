@@ -363,7 +363,7 @@ public final class BuildMenuPanel extends Panel {
 								int amount = y < 7 ? 300 : (y < 14 ? 600 : (y < 21 ? 1200 : (y < 28 ? 1800 : 3600)));
 								int scaled = GameContext.current().scaleTime(amount) * Level.tickScale;
 								int index = GameContext.current().buildController.index();
-								int newGround = GameHolder.get().groundTypes.map(index);
+								int newGround = GameHolder.get().tileIndex.map(index);
 								EventBus.post(0, new BuildEvent(scaled, newGround));
 								XmiConverter.playSound(SoundTable.confirmSound);
 							}
@@ -779,7 +779,7 @@ public final class BuildMenuPanel extends Panel {
 			int energy = PanelUtil.bitAt(586750, cmd.ordinal());
 			if (energy > 0) {
 				int id = tile.orderArgs[0];
-				TileIndex type = GameHolder.get().groundTypes;
+				TileIndex type = GameHolder.get().tileIndex;
 				id = type.index(id);
 				BuildController bc = GameContext.current().buildController;
 				if (bc.active)
