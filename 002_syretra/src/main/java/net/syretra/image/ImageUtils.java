@@ -17,11 +17,11 @@ import net.syretra.game.render.image.ImageData;
 public class ImageUtils {
 
   /**
-   * Cuts the image into tiles of widthTiles x heightTiles pixels starting at the top-left corner.
+   * Cuts the image into tiles of tileWidth x tileHeight pixels starting at the top-left corner.
    */
-  public static Bitmap[][] loadTiles(URL url, int widthTiles,
-      int heightTiles) {
-    return loadTileGrid(url, widthTiles, heightTiles, 0, 0);
+  public static Bitmap[][] loadTiles(URL url, int tileWidth,
+      int tileHeight) {
+    return loadTileGrid(url, tileWidth, tileHeight, 0, 0);
   }
 
   /**
@@ -31,13 +31,12 @@ public class ImageUtils {
   private static Bitmap[][] loadTileGrid(URL url, int tileWidth,
       int tileHeight, int offsetX, int offsetY) {
     try {
-      BufferedImage img;
-      int width = (img = ImageIO.read(url)).getWidth() / tileWidth;
-      int height = img.getHeight() / tileHeight;
-      Bitmap[][] tiles;
-      Bitmap[][] arr = tiles = new Bitmap[width][height];
-      for (int y = 0; y < height; y++) {
-        for (int x = 0; x < width; x++) {
+      BufferedImage img = ImageIO.read(url);
+      int columns = img.getWidth() / tileWidth;
+      int rows = img.getHeight() / tileHeight;
+      Bitmap[][] tiles = new Bitmap[columns][rows];
+      for (int y = 0; y < rows; y++) {
+        for (int x = 0; x < columns; x++) {
           tiles[x][y] = new Bitmap(tileWidth, tileHeight);
           // Reads the tile straight into the bitmap's pixel array, one row of tileWidth ints at a
           // time.
@@ -46,7 +45,7 @@ public class ImageUtils {
               tiles[x][y].pixels, 0, tileWidth);
         }
       }
-      return arr;
+      return tiles;
     } catch (IOException e) {
       throw new RuntimeException("Error loading image", e);
     }
@@ -54,8 +53,7 @@ public class ImageUtils {
 
   public static void saveImage(Bitmap data, File file) {
     try {
-      BufferedImage img;
-      ImageIO.write(img = toBufferedImage(data), "png", file);
+      ImageIO.write(toBufferedImage(data), "png", file);
     } catch (IOException e) {
       throw new RuntimeException("Error saving image", e);
     }
@@ -66,18 +64,17 @@ public class ImageUtils {
    * ARGB type.
    */
   private static BufferedImage toBufferedImage(Bitmap data) {
-    BufferedImage img;
-    (img = new BufferedImage(data.width, data.height,
+    BufferedImage img = new BufferedImage(data.width, data.height,
         data.premultiplied ? BufferedImage.TYPE_INT_ARGB_PRE
-            : BufferedImage.TYPE_INT_ARGB)).setRGB(0, 0, data.width,
-                data.height, data.pixels, 0, data.width);
+            : BufferedImage.TYPE_INT_ARGB);
+    img.setRGB(0, 0, data.width, data.height, data.pixels, 0, data.width);
     return img;
   }
 
   public static Bitmap loadImage(URL url) {
     try {
-      BufferedImage img;
-      int width = (img = ImageIO.read(url)).getWidth();
+      BufferedImage img = ImageIO.read(url);
+      int width = img.getWidth();
       int height = img.getHeight();
       Bitmap result = new Bitmap(width, height);
       img.getRGB(0, 0, width, height, result.pixels, 0, width);
@@ -94,10 +91,10 @@ public class ImageUtils {
    */
   public static Bitmap remapPalette(ImageData data,
       int[] palette) {
-    int[] indices;
-    Arrays.fill(indices = new int[data.pixels.length], -1);
+    int[] indices = new int[data.pixels.length];
+    Arrays.fill(indices, -1);
     boolean useIndices = false;
-    List pal = new ArrayList();
+    List<String> pal = new ArrayList<>();
     for (int color : palette) {
       pal.add(String.valueOf(color & 0xFFFFFF));
     }
@@ -129,9 +126,9 @@ public class ImageUtils {
       int xExpand = (int) Math.ceil(data.width * scale);
       int yExpand = (int) Math.ceil(data.height * scale);
       BufferedImage img = toBufferedImage(data);
-      BufferedImage newImg;
-      Graphics gc = (newImg = new BufferedImage(xExpand, yExpand,
-          img.getType())).getGraphics();
+      BufferedImage newImg = new BufferedImage(xExpand, yExpand,
+          img.getType());
+      Graphics gc = newImg.getGraphics();
       gc.drawImage(img, 0, 0, newImg.getWidth(), newImg.getHeight(), 0, 0,
           img.getWidth(), img.getHeight(), null);
       gc.dispose();
@@ -147,10 +144,9 @@ public class ImageUtils {
   public static Bitmap cropImage(ImageData data, int x, int y,
       int width,
       int height) {
-    Bitmap source;
-    (source = new Bitmap(width, height))
-        .copyFrom(data, 0, 0, x, y, width, height);
-    return source;
+    Bitmap cropped = new Bitmap(width, height);
+    cropped.copyFrom(data, 0, 0, x, y, width, height);
+    return cropped;
   }
 
 }
