@@ -12,7 +12,6 @@ import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.awt.image.BufferedImage;
 import java.util.Collection;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -131,18 +130,16 @@ public final class MouseInputHandler extends InputDevice
     if (event.getClickCount() % 2 == 0) {
       // Listener callbacks run while the listener set is locked.
       synchronized (listeners) {
-        Iterator it = listeners.iterator();
+        Iterator<ClickListener> it = listeners.iterator();
         while (it.hasNext()) {
-          ClickListener i;
-          (i = (ClickListener) it.next()).onDoubleClick(event.getButton());
+          it.next().onDoubleClick(event.getButton());
         }
       }
     } else {
       synchronized (listeners) {
-        Iterator it = listeners.iterator();
+        Iterator<ClickListener> it = listeners.iterator();
         while (it.hasNext()) {
-          ClickListener i;
-          (i = (ClickListener) it.next()).onClick(event.getButton());
+          it.next().onClick(event.getButton());
         }
       }
     }
@@ -153,10 +150,9 @@ public final class MouseInputHandler extends InputDevice
     // Button state is updated before listeners hear of the press.
     setButtonState(event.getButton(), true, event.getClickCount() % 2 == 0);
     synchronized (listeners) {
-      Iterator it = listeners.iterator();
+      Iterator<ClickListener> it = listeners.iterator();
       while (it.hasNext()) {
-        ClickListener i;
-        (i = (ClickListener) it.next()).onPress(event.getButton());
+        it.next().onPress(event.getButton());
       }
     }
   }
@@ -165,10 +161,9 @@ public final class MouseInputHandler extends InputDevice
   public final void mouseReleased(MouseEvent event) {
     setButtonState(event.getButton(), false, event.getClickCount() % 2 == 0);
     synchronized (listeners) {
-      Iterator it = listeners.iterator();
+      Iterator<ClickListener> it = listeners.iterator();
       while (it.hasNext()) {
-        ClickListener i;
-        (i = (ClickListener) it.next()).onRelease(event.getButton());
+        it.next().onRelease(event.getButton());
       }
     }
   }
@@ -204,13 +199,12 @@ public final class MouseInputHandler extends InputDevice
     if (pos == null) {
       cursorState.setPointer(null);
     } else {
-      Point scaled;
       // Canvas pixels become logical units by integer division: with scale 3, (10, 7) becomes (3,
       // 2).
-      cursorState.setPointer(scaled = new Point(pos.x / scale, pos.y / scale));
+      cursorState.setPointer(new Point(pos.x / scale, pos.y / scale));
     }
     synchronized (listeners) {
-      for (ClickListener listener : (HashSet<ClickListener>) listeners) {
+      for (ClickListener listener : listeners) {
         listener.onMove(cursorState.getPointer());
       }
     }
@@ -219,11 +213,9 @@ public final class MouseInputHandler extends InputDevice
   @Override
   public final void mouseWheelMoved(MouseWheelEvent event) {
     synchronized (listeners) {
-      Iterator it = listeners.iterator();
+      Iterator<ClickListener> it = listeners.iterator();
       while (it.hasNext()) {
-        ClickListener i;
-        (i = (ClickListener) it.next())
-            .onWheel(-event.getPreciseWheelRotation());
+        it.next().onWheel(-event.getPreciseWheelRotation());
       }
     }
   }
@@ -251,9 +243,8 @@ public final class MouseInputHandler extends InputDevice
         }
       }
     }
-    Binding[] bindings;
-    (bindings = cursorState.getBindings())[button]
-        .setPressed(down);
+    Binding[] bindings = cursorState.getBindings();
+    bindings[button].setPressed(down);
     bindings[button].setDoubleClick(doubleClick);
     // Actions are matched by button name in every binding map and every source map.
     String name = ButtonNames.nameOf(button);
@@ -279,7 +270,7 @@ public final class MouseInputHandler extends InputDevice
 
   @Override
   public final void drawDrag(ImageBuffer target) {
-    java.awt.Point pos;
+    Point pos;
     if ((pos = currentPointer()) != null) {
       // Places the bitmap so its offset point sits under the pointer.
       target.draw(dragBitmap, pos.x - dragOffset.x, pos.y - dragOffset.y);
@@ -288,8 +279,7 @@ public final class MouseInputHandler extends InputDevice
 
   @Override
   public final boolean hasPointer() {
-    java.awt.Point pos;
-    if ((pos = currentPointer()) != null) {
+    if (currentPointer() != null) {
       return true;
     }
     return false;
@@ -328,8 +318,8 @@ public final class MouseInputHandler extends InputDevice
       if (location.x >= 0 && location.x <= canvas.getWidth() / scale
           && location.y >= 0 && location.y <= canvas.getHeight() / scale) {
         Point canPosScreen = canvas.getLocationOnScreen();
-        int x = (location.x * scale);
-        int y = (location.y * scale);
+        int x = location.x * scale;
+        int y = location.y * scale;
         Point canPos =
             new Point(x + canPosScreen.x, y + canPosScreen.y);
         robot.mouseMove(canPos.x, canPos.y);
@@ -340,7 +330,7 @@ public final class MouseInputHandler extends InputDevice
             && Math.abs(x - mousePosition.x) <= 8
             && Math.abs(y - mousePosition.y) <= 8) {
           synchronized (listeners) {
-            for (ClickListener listener : (HashSet<ClickListener>) listeners) {
+            for (ClickListener listener : listeners) {
               listener.onMove(location);
             }
           }
@@ -370,7 +360,7 @@ public final class MouseInputHandler extends InputDevice
     if ((pos = canvas.getMousePosition()) == null) {
       return null;
     }
-    return new java.awt.Point(pos.x / scale, pos.y / scale);
+    return new Point(pos.x / scale, pos.y / scale);
   }
 
   @Override
