@@ -47,11 +47,11 @@ public final class SaveBlock extends BinaryRecord implements Serializable, Clone
     private SaveBlock _copyArrays() {
         SaveBlock sb;  try { sb = (SaveBlock)super.clone();
         } catch (CloneNotSupportedException e) { throw new RuntimeException(e); }
-        sb.ids   = (int[]  )ids.clone();
-        sb.values= (int[]  )values.clone();
-        sb.shorts= (int[]  )shorts.clone();
-        sb.counts= (int[]  )counts.clone();
-        sb.extras= (int[]  )extras.clone();
+        sb.ids   = ids.clone();
+        sb.values= values.clone();
+        sb.shorts= shorts.clone();
+        sb.counts= counts.clone();
+        sb.extras= extras.clone();
         return sb;
     }
 
