@@ -44,7 +44,7 @@ public final class SaveBlock extends BinaryRecord implements Serializable, Clone
      * Copies the block and gives the copy its own value tables, so changing a table in one block
      * does not change the other.
      */
-    private SaveBlock _copyArrays() {
+    private SaveBlock copyBlock() {
         SaveBlock sb;  try { sb = (SaveBlock)super.clone();
         } catch (CloneNotSupportedException e) { throw new RuntimeException(e); }
         sb.ids   = ids.clone();
@@ -122,6 +122,6 @@ public final class SaveBlock extends BinaryRecord implements Serializable, Clone
     ////////////////////////
 
     @Override
-    public final  Object clone() { return _copyArrays(); }
+    public final  Object clone() { return copyBlock(); }
 
 } /* vim: set ts=4 expandtab sw=4 et: */
