@@ -59,7 +59,7 @@ public abstract class GameBase implements Runnable, InputListener {
 	private int mouseCheckInterval = -1;
 	/** Frames rendered during the last second */
 	protected int fps;
-	private ImageBuffer scaledBuffer;
+	private ImageBuffer lastFrame;
 	protected long renderTime;
 	protected long updateTime;
 	/** Capture screenshot on next rendering cycle */
@@ -123,7 +123,7 @@ public abstract class GameBase implements Runnable, InputListener {
 			long fpsTime = System.currentTimeMillis();
 			int pendingUpdates = 0;
 			long lastRenderTime = System.nanoTime();
-			Point startPoint = logic.getInput().getMousePosition();
+			Point lastMousePos = logic.getInput().getMousePosition();
 			while (running) {
 				if (!display.isIconified()) {
 					logic.step();
@@ -138,7 +138,7 @@ public abstract class GameBase implements Runnable, InputListener {
 					}
 				}
 				boolean render = false;
-				boolean mouseHangOn = false;
+				boolean mouseMoved = false;
 				// Track mouse position
 				if (mouseCheckInterval != -1) {
 					long time = System.nanoTime();
@@ -149,10 +149,10 @@ public abstract class GameBase implements Runnable, InputListener {
 						Point newMousePos = logic.getInput().getCurrentMousePosition();
 						// A mouse-only redraw happens only when the pointer is inside and has
 						// moved since the last check.
-						if (logic.getInput().isMouseInside() && !Objects.equals(startPoint, newMousePos)) {
-							mouseHangOn = true;
+						if (logic.getInput().isMouseInside() && !Objects.equals(lastMousePos, newMousePos)) {
+							mouseMoved = true;
 						}
-						startPoint = newMousePos;
+						lastMousePos = newMousePos;
 					}
 				}
 				// Update logic
@@ -171,15 +171,15 @@ public abstract class GameBase implements Runnable, InputListener {
 				if (pendingUpdates > 20) {
 					pendingUpdates = 20;
 				}
-				int pendingUpdates2 = pendingUpdates;
+				int updatesThisPass = pendingUpdates;
 				// A backlog of 1 or 2 runs a single update this pass and keeps the rest. For
 				// example, 2 pending runs 1 and keeps 1. A backlog of 3 or more runs all of them.
-				if (pendingUpdates2 > 0 && pendingUpdates2 < 3) {
-					pendingUpdates2 = 1;
+				if (updatesThisPass > 0 && updatesThisPass < 3) {
+					updatesThisPass = 1;
 				}
-				for (int i = 0; i < pendingUpdates2; i++) {
+				for (int i = 0; i < updatesThisPass; i++) {
 					pendingUpdates--;
-					long startTime2 = System.currentTimeMillis();
+					long updateStart = System.currentTimeMillis();
 					eventBus.beginFrame();
 					display.applyMode();
 					logic.advance();
@@ -193,23 +193,23 @@ public abstract class GameBase implements Runnable, InputListener {
 						update();
 					}
 					eventBus.endFrame();
-					long updateTime2 = System.currentTimeMillis() - startTime2;
+					long frameUpdateTime = System.currentTimeMillis() - updateStart;
 					// Running average that takes the first sample as-is. For example, 10 ms then 4
 					// ms gives 7 ms.
 					if (updateTime == 0) {
-						updateTime = updateTime2;
+						updateTime = frameUpdateTime;
 					} else {
-						updateTime = (updateTime + updateTime2) / 2;
+						updateTime = (updateTime + frameUpdateTime) / 2;
 					}
 					render = true;
 				}
 				// An iconified window is not drawn on this pass.
 				if (display.isIconified()) {
 					render = false;
-					mouseHangOn = false;
+					mouseMoved = false;
 				}
 				// Display update
-				if (render || mouseHangOn) {
+				if (render || mouseMoved) {
 					fpsCounter++;
 					display.beginFrame(screenshotRequested);
 					// Detach the shared random source while rendering
@@ -218,42 +218,42 @@ public abstract class GameBase implements Runnable, InputListener {
 					long renderStart = System.currentTimeMillis();
 					// Create offscreen buffer
 					ImageBuffer buffer = display.getBuffer();
-					// Create buffer1 for mouse mode
+					// In mouse mode the frame is drawn into the kept last frame
 					boolean bufferMode = mouseCheckInterval != -1;
-					ImageBuffer buffer1 = buffer;
+					ImageBuffer frameBuffer = buffer;
 					// Mouse mode keeps the last full frame in a persistent buffer. A size change
 					// recreates it, so a full redraw is forced. A mouse-only pass just copies the
 					// old frame.
 					if (bufferMode) {
-						if (scaledBuffer == null || scaledBuffer.width != buffer.width
-								|| scaledBuffer.height != buffer.height) {
-							scaledBuffer = new ImageBuffer(buffer.width, buffer.height);
+						if (lastFrame == null || lastFrame.width != buffer.width
+								|| lastFrame.height != buffer.height) {
+							lastFrame = new ImageBuffer(buffer.width, buffer.height);
 							render = true;
 						}
-						buffer1 = scaledBuffer;
+						frameBuffer = lastFrame;
 					}
 					if (render) {
-						buffer1.setOffset(0, 0);
+						frameBuffer.setOffset(0, 0);
 						if (renderer.usesScene()) {
-							renderer.render(buffer1);
+							renderer.render(frameBuffer);
 						} else {
-							render(buffer1);
-							overlay.draw(buffer1);
+							render(frameBuffer);
+							overlay.draw(frameBuffer);
 						}
-						inputHandler.draw(buffer1);
-						buffer1.setOffset(0, 0);
-						postRender(buffer1);
+						inputHandler.draw(frameBuffer);
+						frameBuffer.setOffset(0, 0);
+						postRender(frameBuffer);
 					}
-					// Copy buffer1 to buffer
+					// Copy the kept frame to the display's buffer
 					if (bufferMode) {
-						buffer.draw(scaledBuffer, 0, 0);
+						buffer.draw(lastFrame, 0, 0);
 					}
 					logic.getInput().attach(buffer);
-					long renderTime2 = System.currentTimeMillis() - renderStart;
+					long frameRenderTime = System.currentTimeMillis() - renderStart;
 					if (renderTime == 0) {
-						renderTime = renderTime2;
+						renderTime = frameRenderTime;
 					} else {
-						renderTime = (renderTime + renderTime2) / 2;
+						renderTime = (renderTime + frameRenderTime) / 2;
 					}
 					NetworkHandle.random = savedRandom;
 					display.present();
@@ -271,13 +271,13 @@ public abstract class GameBase implements Runnable, InputListener {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						String dir = !(screenshotPrefix == null || screenshotPrefix.isEmpty())
+						String prefix = !(screenshotPrefix == null || screenshotPrefix.isEmpty())
 								? screenshotPrefix + "-"
 								: "";
 						// Name is the optional prefix plus hyphen, then a timestamp to the second.
 						// Two captures in the same second get the same name.
-						String dir2 = dir + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd_HH-mm-ss"));
-						String fileName = dir2 + ".png";
+						String baseName = prefix + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd_HH-mm-ss"));
+						String fileName = baseName + ".png";
 						try {
 							ImageIO.write(display.getSnapshot(), "png", screenshotDir.resolve(fileName).toFile());
 						} catch (IOException e) {
