@@ -36,7 +36,6 @@ public class BuildInfo {
 				platform = props.getProperty("state");
 				String buildTime2 = props.getProperty("build.date");
 				buildTime = new Date(GameSystems.isBlank(buildTime2) ? 0 : Long.parseLong(buildTime2));
-				props.getProperty("environment");
 			}
 		}
 		// A missing version or revision becomes "N/A", and a missing state becomes an empty
