@@ -17,9 +17,9 @@ public class BuildInfo {
 	private static String state;
 
 	static {
-		String version2 = null;
+		String versionText = null;
 		String revisionText = null;
-		String platform = null;
+		String stateText = null;
 		Date buildTime = null;
 		URL propUrl = BuildInfo.class.getResource("/version.properties");
 		if (propUrl != null) {
@@ -31,36 +31,36 @@ public class BuildInfo {
 				props = null;
 			}
 			if (props != null) {
-				version2 = props.getProperty("version");
+				versionText = props.getProperty("version");
 				revisionText = props.getProperty("revision");
-				platform = props.getProperty("state");
-				String buildTime2 = props.getProperty("build.date");
-				buildTime = new Date(GameSystems.isBlank(buildTime2) ? 0 : Long.parseLong(buildTime2));
+				stateText = props.getProperty("state");
+				String buildDateText = props.getProperty("build.date");
+				buildTime = new Date(GameSystems.isBlank(buildDateText) ? 0 : Long.parseLong(buildDateText));
 			}
 		}
 		// A missing version or revision becomes "N/A", and a missing state becomes an empty
 		// string.
-		if (version2 == null) {
+		if (versionText == null) {
 			version = "N/A";
 		} else {
-			version = version2;
+			version = versionText;
 		}
 		if (revisionText == null) {
 			revision = "N/A";
 		} else {
 			revision = revisionText;
 		}
-		if (platform == null) {
+		if (stateText == null) {
 			state = "";
 		} else {
-			state = platform;
+			state = stateText;
 		}
 		if (buildTime == null) {
 			buildTime = new Date(0);
 		}
-		String version3 = version + " r" + revision;
+		String fullVersion = version + " r" + revision;
 		if (!GameSystems.isBlank(state)) {
-			 version3 += " (" + state + ")";
+			 fullVersion += " (" + state + ")";
 		}
 	}
 
