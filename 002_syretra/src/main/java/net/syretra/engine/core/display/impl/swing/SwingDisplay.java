@@ -106,7 +106,7 @@ public final class SwingDisplay extends WindowAdapter implements Display {
 
 		// A null size picks defaults from the screen resolution. This needs the frame and canvas
 		// because updateSize() packs the frame.
-		setWindowSize((Dimension) null);
+		setWindowSize(null);
 	}
 
 	// Window adapter events
