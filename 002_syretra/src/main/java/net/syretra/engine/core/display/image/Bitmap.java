@@ -281,21 +281,21 @@ public class Bitmap {
 
 	private void blit(Bitmap source, int[] lookup, Bitmap mask, int alpha, int x, int y, int x2, int y2, int srcX1,
 			int srcY1) {
-		for (int srcY = 0; srcY < y2 - y; srcY++)
-			for (int srcX = 0; srcX < x2 - x; srcX++) {
-				int targetIndex = (y + srcY) * width + (x + srcX);
+		for (int row = 0; row < y2 - y; row++)
+			for (int col = 0; col < x2 - x; col++) {
+				int targetIndex = (y + row) * width + (x + col);
 				// With a mask, this index addresses the mask, not the source.
-				int sourceIndex = (srcY1 + srcY) * (mask != null ? mask.width : source.width) + (srcX1 + srcX);
+				int sourceIndex = (srcY1 + row) * (mask != null ? mask.width : source.width) + (srcX1 + col);
 
 				int sourceColor;
 				if (mask == null)
 					sourceColor = PixelUtil.getColor(source.pixels, source.lookup, lookup, sourceIndex);
 				else {
 					// the source repeats across the mask area
-					int maskIndex = ((srcY1 + srcY) % source.height) * source.width + ((srcX1 + srcX) % source.width);
+					int repeatIndex = ((srcY1 + row) % source.height) * source.width + ((srcX1 + col) % source.width);
 					// The source color is ANDed bit by bit with the mask pixel. A mask pixel of 0
 					// gives 0, which blend skips.
-					sourceColor = (PixelUtil.getColor(source.pixels, source.lookup, lookup, maskIndex)) & (mask.pixels[sourceIndex]);
+					sourceColor = (PixelUtil.getColor(source.pixels, source.lookup, lookup, repeatIndex)) & (mask.pixels[sourceIndex]);
 				}
 
 				pixels[targetIndex] = blend(pixels[targetIndex], sourceColor, alpha);
