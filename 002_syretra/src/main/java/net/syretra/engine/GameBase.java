@@ -248,7 +248,7 @@ public abstract class GameBase implements Runnable, InputListener {
 					if (bufferMode) {
 						buffer.draw(lastFrame, 0, 0);
 					}
-					logic.getInput().attach(buffer);
+					logic.getInput().drawDrag(buffer);
 					long frameRenderTime = System.currentTimeMillis() - renderStart;
 					if (renderTime == 0) {
 						renderTime = frameRenderTime;

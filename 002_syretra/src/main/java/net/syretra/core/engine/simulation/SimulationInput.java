@@ -57,7 +57,7 @@ public final class SimulationInput implements ClickListener {
 	}
 
 	/** Draws the dragged image, if any, over the finished frame. */
-	public void attach(ImageBuffer buffer) {
+	public void drawDrag(ImageBuffer buffer) {
 		mouse.drawDrag(buffer);
 	}
 
