@@ -729,7 +729,7 @@ public final class BuildMenuPanel extends Panel {
 		}
 		
 		if (this.tutorialPanel != null && SettingsStore.instance().showTutorial) {
-			this.tutorialPanel.setHighlight(Atlas.topBorder.height);
+			this.tutorialPanel.setTop(Atlas.topBorder.height);
 			this.tutorialPanel.setX(buffer.width - Atlas.rightBorder.width - this.tutorialPanel.height() - 2);
 			this.tutorialPanel.setY(0, 0, true);
 			this.tutorialPanel.paint(buffer);

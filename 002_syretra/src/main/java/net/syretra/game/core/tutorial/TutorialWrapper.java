@@ -43,7 +43,7 @@ public final class TutorialWrapper implements Target {
 	}
 
 	/** The top of the map view, below which the box is placed. */
-	public void setHighlight(int top) {
+	public void setTop(int top) {
 		this.top = top;
 	}
 
