@@ -216,7 +216,7 @@ public abstract class GameBase implements Runnable, InputListener {
 					Random savedRandom = NetworkHandle.random;
 					NetworkHandle.random = null;
 					long renderStart = System.currentTimeMillis();
-					// Create offscreen buffer
+					// The display's offscreen buffer
 					ImageBuffer buffer = display.getBuffer();
 					// In mouse mode the frame is drawn into the kept last frame
 					boolean bufferMode = mouseCheckInterval != -1;
