@@ -219,12 +219,12 @@ public abstract class GameBase implements Runnable, InputListener {
 					// The display's offscreen buffer
 					ImageBuffer buffer = display.getBuffer();
 					// In mouse mode the frame is drawn into the kept last frame
-					boolean bufferMode = mouseCheckInterval != -1;
+					boolean mouseMode = mouseCheckInterval != -1;
 					ImageBuffer frameBuffer = buffer;
 					// Mouse mode keeps the last full frame in a persistent buffer. A size change
 					// recreates it, so a full redraw is forced. A mouse-only pass just copies the
 					// old frame.
-					if (bufferMode) {
+					if (mouseMode) {
 						if (lastFrame == null || lastFrame.width != buffer.width
 								|| lastFrame.height != buffer.height) {
 							lastFrame = new ImageBuffer(buffer.width, buffer.height);
@@ -245,7 +245,7 @@ public abstract class GameBase implements Runnable, InputListener {
 						postRender(frameBuffer);
 					}
 					// Copy the kept frame to the display's buffer
-					if (bufferMode) {
+					if (mouseMode) {
 						buffer.draw(lastFrame, 0, 0);
 					}
 					logic.getInput().drawDrag(buffer);
