@@ -1,6 +1,7 @@
 package net.syretra.engine.core.ui.widgets;
 
 import java.awt.Point;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -33,7 +34,7 @@ public class Container {
 
 	public void update(FrameData frame) {
 		Point p = frame.position();
-		if (!visible || listener == null || p == null || !frame.isClicked(1)) {
+		if (!visible || listener == null || p == null || !frame.isClicked(MouseEvent.BUTTON1)) {
 			return;
 		}
 		for (int i = widgets.size() - 1; i >= 0; i--) {

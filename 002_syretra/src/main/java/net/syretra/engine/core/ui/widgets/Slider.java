@@ -1,6 +1,7 @@
 package net.syretra.engine.core.ui.widgets;
 
 import java.awt.Point;
+import java.awt.event.MouseEvent;
 
 import net.syretra.core.engine.simulation.frame.FrameData;
 import net.syretra.engine.core.display.image.ImageBuffer;
@@ -85,7 +86,7 @@ public class Slider {
 
 	public void refresh(FrameData frame) {
 		Point p = frame.position();
-		if (!visible || p == null || !frame.isDown(1) && !frame.isClicked(1)) {
+		if (!visible || p == null || !frame.isDown(MouseEvent.BUTTON1) && !frame.isClicked(MouseEvent.BUTTON1)) {
 			dragging = false;
 			return;
 		}
@@ -94,7 +95,7 @@ public class Slider {
 			if (p.x < x || p.x > x + width || p.y < y - 3 || p.y >= y + height + 3) {
 				return;
 			}
-			dragging = frame.isDown(1);
+			dragging = frame.isDown(MouseEvent.BUTTON1);
 		} else if (p.x == lastX) {
 			return;
 		}
