@@ -252,7 +252,7 @@ public final class BuildMenuPanel extends Panel {
 		if (frame != null) {
 			Point point = frame.position();
 			
-			if (input.mouse.isDown()) {
+			if (input.rightButton.isDown()) {
 				int x = point.x - this.originX;
 				int y = point.y - this.originY;
 				// Buttons sit 4 to 35 px down and start 64 px in, with a 48 px stride (32 wide
@@ -323,7 +323,7 @@ public final class BuildMenuPanel extends Panel {
 						}
 					}
 				}
-			} else if (input.keys.isDown()) {
+			} else if (input.leftButton.isDown()) {
 				// While a finished tutorial is shown, a click only closes it and reaches no
 				// button.
 				if (tutorialPanel != null && tutorialPanel.isFinished())
@@ -364,7 +364,7 @@ public final class BuildMenuPanel extends Panel {
 								int amount = y < 7 ? 300 : (y < 14 ? 600 : (y < 21 ? 1200 : (y < 28 ? 1800 : 3600)));
 								int scaled = GameContext.current().scaleTime(amount) * Level.tickScale;
 								int index = GameContext.current().buildController.index();
-								int newGround = GameHolder.get().groundTypes.map(index);
+								int newGround = GameHolder.get().tileIndex.map(index);
 								EventBus.post(0, new BuildEvent(scaled, newGround));
 								XmiConverter.playSound(SoundTable.confirmSound);
 							}
@@ -729,7 +729,7 @@ public final class BuildMenuPanel extends Panel {
 		}
 		
 		if (this.tutorialPanel != null && SettingsStore.instance().showTutorial) {
-			this.tutorialPanel.setHighlight(Atlas.topBorder.height);
+			this.tutorialPanel.setTop(Atlas.topBorder.height);
 			this.tutorialPanel.setX(buffer.width - Atlas.rightBorder.width - this.tutorialPanel.height() - 2);
 			this.tutorialPanel.setY(0, 0, true);
 			this.tutorialPanel.paint(buffer);
@@ -779,7 +779,7 @@ public final class BuildMenuPanel extends Panel {
 			int targetBit = PanelUtil.bitAt(586750, cmd.ordinal());
 			if (targetBit > 0) {
 				int id = tile.orderArgs[0];
-				TileIndex tileIndex = GameHolder.get().groundTypes;
+				TileIndex tileIndex = GameHolder.get().tileIndex;
 				id = tileIndex.index(id);
 				BuildController bc = GameContext.current().buildController;
 				if (bc.active)

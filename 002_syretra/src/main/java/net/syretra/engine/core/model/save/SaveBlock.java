@@ -44,14 +44,14 @@ public final class SaveBlock extends BinaryRecord implements Serializable, Clone
      * Copies the block and gives the copy its own value tables, so changing a table in one block
      * does not change the other.
      */
-    private SaveBlock _copyArrays() {
+    private SaveBlock copyBlock() {
         SaveBlock sb;  try { sb = (SaveBlock)super.clone();
         } catch (CloneNotSupportedException e) { throw new RuntimeException(e); }
-        sb.ids   = (int[]  )ids.clone();
-        sb.values= (int[]  )values.clone();
-        sb.shorts= (int[]  )shorts.clone();
-        sb.counts= (int[]  )counts.clone();
-        sb.extras= (int[]  )extras.clone();
+        sb.ids   = ids.clone();
+        sb.values= values.clone();
+        sb.shorts= shorts.clone();
+        sb.counts= counts.clone();
+        sb.extras= extras.clone();
         return sb;
     }
 
@@ -122,6 +122,6 @@ public final class SaveBlock extends BinaryRecord implements Serializable, Clone
     ////////////////////////
 
     @Override
-    public final  Object clone() { return _copyArrays(); }
+    public final  Object clone() { return copyBlock(); }
 
 } /* vim: set ts=4 expandtab sw=4 et: */
