@@ -56,12 +56,11 @@ public final class ErrorHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	@Override
 	public final void uncaughtException(final Thread t, final Throwable e) {
-		final Throwable throwable = e;
 		// The whole trace, including any causes, is written to text so that the dialog shows
 		// exactly what printStackTrace would print.
 		final StringWriter sw = new StringWriter();
 		final PrintWriter pw = new PrintWriter(sw);
-		throwable.printStackTrace(pw);
+		e.printStackTrace(pw);
 		// The supplier given at construction is passed on, and its text appears at the top of the
 		// dialog.
 		showError(sw.toString(), detailSupplier);

@@ -28,21 +28,19 @@ public final class BundleControl extends ResourceBundle.Control {
         ResourceBundle bundle = null;
         if (format.equals("java.properties")) {
             // Reads the properties as UTF-8 instead of ISO-8859-1
-            final String packet = bundleName;
             // Names containing "://" are not turned into resource paths. Returning null counts as
             // not found, so ResourceBundle goes on to the next candidate.
-            final String resourceName = packet.contains("://") ? null
-                    : toResourceName(packet, "properties");
+            final String resourceName = bundleName.contains("://") ? null
+                    : toResourceName(bundleName, "properties");
             if (resourceName == null) {
                 return null;
             }
             // Get the bundle
-            final ClassLoader loader = classLoader;
             final InputStream stream;
             try {
                 stream = (InputStream) AccessController
                         .doPrivileged(new BundleStreamAction(this,
-                                reload, loader, resourceName));
+                                reload, classLoader, resourceName));
             } catch (PrivilegedActionException e) {
                 // Unwraps the IOException raised inside the action; run declares only IOException,
                 // so the cast holds for checked exceptions.

@@ -109,8 +109,6 @@ public final class Messages {
             }
             bundles.set(i, newBundle);
         }
-
-        return;
     }
 
     /**
