@@ -246,13 +246,13 @@ public final class HuntersGame extends GameLoop {
 		if (ResourceLoader.hasOriginalData) {
 			// With original data, the colors come from the fixed indices 44, 47 and 46 of the
 			// level's alternate palette.
-			int[] palette = (int[]) Palettes.scmPalettes.get(currentLevel);
+			int[] palette = Palettes.scmPalettes.get(currentLevel);
 			currentRgb = baseRgb = palette[0];
 			highlightRgb = palette[highlightColorIndices[0]];
 			secondRgb = palette[highlightColorIndices[1]];
 			thirdRgb = palette[highlightColorIndices[2]];
 		} else {
-			int[] palette = (int[]) Palettes.layoutPalettes.get(currentLevel);
+			int[] palette = Palettes.layoutPalettes.get(currentLevel);
 			// Otherwise the base color is a ColorPalette slot taken from levelPalettes, and the
 			// other colors are per-level picks from the normal palette.
 			currentRgb = baseRgb = ColorPalette.colorAt(levelPalettes[currentLevel.getIndex()]).getRGB();

@@ -40,16 +40,15 @@ public final class HudPanel extends HandlerNode {
 		buf.drawRect(0, 0, buf.width, 24, net.syretra.colors.ColorPalette.WHITE.getRGB());
 		buf.drawRect(2, 2, buf.width - 4, 20, net.syretra.colors.ColorPalette.WHITE.getRGB());
 		net.syretra.ui.font.BitmapFont f = net.syretra.ui.font.BitmapFont.DEFAULT;
-		String mapName = net.syretra.i18n.Messages.getMessage(net.syretra.game.hunters.HuntersGame.currentLevel.getTreasureTheme(),
-			new Object[0]);
+		String mapName = net.syretra.i18n.Messages.getMessage(net.syretra.game.hunters.HuntersGame.currentLevel.getTreasureTheme());
 
 		f.drawScaled(buf, mapName, 6 - mapName.length() + 8, 1, net.syretra.game.hunters.HuntersGame.secondRgb);
-		f.drawScaled(buf, net.syretra.i18n.Messages.getMessage("panel.points", new Object[0]),
+		f.drawScaled(buf, net.syretra.i18n.Messages.getMessage("panel.points"),
 				20, 1, net.syretra.game.hunters.HuntersGame.secondRgb);
 		buf.drawRect(117, 5, 31, 13, net.syretra.colors.ColorPalette.WHITE.getRGB());
 		buf.drawRect(187, 5, 57, 13, net.syretra.colors.ColorPalette.WHITE.getRGB());
 		buf.drawRect(277, 5, 31, 13, net.syretra.colors.ColorPalette.WHITE.getRGB());
-		net.syretra.game.hunters.resources.ResourceData resources = (net.syretra.game.hunters.resources.ResourceData) com.garvitix.util.GameSystems.characterSprites.get(net.syretra.game.hunters.HuntersGame.currentLevel);
+		net.syretra.game.hunters.resources.ResourceData resources = com.garvitix.util.GameSystems.characterSprites.get(net.syretra.game.hunters.HuntersGame.currentLevel);
 
 		// Above 4 lives, one icon and a number replace the row of icons. The number is lives - 1,
 		// capped at 999, so 5 lives shows 4.
@@ -79,8 +78,6 @@ public final class HudPanel extends HandlerNode {
 		if ((gold = this.stats.gold) > 999999) {
 			gold = 999999;
 		}
-		int pad = 6;
-		int goldCopy = gold;
 		f.drawScaled(buf, com.garvitix.util.GameSystems.padLeft(Integer.toString(gold), 6, '0'), 24, 1, net.syretra.game.hunters.HuntersGame.secondRgb);
 		// animFrame stays within 0..3, so menuFrames needs at least four entries.
 		buf.draw(resources.menuFrames[this.animFrame], 256, 4);
@@ -92,8 +89,6 @@ public final class HudPanel extends HandlerNode {
 			timeLeft = 999;
 		}
 		String timeText = Integer.toString(timeLeft);
-		int timePad = 2;
-		String timeCopy = timeText;
 		f.drawScaled(buf, com.garvitix.util.GameSystems.padLeft(com.garvitix.util.GameSystems.padLeft(timeText, 2, '0'), 3, ' '), 15, 1, net.syretra.game.hunters.HuntersGame.thirdRgb);
 		int steps;
 
@@ -104,8 +99,6 @@ public final class HudPanel extends HandlerNode {
 			steps = 0;
 		}
 		String stepText = Integer.toString(steps);
-		int stepPad = 2;
-		String stepCopy = stepText;
 		f.drawScaled(buf, com.garvitix.util.GameSystems.padLeft(com.garvitix.util.GameSystems.padLeft(stepText, 2, '0'), 3, ' '), 35, 1, net.syretra.game.hunters.HuntersGame.highlightRgb);
 	}
 }

@@ -6,7 +6,6 @@ import net.syretra.game.hunters.intro.PageType;
 import net.syretra.game.hunters.intro.Progress;
 import net.syretra.game.hunters.intro.Scene;
 import net.syretra.game.hunters.intro.TextScene;
-import net.syretra.ui.layout.BoundedWidget;
 
 /** Intro screen that plays a tune and cycles through an animation page and text pages. */
 public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
@@ -57,7 +56,7 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 		this.noteIndex = 65535;
 		this.delayReset = 9;
 		this.repeatCount = 1;
-		this.exitButton = (net.syretra.ui.layout.composite.Button) addChild((BoundedWidget) new net.syretra.ui.layout.composite.Button("titlemenu-exit-title"));
+		this.exitButton = (net.syretra.ui.layout.composite.Button) addChild(new net.syretra.ui.layout.composite.Button("titlemenu-exit-title"));
 
 		this.phases.put(PageType.ANIMATION, new AnimationScene(this.timing));
 		TextScene textScene = new TextScene(this.timing);

@@ -95,7 +95,7 @@ public final class TitleScreen extends net.syretra.ui.stack.ScreenState {
 				+ 1 * f.getCharHeight(), net.syretra.colors.ColorPalette.WHITE.getRGB());
 		}
 		String[] menuMessages = net.syretra.i18n.Messages.splitParts(
-			net.syretra.i18n.Messages.getMessage("menu.input", new Object[0]));
+			net.syretra.i18n.Messages.getMessage("menu.input"));
 
 		for (int i = 0; i < menuMessages.length; i++) {
 			int offset = 0;
@@ -176,7 +176,7 @@ public final class TitleScreen extends net.syretra.ui.stack.ScreenState {
 			// Saved before the game starts, so returning to the title restores this slot.
 			lastSelected = this.selected;
 			net.syretra.game.hunters.HuntersGame.setLevel(menuItems[this.selected]);
-			net.syretra.game.hunters.HuntersGame.tiles = (net.syretra.game.hunters.cellmap.store.CellMapImage[]) net.syretra.game.hunters.cellmap.store.CellMapRegistry.framesByGroup
+			net.syretra.game.hunters.HuntersGame.tiles = net.syretra.game.hunters.cellmap.store.CellMapRegistry.framesByGroup
 				.get(
 				net.syretra.game.hunters.HuntersGame.currentLevel);
 			net.syretra.game.hunters.HuntersGame.getInstance().startNewGame();

@@ -55,10 +55,10 @@ public final class BackgroundDialog extends BaseDialog {
     // The typed digits are colored with entry 7 of the current level's palette. This needs a map
     // entry for currentLevel with at least eight colors.
     if (ResourceLoader.hasOriginalData) {
-      currPal = (int[]) Palettes.scmPalettes.get(HuntersGame.currentLevel);
+      currPal = Palettes.scmPalettes.get(HuntersGame.currentLevel);
       color = currPal[7];
     } else {
-      currPal = (int[]) Palettes.layoutPalettes.get(HuntersGame.currentLevel);
+      currPal = Palettes.layoutPalettes.get(HuntersGame.currentLevel);
       color = currPal[7];
     }
 
