@@ -316,8 +316,6 @@ public final class HuntersGame extends GameLoop {
 				GameSystems.getCore().enable();
 			}
 		}
-
-		keys.view.isJustPressed();
 	}
 
 	@Override

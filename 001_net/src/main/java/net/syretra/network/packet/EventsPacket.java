@@ -1,6 +1,5 @@
 package net.syretra.network.packet;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,8 +12,7 @@ public class EventsPacket extends PacketType {
 	}
 
 	/**
-	 * Create a packet with the listed events. The list is copied, but the copy
-	 * is not kept.
+	 * Create a packet with the listed events. The events are not kept.
 	 * 
 	 * @param playerId
 	 *            client that sent it
@@ -25,10 +23,6 @@ public class EventsPacket extends PacketType {
 	 *            the list
 	 */
 	public EventsPacket(final int playerId, final int timeout, final List events) {
-		// A null list, as queued by a commit without inputs, is accepted and skipped.
-		if (events != null) {
-			new ArrayList(events);
-		}
 	}
 
 }
