@@ -172,8 +172,7 @@ public final class HuntersGame extends GameLoop {
 	}
 
 	private static void shiftTable() {
-		// 0x24 is 36, the length of freqs.
-		for (int i = 0, len = 0x24; i != len; ++i) {
+		for (int i = 0; i != freqs.length; ++i) {
 			int l = freqs[i];
 			l = (l & BitUtil.MASK_16) << 0x01;
 			l = (l << 0x01) & BitUtil.MASK_16;

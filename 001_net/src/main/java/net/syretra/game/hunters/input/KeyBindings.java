@@ -63,10 +63,10 @@ public final class KeyBindings extends ButtonContainer {
 			this.keyS.addMapping(new net.syretra.input.keymap.KeyStroke(KeyEvent.VK_S));
 			this.keyQ.addMapping(new net.syretra.input.keymap.KeyStroke(KeyEvent.VK_Q));
 			this.keyR.addMapping(new net.syretra.input.keymap.KeyStroke(KeyEvent.VK_R));
-			// 27 is the escape key code. Escape drives both this button and cancel.
-			this.escape.addMapping(new net.syretra.input.keymap.KeyStroke(27));
-			this.shiftLeft.addMapping(new net.syretra.input.keymap.KeyStroke(KeyEvent.VK_LEFT, 18));
-			this.shiftRight.addMapping(new net.syretra.input.keymap.KeyStroke(KeyEvent.VK_RIGHT, 18));
+			// Escape drives both this button and cancel.
+			this.escape.addMapping(new net.syretra.input.keymap.KeyStroke(KeyEvent.VK_ESCAPE));
+			this.shiftLeft.addMapping(new net.syretra.input.keymap.KeyStroke(KeyEvent.VK_LEFT, KeyEvent.VK_ALT));
+			this.shiftRight.addMapping(new net.syretra.input.keymap.KeyStroke(KeyEvent.VK_RIGHT, KeyEvent.VK_ALT));
 			// Both shifted buttons get their mappings here but start disabled until something
 			// enables them.
 			this.shiftLeft.setEnabled(false);
@@ -80,7 +80,7 @@ public final class KeyBindings extends ButtonContainer {
 			this.confirm.addMapping(new net.syretra.input.keymap.KeyStroke(KeyEvent.VK_ENTER));
 			// Q also drives keyQ. Cancel takes two keys, Q and escape.
 			this.cancel.addMapping(new net.syretra.input.keymap.KeyStroke(KeyEvent.VK_Q));
-			this.cancel.addMapping(new net.syretra.input.keymap.KeyStroke(27));
+			this.cancel.addMapping(new net.syretra.input.keymap.KeyStroke(KeyEvent.VK_ESCAPE));
 			this.debug.addMapping(new net.syretra.input.keymap.KeyStroke(KeyEvent.VK_F12));
 		}
 	}

@@ -1,5 +1,7 @@
 package net.syretra.game.hunters.screen;
 
+import java.awt.event.KeyEvent;
+
 import net.syretra.bits.BitUtil;
 import net.syretra.game.hunters.intro.AnimationScene;
 import net.syretra.game.hunters.intro.PageType;
@@ -193,8 +195,7 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 	@Override
 	public final void onKeyUp(int keyCode) {
 		this.advanceRequested = true;
-		// 27 is the escape key code.
-		if (keyCode == 27) {
+		if (keyCode == KeyEvent.VK_ESCAPE) {
 			this.escapePressed = true;
 		}
 	}
