@@ -92,7 +92,7 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 					this.sequenceIndex++;
 					this.noteIndex = 0;
 				}
-				int sequence = net.syretra.game.hunters.HuntersGame.addr_83f8_7777[this.sequenceIndex];
+				int sequence = net.syretra.game.hunters.HuntersGame.tuneSequences[this.sequenceIndex];
 
 				// A masked entry of 65535 ends the tune and silences the speaker.
 				if ((sequence &= BitUtil.MASK_16) == 65535) {
@@ -101,8 +101,8 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 				} else {
 					// Each note has two bytes, the event and the repeat count, and each sequence
 					// has 8 notes. Sequence 3, note 5 gives (24 + 5) * 2 = 58.
-					int index = ((sequence << 1 << 1 << 1) + this.noteIndex) << 1;
-					int noteEvent = net.syretra.game.hunters.HuntersGame.addr_83f8_716[index] & BitUtil.MASK_8;
+					int index = ((sequence << 3) + this.noteIndex) << 1;
+					int noteEvent = net.syretra.game.hunters.HuntersGame.tuneNotes[index] & BitUtil.MASK_8;
 
 					// Event 255 plays nothing new. It counts down repeatCount, so the previous
 					// pitch keeps sounding until the count reaches 0.
@@ -117,7 +117,7 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 						// that table's length.
 						int pitch = net.syretra.game.hunters.HuntersGame.freqs[noteEvent] & BitUtil.MASK_16;
 
-						this.repeatCount = net.syretra.game.hunters.HuntersGame.addr_83f8_716[(index + 1)] & BitUtil.MASK_8;
+						this.repeatCount = net.syretra.game.hunters.HuntersGame.tuneNotes[(index + 1)] & BitUtil.MASK_8;
 						com.garvitix.util.GameSystems.getCore().setFrequency(pitch);
 						com.garvitix.util.GameSystems.getCore().play();
 					}
