@@ -6,15 +6,15 @@ import net.syretra.game.hunters.RandomSource;
 
 public final class AnimationScene extends Scene {
 
-    private int anim1;
+    private int titleAnimFrame;
 
-    private int anim2;
+    private int characterFrame;
 
-    private int anim3;
+    private int labelFrame;
 
     private boolean alternateImage;
 
-    private int anim4;
+    private int iconFrame;
 
     private boolean blinkActive;
 
@@ -36,11 +36,11 @@ public final class AnimationScene extends Scene {
     public final void setPage(PageType type) {
         // Every page type resets the same state, with frame and animStep restarting at 0 and
         // moving up.
-        this.anim1 = 0;
-        this.anim2 = 0;
-        this.anim3 = 0;
+        this.titleAnimFrame = 0;
+        this.characterFrame = 0;
+        this.labelFrame = 0;
         this.alternateImage = false;
-        this.anim4 = 0;
+        this.iconFrame = 0;
         this.blinkActive = false;
 
         this.frame = 0;
@@ -60,20 +60,20 @@ public final class AnimationScene extends Scene {
             this.subCycle = 0;
 
             // Values are copied before stepping, so each step shows the state the previous step
-            // reached. anim1 stops at 4 while frame runs on to 8.
-            this.anim1 = this.frame;
-            if (this.anim1 > 4) {
-                this.anim1 = 4;
+            // reached. titleAnimFrame stops at 4 while frame runs on to 8.
+            this.titleAnimFrame = this.frame;
+            if (this.titleAnimFrame > 4) {
+                this.titleAnimFrame = 4;
             }
 
-            this.anim2 = this.frame;
-            this.anim3 = this.frame;
+            this.characterFrame = this.frame;
+            this.labelFrame = this.frame;
             if (this.blinkActive) {
                 this.alternateImage = true;
             } else {
                 this.alternateImage = false;
             }
-            this.anim4 = this.animStep;
+            this.iconFrame = this.animStep;
 
             // frame runs 0 to 8 and back, showing each end twice: 0,1,...,8,8,7,...,0,0,1.
             this.frame += this.dir;
@@ -81,7 +81,7 @@ public final class AnimationScene extends Scene {
                 this.blinkActive = false;
                 // The flag is cleared whenever frame reaches 4. It is set again only on the way
                 // down and only when the two low random bits are zero. buttonFrames then show for
-                // anim3 values 4 down to 0 and back up to 3.
+                // labelFrame values 4 down to 0 and back up to 3.
                 if (this.dir == -1 && (RandomSource.nextRandom() & 3) == 0) {
                     this.blinkActive = true;
                 }
@@ -105,8 +105,8 @@ public final class AnimationScene extends Scene {
             }
 
             // This is checked only on the seventh tick, so unlocking can lag up to six calls
-            // behind the score.
-            if (this.progress.score >= 1200) {
+            // behind the count.
+            if (this.progress.ticks >= 1200) {
                 this.progress.unlocked = true;
             }
         }
@@ -115,13 +115,13 @@ public final class AnimationScene extends Scene {
     @Override
     public final void render(ImageBuffer screen) {
         screen.draw(GameSystems.titleImage, 0, 0);
-        screen.draw(GameSystems.titleAnimFrames[this.anim1], 144, 98);
-        screen.draw(GameSystems.characterFrames[this.anim2], 144, 56);
+        screen.draw(GameSystems.titleAnimFrames[this.titleAnimFrame], 144, 98);
+        screen.draw(GameSystems.characterFrames[this.characterFrame], 144, 56);
         if (this.alternateImage) {
-            screen.draw(GameSystems.buttonFrames[this.anim3], 176, 66);
+            screen.draw(GameSystems.buttonFrames[this.labelFrame], 176, 66);
         } else {
-            screen.draw(GameSystems.labelFrames[this.anim3], 176, 66);
+            screen.draw(GameSystems.labelFrames[this.labelFrame], 176, 66);
         }
-        screen.draw(GameSystems.iconFrames[this.anim4], 160, 156);
+        screen.draw(GameSystems.iconFrames[this.iconFrame], 160, 156);
     }
 }

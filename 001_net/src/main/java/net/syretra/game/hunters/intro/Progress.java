@@ -1,11 +1,11 @@
 package net.syretra.game.hunters.intro;
 
 /**
- * Scenes set unlocked once score meets their threshold; none of them clears it.
+ * Scenes set unlocked once ticks reach their threshold; none of them clears it.
  */
 public final class Progress {
 
-    public int score;
+    public int ticks;
 
     public boolean unlocked;
 

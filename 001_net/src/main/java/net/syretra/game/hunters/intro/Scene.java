@@ -3,7 +3,7 @@ package net.syretra.game.hunters.intro;
 import net.syretra.display.raster.ImageBuffer;
 
 /**
- * Holds the Progress passed in; subclasses read its score and set its unlocked flag.
+ * Holds the Progress passed in; subclasses read its ticks and set its unlocked flag.
  */
 public abstract class Scene {
 

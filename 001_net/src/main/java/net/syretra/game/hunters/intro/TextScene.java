@@ -18,7 +18,7 @@ public final class TextScene extends Scene {
      */
     private String[] textLines;
 
-    private int textColorIndex;
+    private int textColor;
 
     public TextScene(Progress progress) {
         super(progress);
@@ -35,19 +35,19 @@ public final class TextScene extends Scene {
                         "title.page1"));
                 // The colour comes from the original palette when original data was loaded,
                 // otherwise from the default one. Pages 1 and 2 use entry 5, page 3 entry 2.
-                this.textColorIndex = (ResourceLoader.hasOriginalData) ? Palettes.menuPalette[5] : Palettes.identityColors[5];
+                this.textColor = (ResourceLoader.hasOriginalData) ? Palettes.menuPalette[5] : Palettes.identityColors[5];
                 break;
             case TEXT2:
                 this.textStartLine = 3;
                 this.textLines = Messages.splitParts(Messages.getMessage(
                         "title.page2"));
-                this.textColorIndex = (ResourceLoader.hasOriginalData) ? Palettes.menuPalette[5] : Palettes.identityColors[5];
+                this.textColor = (ResourceLoader.hasOriginalData) ? Palettes.menuPalette[5] : Palettes.identityColors[5];
                 break;
             default:
                 this.textStartLine = 2;
                 this.textLines = Messages.splitParts(Messages.getMessage(
                         "title.page3"));
-                this.textColorIndex = (ResourceLoader.hasOriginalData) ? Palettes.menuPalette[2] : Palettes.identityColors[2];
+                this.textColor = (ResourceLoader.hasOriginalData) ? Palettes.menuPalette[2] : Palettes.identityColors[2];
                 break;
         }
     }
@@ -57,17 +57,17 @@ public final class TextScene extends Scene {
         // Thresholds rise by page: 600, 900, then 2700. unlocked is only set here, never cleared.
         switch (this.currentType) {
             case TEXT1:
-                if (this.progress.score >= 600) {
+                if (this.progress.ticks >= 600) {
                     this.progress.unlocked = true;
                 }
                 break;
             case TEXT2:
-                if (this.progress.score >= 900) {
+                if (this.progress.ticks >= 900) {
                     this.progress.unlocked = true;
                 }
                 break;
             default:
-                if (this.progress.score >= 2700) {
+                if (this.progress.ticks >= 2700) {
                     this.progress.unlocked = true;
                 }
                 break;
@@ -92,7 +92,7 @@ public final class TextScene extends Scene {
             // The row is the line index plus textStartLine, measured in character heights.
             font.draw(screen, this.textLines[i], 0 + xCenter * font.getCharWidth(), 0
                     + i * font.getCharHeight()
-                    + this.textStartLine * font.getCharHeight(), this.textColorIndex);
+                    + this.textStartLine * font.getCharHeight(), this.textColor);
         }
     }
 }

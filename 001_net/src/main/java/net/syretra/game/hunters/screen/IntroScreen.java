@@ -18,10 +18,10 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 	private PageType phase;
 
 	/** Current scene being rendered. */
-	private Scene activePhase;
+	private Scene activeScene;
 
 	/** Scene instances keyed by page type. */
-	private java.util.Map phases;
+	private java.util.Map scenes;
 	/** Shared timing state for scene updates. */
 	private Progress timing;
 
@@ -51,7 +51,7 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 	 */
 	public IntroScreen() {
 		this.phase = PageType.ANIMATION;
-		this.phases = new java.util.HashMap();
+		this.scenes = new java.util.HashMap();
 		this.timing = new Progress();
 		// 65535 makes the first step's masked increment wrap to 0, so the tune begins at note 0 of
 		// sequence 0. Delay starts at 0, so that step runs on the first refresh.
@@ -60,21 +60,21 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 		this.repeatCount = 1;
 		this.exitButton = (net.syretra.ui.layout.composite.Button) addChild(new net.syretra.ui.layout.composite.Button("titlemenu-exit-title"));
 
-		this.phases.put(PageType.ANIMATION, new AnimationScene(this.timing));
+		this.scenes.put(PageType.ANIMATION, new AnimationScene(this.timing));
 		TextScene textScene = new TextScene(this.timing);
 		// The three text pages share one scene. setPage tells it which page to show.
-		this.phases.put(PageType.TEXT1, textScene);
-		this.phases.put(PageType.TEXT2, textScene);
-		this.phases.put(PageType.TEXT3, textScene);
-		this.activePhase = (Scene) this.phases.get(this.phase);
-		this.activePhase.setPage(this.phase);
+		this.scenes.put(PageType.TEXT1, textScene);
+		this.scenes.put(PageType.TEXT2, textScene);
+		this.scenes.put(PageType.TEXT3, textScene);
+		this.activeScene = (Scene) this.scenes.get(this.phase);
+		this.activeScene.setPage(this.phase);
 		this.sequencePlaying = 65535;
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	protected final void paintContent(net.syretra.display.raster.ImageBuffer buf) {
-		this.activePhase.render(buf);
+		this.activeScene.render(buf);
 	}
 
 	/** {@inheritDoc} */
@@ -126,9 +126,9 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 		}
 
 		// Counts frames on the current page. It is reset to 0 on every page change.
-		this.timing.score += 1;
+		this.timing.ticks += 1;
 
-		this.activePhase.update();
+		this.activeScene.update();
 		// A key release unlocks the page now, so the switch below moves on one page, and marks the
 		// intro to end after TEXT3 instead of looping. Escape forces TEXT3, so it exits in this frame.
 		if (this.advanceRequested) {
@@ -141,7 +141,7 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 			this.escapePressed = false;
 		}
 		if (this.timing.unlocked) {
-			this.timing.score = 0;
+			this.timing.ticks = 0;
 			switch (this.phase) {
 				case ANIMATION:
 					setPhase(PageType.TEXT1);
@@ -187,8 +187,8 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 	 */
 	private void setPhase(PageType newPhase) {
 		this.phase = newPhase;
-		this.activePhase = ((Scene) this.phases.get(newPhase));
-		this.activePhase.setPage(newPhase);
+		this.activeScene = ((Scene) this.scenes.get(newPhase));
+		this.activeScene.setPage(newPhase);
 	}
 
 	/** {@inheritDoc} */
