@@ -19,7 +19,7 @@ public final class FrameSlot {
 	public boolean delivered;
 
 	/** Frame number this slot stands for */
-	public int timeout;
+	public int frame;
 
 	/** Store the player identified by his ordinal */
 	private int playerId;
@@ -36,11 +36,11 @@ public final class FrameSlot {
 		this.playerId = playerId;
 		// offset is the slot index 0..2; commit() adds 3 on each recycle, so slot 1 stands for
 		// frames 1, 4, 7 and so on.
-		this.timeout = offset;
+		this.frame = offset;
 	}
 
 	public final EventsPacket toPacket(final List inputs) {
-		return new EventsPacket(this.playerId, this.timeout, inputs);
+		return new EventsPacket(this.playerId, this.frame, inputs);
 	}
 
 }

@@ -24,7 +24,7 @@ public final class NetworkHandle {
 	private final int playerCount;
 
 	/** Frame queues */
-	private FrameQueues buffer;
+	private FrameQueues queues;
 
 	/** Rotating frame slots */
 	private FrameSlot[] slots = new FrameSlot[3];
@@ -33,7 +33,7 @@ public final class NetworkHandle {
 	private List inputs = new ArrayList();
 
 	/** Player ordinal of this peer */
-	private int offset;
+	private int playerId;
 
 	/** Ticks since the last commit */
 	private int tickCount;
@@ -71,9 +71,9 @@ public final class NetworkHandle {
 	public NetworkHandle(final Receiver inReceiver, final FrameCallback inCallback, final int id, final int players) {
 		this.receiver = inReceiver;
 		this.callback = inCallback;
-		this.offset = id;
+		this.playerId = id;
 		this.playerCount = players;
-		this.buffer = new FrameQueues(players);
+		this.queues = new FrameQueues(players);
 		// Slot i starts at frame i, so frame f maps to slot f % 3.
 		for (int i = 0; i < this.slots.length; i++) {
 			this.slots[i] = new FrameSlot(id, i);
@@ -103,21 +103,21 @@ public final class NetworkHandle {
 			return false;
 		}
 		// Frame 4 uses slot 1.
-		FrameSlot sync = this.slots[this.currentFrame % this.slots.length];
-		if (!sync.ready) {
-			// Once ready, the buffer is not asked again for this slot until commit() clears the
+		FrameSlot slot = this.slots[this.currentFrame % this.slots.length];
+		if (!slot.ready) {
+			// Once ready, the queues are not asked again for this slot until commit() clears the
 			// flag.
-			sync.ready = this.buffer.isFrameReady(this.currentFrame);
-			if (!sync.ready) {
+			slot.ready = this.queues.isFrameReady(this.currentFrame);
+			if (!slot.ready) {
 				return false;
 			}
 		}
 		// Keeps repeated advance() calls in the same frame from dispatching twice.
-		if (!sync.delivered) {
-			sync.delivered = true;
+		if (!slot.delivered) {
+			slot.delivered = true;
 			// send data from all players
 			for (int pid = 0; pid < this.playerCount; pid++) {
-				final List events = this.buffer.dequeue(pid, this.currentFrame);
+				final List events = this.queues.dequeue(pid, this.currentFrame);
 				// Players with no entry left for this frame, as for frames 0 and 1, are skipped.
 				if (events != null) {
 					// Dispatch data from PID in order
@@ -140,17 +140,17 @@ public final class NetworkHandle {
 
 		// Five ticks make one frame; ticks one to four only count.
 		if (this.tickCount >= 5) {
-			final FrameSlot sync = this.slots[this.currentFrame % this.slots.length];
-			sync.ready = false;
-			sync.delivered = false;
+			final FrameSlot slot = this.slots[this.currentFrame % this.slots.length];
+			slot.ready = false;
+			slot.delivered = false;
 			// The slot now stands for the frame three ahead, its next turn in the rotation.
-			sync.timeout += 3;
+			slot.frame += 3;
 			this.currentFrame++;
 			this.tickCount = 0;
 			final List inputs = this.inputs;
 
 			// queue this peer's inputs under the send frame
-			this.buffer.enqueue(this.offset, this.sendIndex, inputs);
+			this.queues.enqueue(this.playerId, this.sendIndex, inputs);
 
 			if (this.callback != null) {
 				this.slots[this.sendIndex % this.slots.length].toPacket(inputs);

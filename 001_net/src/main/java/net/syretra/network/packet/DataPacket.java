@@ -27,20 +27,20 @@ public class DataPacket extends PacketType {
 	}
 
 	/**
-	 * @param sender2
+	 * @param sender
 	 *            the sender
-	 * @param target2
+	 * @param target
 	 *            the target
 	 * @param flags
 	 *            the flags
-	 * @param payload2
+	 * @param payload
 	 *            the payload
 	 */
-	public DataPacket(final int sender2, final int target2, final int flags, final byte[] payload2) {
-		this.sender = sender2;
-		this.target = target2;
+	public DataPacket(final int sender, final int target, final int flags, final byte[] payload) {
+		this.sender = sender;
+		this.target = target;
 		this.flags = flags;
-		this.payload = payload2;
+		this.payload = payload;
 	}
 
 	/**
@@ -48,11 +48,11 @@ public class DataPacket extends PacketType {
 	 * stored.
 	 * 
 	 */
-	public DataPacket(final int sender2, final int target2, final long seed, final int flags, final byte[] payload2) {
-		this.sender = sender2;
-		this.target = target2;
+	public DataPacket(final int sender, final int target, final long seed, final int flags, final byte[] payload) {
+		this.sender = sender;
+		this.target = target;
 		this.flags = flags;
-		this.payload = payload2;
+		this.payload = payload;
 	}
 
 	/**

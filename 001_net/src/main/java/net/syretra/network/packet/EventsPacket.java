@@ -16,13 +16,13 @@ public class EventsPacket extends PacketType {
 	 * 
 	 * @param playerId
 	 *            client that sent it
-	 * @param timeout
+	 * @param frame
 	 *            frame number
 	 * 
 	 * @param events
 	 *            the list
 	 */
-	public EventsPacket(final int playerId, final int timeout, final List events) {
+	public EventsPacket(final int playerId, final int frame, final List events) {
 	}
 
 }
