@@ -86,11 +86,11 @@ public final class Messages {
      * Reloads all bundles using the current locale.
      * 
      * @param gameLocale Locale for messages to display
-     * @param firstBundle Whether to load the bundles through the UTF-8 bundle
+     * @param useBundleControl Whether to load the bundles through the UTF-8 bundle
      *            control
      */
     private static void reloadBundles(final Locale gameLocale,
-            final boolean firstBundle) {
+            final boolean useBundleControl) {
         // Reset language
         locale = gameLocale;
 
@@ -100,7 +100,7 @@ public final class Messages {
             // unchanged.
             ResourceBundle oldBundle = (ResourceBundle) bundles.get(i);
             final ResourceBundle newBundle;
-            if (firstBundle) {
+            if (useBundleControl) {
                 newBundle = ResourceBundle.getBundle(
                         oldBundle.getBaseBundleName(), locale, BUNDLE_CONTROL);
             } else {

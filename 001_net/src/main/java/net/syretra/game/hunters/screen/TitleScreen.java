@@ -30,7 +30,7 @@ public final class TitleScreen extends net.syretra.ui.stack.ScreenState {
 	private int inputState;
 
 	/** Toggles between the two click frequencies. */
-	private int blink;
+	private int clickToggle;
 
 	/**
 	* Generates the title asset sequence (even keys first, then odd).
@@ -125,12 +125,12 @@ public final class TitleScreen extends net.syretra.ui.stack.ScreenState {
 			// click lasts a single refresh.
 			if ((this.inputState & 2) != 0) {
 				speaker.pause();
-				if (this.blink == 0) {
+				if (this.clickToggle == 0) {
 					speaker.setFrequency(22528);
-					this.blink = 255;
+					this.clickToggle = 255;
 				} else {
 					speaker.setFrequency(20480);
-					this.blink = 0;
+					this.clickToggle = 0;
 				}
 				speaker.play();
 				this.inputState &= 253;
