@@ -273,7 +273,7 @@ public final class HuntersGame extends GameLoop {
 			} else {
 				
 				if (keys.keyQ.isJustPressed()) {
-					if (!entityWorld.hasItems()) level.eventFlag = 255;
+					if (!entityWorld.hasItems()) level.quitRequest = 255;
 				}
 				
 				if (keys.shiftLeft.isJustPressed()) {

@@ -51,7 +51,7 @@ public final class LevelPlayer {
 	private static final int[] DX = { 0, 0, -1, 1 }, DY = { -1, 1, 0, 0 };
 
 	/** 255 asks to leave the game (Q); the exit question opens on the next update. */
-	public int eventFlag;
+	public int quitRequest;
 	/** State of the session, read by the HUD. */
 	public PlayerState state;
 	/** Seconds left in the stage; at 0 a life is lost. */
@@ -130,7 +130,7 @@ public final class LevelPlayer {
 		stepCount = 0;
 		ticks = 0;
 		nextStep = 0;
-		eventFlag = 0;
+		quitRequest = 0;
 		state = PlayerState.ACTIVE;
 	}
 
@@ -147,8 +147,8 @@ public final class LevelPlayer {
 			return;
 		}
 		KeyBindings keys = (KeyBindings) GameSystems.getGameState();
-		if (eventFlag == 255) {
-			eventFlag = 0;
+		if (quitRequest == 255) {
+			quitRequest = 0;
 			open(PlayerState.PAUSED, new ExitDialog(this));
 		} else if (keys.escape.isJustPressed()) {
 			open(PlayerState.PAUSED, new PauseDialog(this));
@@ -326,7 +326,7 @@ public final class LevelPlayer {
 	}
 
 	/** Closes the dialog and resumes play. */
-	public void start(FocusableItem dialog) {
+	public void resume(FocusableItem dialog) {
 		GameSystems.removeEventListener(dialog);
 		if (state == PlayerState.PAUSED) {
 			state = PlayerState.ACTIVE;
@@ -345,11 +345,11 @@ public final class LevelPlayer {
 	}
 
 	/** Y leaves the game for the title screen; N and Escape resume it. */
-	public void reset(ExitDialog dialog, boolean quit) {
+	public void answerExit(ExitDialog dialog, boolean quit) {
 		if (quit) {
 			HuntersGame.getInstance().showMenu();
 		} else {
-			start(dialog);
+			resume(dialog);
 		}
 	}
 
@@ -360,6 +360,6 @@ public final class LevelPlayer {
 		if (n >= 0 && n < palette.length) {
 			HuntersGame.currentRgb = palette[n];
 		}
-		start(dialog);
+		resume(dialog);
 	}
 }

@@ -12,7 +12,7 @@ import net.syretra.game.hunters.level.LevelPlayer;
  * 
  */
 public final class AnimationScreen extends FocusableItem {
-    private LevelPlayer screenManager;
+    private LevelPlayer levelPlayer;
     private PixelBuffer[] frames;
     private int frameIndex = 0;
     private int tick = 0;
@@ -22,9 +22,9 @@ public final class AnimationScreen extends FocusableItem {
     /**
      * frames must be non-empty, because paintContent draws frames[frameIndex] starting at index 0.
      */
-    public AnimationScreen(final LevelPlayer screenManager, final int offsetX, final int offsetY,
+    public AnimationScreen(final LevelPlayer levelPlayer, final int offsetX, final int offsetY,
             final PixelBuffer[] frames) {
-        this.screenManager = screenManager;
+        this.levelPlayer = levelPlayer;
         this.frames = frames;
         minX = 50;
         minY = 50;
@@ -40,7 +40,7 @@ public final class AnimationScreen extends FocusableItem {
             // whether the timeout or a key ends it.
             if (++tick >= 360) {
                 finished = true;
-                screenManager.finish();
+                levelPlayer.finish();
                 return;
             }
 
@@ -68,7 +68,7 @@ public final class AnimationScreen extends FocusableItem {
         // immediately.
         if (!finished && tick >= 60) {
             finished = true;
-            screenManager.finish();
+            levelPlayer.finish();
         }
     }
 }

@@ -16,7 +16,7 @@ import net.syretra.game.hunters.resources.ResourceLoader;
  * 
  */
 public final class BackgroundDialog extends BaseDialog {
-  private LevelPlayer screenManager;
+  private LevelPlayer levelPlayer;
 
   private long lastBlinkTime = System.currentTimeMillis();
 
@@ -24,8 +24,8 @@ public final class BackgroundDialog extends BaseDialog {
 
   private String input = "";
 
-  public BackgroundDialog(final LevelPlayer screenManager) {
-    this.screenManager = screenManager;
+  public BackgroundDialog(final LevelPlayer levelPlayer) {
+    this.levelPlayer = levelPlayer;
   }
 
   @Override
@@ -103,11 +103,11 @@ public final class BackgroundDialog extends BaseDialog {
       input = input.substring(0, input.length() - 1);
     } else if (keyCode == KeyEvent.VK_ENTER) {
       // Empty or unparsable input is passed as -1, the same value Escape sends.
-      screenManager.selectBackground(this, GameSystems.parseIntOrMinus(input, -1));
+      levelPlayer.selectBackground(this, GameSystems.parseIntOrMinus(input, -1));
     } else if (keyCode == KeyEvent.VK_ESCAPE) {
       // Only Escape restores the base color before returning.
       HuntersGame.currentRgb = HuntersGame.baseRgb;
-      screenManager.selectBackground(this, -1);
+      levelPlayer.selectBackground(this, -1);
     }
   }
 

@@ -14,17 +14,17 @@ import net.syretra.game.hunters.level.LevelPlayer;
  * 
  */
 public final class ExitDialog extends BaseDialog {
-    private LevelPlayer screenManager;
+    private LevelPlayer levelPlayer;
 
     /**
-     * Without a screen manager the dialog works on its own: declining removes the listener and
+     * Without a level player the dialog works on its own: declining removes the listener and
      * accepting quits the game.
      */
     public ExitDialog() {
     }
 
-    public ExitDialog(final LevelPlayer screenManager) {
-        this.screenManager = screenManager;
+    public ExitDialog(final LevelPlayer levelPlayer) {
+        this.levelPlayer = levelPlayer;
     }
 
     @Override
@@ -70,17 +70,17 @@ public final class ExitDialog extends BaseDialog {
     public final void onKeyDown(final int keyCode) {
         // Escape and N both decline, and Y accepts. Any other key leaves the dialog open.
         if (keyCode == KeyEvent.VK_ESCAPE || keyCode == KeyEvent.VK_N) {
-            if (screenManager == null) {
+            if (levelPlayer == null) {
                 GameSystems.removeEventListener(this);
             } else {
                 // false tells the manager the exit was declined. Y passes true.
-                this.screenManager.reset(this, false);
+                this.levelPlayer.answerExit(this, false);
             }
         } else if (keyCode == KeyEvent.VK_Y) {
-            if (screenManager == null) {
+            if (levelPlayer == null) {
                 HuntersGame.getInstance().stop();
             } else {
-                this.screenManager.reset(this, true);
+                this.levelPlayer.answerExit(this, true);
             }
         }
     }

@@ -11,7 +11,7 @@ import net.syretra.game.hunters.level.LevelPlayer;
  * 
  */
 public final class ExtraLifeDialog extends BaseDialog {
-  private LevelPlayer screenManager;
+  private LevelPlayer levelPlayer;
 
   private int blinkPhase = 0;
 
@@ -19,8 +19,8 @@ public final class ExtraLifeDialog extends BaseDialog {
 
   private int blinkTicks = 0;
 
-  public ExtraLifeDialog(final LevelPlayer screenManager) {
-    this.screenManager = screenManager;
+  public ExtraLifeDialog(final LevelPlayer levelPlayer) {
+    this.levelPlayer = levelPlayer;
   }
 
   @Override
@@ -43,7 +43,7 @@ public final class ExtraLifeDialog extends BaseDialog {
 
   @Override
   protected final void refresh() {
-    // Once blinkCount reaches 0 this does nothing more, so start(this) runs only once.
+    // Once blinkCount reaches 0 this does nothing more, so resume(this) runs only once.
     if (blinkCount > 0) {
       blinkTicks++;
 
@@ -59,7 +59,7 @@ public final class ExtraLifeDialog extends BaseDialog {
         }
 
         if (blinkCount == 0) {
-          screenManager.start(this);
+          levelPlayer.resume(this);
         }
       }
     }

@@ -12,10 +12,10 @@ import net.syretra.game.hunters.level.LevelPlayer;
  * 
  */
 public final class GameOverDialog extends BaseDialog {
-    private LevelPlayer screenManager;
+    private LevelPlayer levelPlayer;
 
-    public GameOverDialog(final LevelPlayer screenManager) {
-        this.screenManager = screenManager;
+    public GameOverDialog(final LevelPlayer levelPlayer) {
+        this.levelPlayer = levelPlayer;
     }
 
     @Override
@@ -62,6 +62,6 @@ public final class GameOverDialog extends BaseDialog {
     @Override
     public final void onKeyDown(final int keyCode) {
         // Any key, not only a specific one, retries.
-        screenManager.retry();
+        levelPlayer.retry();
     }
 }

@@ -12,19 +12,19 @@ import net.syretra.game.hunters.level.LevelPlayer;
  * 
  */
 public final class HelpDialog extends BaseDialog {
-    private LevelPlayer screenManager;
+    private LevelPlayer levelPlayer;
 
     private int page = 0;
 
     /**
-     * With no screen manager, closing the dialog removes it as an event listener instead of
+     * With no level player, closing the dialog removes it as an event listener instead of
      * returning to a level.
      */
     public HelpDialog() {
     }
 
-    public HelpDialog(final LevelPlayer screenManager) {
-        this.screenManager = screenManager;
+    public HelpDialog(final LevelPlayer levelPlayer) {
+        this.levelPlayer = levelPlayer;
     }
 
     @Override
@@ -73,10 +73,10 @@ public final class HelpDialog extends BaseDialog {
         if (page == 0) {
             page++;
         } else if (page > 0) {
-            if (screenManager == null) {
+            if (levelPlayer == null) {
                 GameSystems.removeEventListener(this);
             } else {
-                this.screenManager.start(this);
+                this.levelPlayer.resume(this);
             }
         }
     }

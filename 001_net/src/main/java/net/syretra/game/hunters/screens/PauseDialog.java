@@ -14,10 +14,10 @@ import net.syretra.game.hunters.level.LevelPlayer;
  * 
  */
 public final class PauseDialog extends BaseDialog {
-    private LevelPlayer screenManager;
+    private LevelPlayer levelPlayer;
 
-    public PauseDialog(final LevelPlayer screenManager) {
-        this.screenManager = screenManager;
+    public PauseDialog(final LevelPlayer levelPlayer) {
+        this.levelPlayer = levelPlayer;
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class PauseDialog extends BaseDialog {
     public final void onKeyDown(final int keyCode) {
         // Only Escape resumes; every other key leaves the game paused.
         if (keyCode == KeyEvent.VK_ESCAPE) {
-            screenManager.start(this);
+            levelPlayer.resume(this);
         }
     }
 }
