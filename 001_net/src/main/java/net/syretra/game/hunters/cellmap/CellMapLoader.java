@@ -67,20 +67,20 @@ public final class CellMapLoader {
 		// whole file has been read. A mismatch does not stop loading; it only leaves checksumValid
 		// false.
 		checksumValid = Arrays.equals(expectedChecksum, digest.digest());
-		for (final CharacterStats e : CharacterStats.values()) {
-			final CharacterAssets g = e.getKind();
+		for (final CharacterStats stats : CharacterStats.values()) {
+			final CharacterAssets character = stats.getKind();
 			for (int i = 0; i < 4; i++) {
 				final CellMapImage frame = new CellMapImage();
 				// Each character gets four consecutive frames, one per rotation: character index 3
 				// with rotation 2 gives frame 14.
-				frame.setIndex((e.getIndex() << 2) + i);
+				frame.setIndex((stats.getIndex() << 2) + i);
 				frame.setRotation(i);
-				frame.setGroup(g);
-				frame.setHitLeft(g.getMaxWidth());
-				frame.setHitTop(e.getAttack()[i]);
-				frame.setHitRight(e.getDefense()[i]);
-				frame.setHitBottom(e.getEnergy()[i]);
-				frame.setHitDepth(e.getReward()[i]);
+				frame.setGroup(character);
+				frame.setMaxWidth(character.getMaxWidth());
+				frame.setAttack(stats.getAttack()[i]);
+				frame.setDefense(stats.getDefense()[i]);
+				frame.setEnergy(stats.getEnergy()[i]);
+				frame.setReward(stats.getReward()[i]);
 				frame.setWidth(40);
 				frame.setHeight(22);
 				final byte[] imageBytes = new byte[frame.getWidth() * frame.getHeight()];

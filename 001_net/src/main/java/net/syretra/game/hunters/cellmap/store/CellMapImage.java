@@ -24,29 +24,29 @@ public final class CellMapImage {
     private CharacterAssets group;
 
     /**
-     * Left
+     * The maximum width of its character.
      */
-    private int hitLeft;
+    private int maxWidth;
 
     /**
-     * Top
+     * The attack value of this rotation, from CharacterStats.
      */
-    private int hitTop;
+    private int attack;
 
     /**
-     * Right
+     * The defense value of this rotation, from CharacterStats.
      */
-    private int hitRight;
+    private int defense;
 
     /**
-     * Bottom
+     * The energy value of this rotation, from CharacterStats.
      */
-    private int hitBottom;
+    private int energy;
 
     /**
-     * Depth
+     * The reward value of this rotation, from CharacterStats.
      */
-    private int hitDepth;
+    private int reward;
 
     /**
      * The frame data in bytes.
@@ -109,73 +109,73 @@ public final class CellMapImage {
     }
 
     /**
-     * @return the hitLeft
+     * @return the maxWidth
      */
-    public final int getHitLeft() {
-        return hitLeft;
+    public final int getMaxWidth() {
+        return maxWidth;
     }
 
     /**
-     * @param hitLeft the hitLeft to set
+     * @param maxWidth the maxWidth to set
      */
-    public final void setHitLeft(int hitLeft) {
-        this.hitLeft = hitLeft;
+    public final void setMaxWidth(int maxWidth) {
+        this.maxWidth = maxWidth;
     }
 
     /**
-     * @return the hitTop
+     * @return the attack
      */
-    public final int getHitTop() {
-        return hitTop;
+    public final int getAttack() {
+        return attack;
     }
 
     /**
-     * @param hitTop the hitTop to set
+     * @param attack the attack to set
      */
-    public final void setHitTop(int hitTop) {
-        this.hitTop = hitTop;
+    public final void setAttack(int attack) {
+        this.attack = attack;
     }
 
     /**
-     * @return the hitRight
+     * @return the defense
      */
-    public final int getHitRight() {
-        return hitRight;
+    public final int getDefense() {
+        return defense;
     }
 
     /**
-     * @param hitRight the hitRight to set
+     * @param defense the defense to set
      */
-    public final void setHitRight(int hitRight) {
-        this.hitRight = hitRight;
+    public final void setDefense(int defense) {
+        this.defense = defense;
     }
 
     /**
-     * @return the hitBottom
+     * @return the energy
      */
-    public final int getHitBottom() {
-        return hitBottom;
+    public final int getEnergy() {
+        return energy;
     }
 
     /**
-     * @param hitBottom the hitBottom to set
+     * @param energy the energy to set
      */
-    public final void setHitBottom(int hitBottom) {
-        this.hitBottom = hitBottom;
+    public final void setEnergy(int energy) {
+        this.energy = energy;
     }
 
     /**
-     * @return the hitDepth
+     * @return the reward
      */
-    public final int getHitDepth() {
-        return hitDepth;
+    public final int getReward() {
+        return reward;
     }
 
     /**
-     * @param hitDepth the hitDepth to set
+     * @param reward the reward to set
      */
-    public final void setHitDepth(int hitDepth) {
-        this.hitDepth = hitDepth;
+    public final void setReward(int reward) {
+        this.reward = reward;
     }
 
     /**
