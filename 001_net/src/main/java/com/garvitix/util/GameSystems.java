@@ -480,16 +480,16 @@ public class GameSystems {
             }
             // cut the sprites from the character sheet
             ResourceData sprites = new ResourceData();
-            sprites.titleFrames = GameSystems.loadSprites(normalSheet, SpriteIds.slotIds, sprites.paletteByType);
-            sprites.menuFrames = GameSystems.loadSprites(normalSheet, SpriteIds.batchIds, sprites.paletteByType);
-            sprites.dialogFrames = GameSystems.loadSprites(normalSheet, tileSprites, sprites.paletteByType);
-            sprites.gameFrames = GameSystems.loadSprites(normalSheet, SpriteIds.lightIds, sprites.paletteByType);
-            sprites.emptyFrames = GameSystems.loadSprites(normalSheet, SpriteIds.beltIds, sprites.paletteByType);
-            sprites.typeFrames = GameSystems.loadSprites(normalSheet, SpriteIds.leftIds, sprites.paletteByType);
-            sprites.paletteFrames = GameSystems.loadSprites(normalSheet, SpriteIds.rightIds, sprites.paletteByType);
-            // The array is discarded, but the rotor tiles still enter paletteByType, so later id
+            sprites.playerFrames = GameSystems.loadSprites(normalSheet, SpriteIds.playerIds, sprites.spritesById);
+            sprites.statusFrames = GameSystems.loadSprites(normalSheet, SpriteIds.statusIds, sprites.spritesById);
+            sprites.cellFrames = GameSystems.loadSprites(normalSheet, tileSprites, sprites.spritesById);
+            sprites.goldWormFrames = GameSystems.loadSprites(normalSheet, SpriteIds.goldWormIds, sprites.spritesById);
+            sprites.stoneWormFrames = GameSystems.loadSprites(normalSheet, SpriteIds.stoneWormIds, sprites.spritesById);
+            sprites.goldEnemyFrames = GameSystems.loadSprites(normalSheet, SpriteIds.goldEnemyIds, sprites.spritesById);
+            sprites.stoneEnemyFrames = GameSystems.loadSprites(normalSheet, SpriteIds.stoneEnemyIds, sprites.spritesById);
+            // The array is discarded, but the rotor tiles still enter spritesById, so later id
             // lookups for this character find them.
-            GameSystems.loadSprites(normalSheet, SpriteIds.rotorIds, sprites.paletteByType);
+            GameSystems.loadSprites(normalSheet, SpriteIds.rotorIds, sprites.spritesById);
             // create header icon sprites
             PixelBuffer headerIcons = altSheet.crop(0, 0, 288, 192);
             // first row of icons, cut but not stored
@@ -498,12 +498,12 @@ public class GameSystems {
                         headerIcons.crop(144, 0, 48, 48), headerIcons.crop(192, 0, 48, 48), headerIcons.crop(240, 0, 48, 48)
             };
             // create second row of icons
-            sprites.iconFrames = new PixelBuffer[]{
+            sprites.winningFrames = new PixelBuffer[]{
                 headerIcons.crop(0, 48, 48, 48), headerIcons.crop(48, 48, 48, 48), headerIcons.crop(96, 48, 48, 48),
                         headerIcons.crop(144, 48, 48, 48), headerIcons.crop(192, 48, 48, 48), headerIcons.crop(240, 48, 48, 48)
             };
             // create third row of icons
-            sprites.fontFrames = new PixelBuffer[]{
+            sprites.dyingFrames = new PixelBuffer[]{
                 headerIcons.crop(0, 96, 48, 48), headerIcons.crop(48, 96, 48, 48), headerIcons.crop(96, 96, 48, 48),
                         headerIcons.crop(144, 96, 48, 48), headerIcons.crop(192, 96, 48, 48), headerIcons.crop(240, 96, 48, 48)
             };

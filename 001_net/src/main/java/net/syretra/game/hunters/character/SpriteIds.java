@@ -4,9 +4,9 @@ public final class SpriteIds {
 
     /**
      * The first two entries are the last pair of the run that follows: 1932 and 1934, then 1920 to
-     * 1930. lightIds, leftIds and rightIds start the same way.
+     * 1930. goldWormIds, goldEnemyIds and stoneEnemyIds start the same way.
      */
-    public static final int[] slotIds = new int[] { toSpriteId(1932),
+    public static final int[] playerIds = new int[] { toSpriteId(1932),
             toSpriteId(1934), toSpriteId(1920), toSpriteId(1922),
             toSpriteId(1924), toSpriteId(1926), toSpriteId(1928),
             toSpriteId(1930), toSpriteId(1940), toSpriteId(1942),
@@ -18,7 +18,7 @@ public final class SpriteIds {
     /**
      * These are the same ids as the tileIds entries built from 5128 to 5134.
      */
-    public static final int[] batchIds = new int[] { toSpriteId(5128),
+    public static final int[] statusIds = new int[] { toSpriteId(5128),
             toSpriteId(5130), toSpriteId(5132), toSpriteId(5134) };
 
     /**
@@ -69,18 +69,18 @@ public final class SpriteIds {
             toSpriteId(4512), toSpriteId(4514), toSpriteId(4516),
             toSpriteId(4518) };
 
-    public static final int[] lightIds = new int[] { toSpriteId(2580),
+    public static final int[] goldWormIds = new int[] { toSpriteId(2580),
             toSpriteId(2582), toSpriteId(2568), toSpriteId(2570),
             toSpriteId(2572), toSpriteId(2574), toSpriteId(2576),
             toSpriteId(2578) };
 
-    public static final int[] beltIds = new int[] { toSpriteId(2584),
+    public static final int[] stoneWormIds = new int[] { toSpriteId(2584),
             toSpriteId(2586), toSpriteId(2588), toSpriteId(2590) };
 
     /**
-     * Each parameter is the matching rightIds parameter plus 640, for example 3852 against 3212.
+     * Each parameter is the matching stoneEnemyIds parameter plus 640, for example 3852 against 3212.
      */
-    public static final int[] leftIds = new int[] { toSpriteId(3852),
+    public static final int[] goldEnemyIds = new int[] { toSpriteId(3852),
             toSpriteId(3854), toSpriteId(3840), toSpriteId(3842),
             toSpriteId(3844), toSpriteId(3846), toSpriteId(3848),
             toSpriteId(3850), toSpriteId(3876), toSpriteId(3878),
@@ -90,7 +90,7 @@ public final class SpriteIds {
             toSpriteId(3858), toSpriteId(3860), toSpriteId(3862),
             toSpriteId(3864), toSpriteId(3866) };
 
-    public static final int[] rightIds = new int[] { toSpriteId(3212),
+    public static final int[] stoneEnemyIds = new int[] { toSpriteId(3212),
             toSpriteId(3214), toSpriteId(3200), toSpriteId(3202),
             toSpriteId(3204), toSpriteId(3206), toSpriteId(3208),
             toSpriteId(3210), toSpriteId(3236), toSpriteId(3238),

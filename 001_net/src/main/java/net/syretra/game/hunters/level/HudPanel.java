@@ -53,7 +53,7 @@ public final class HudPanel extends HandlerNode {
 		// Above 4 lives, one icon and a number replace the row of icons. The number is lives - 1,
 		// capped at 999, so 5 lives shows 4.
 		if (this.stats.lives > 4) {
-			buf.draw(resources.titleFrames[12], 40, 4);
+			buf.draw(resources.playerFrames[12], 40, 4);
 			int livesDisplay;
 
 			if ((livesDisplay = this.stats.lives - 1) >= 1000) {
@@ -63,13 +63,13 @@ public final class HudPanel extends HandlerNode {
 		} else {
 			// Up to 4 lives, lives - 1 icons are drawn: 1 life draws none and 4 lives draw three.
 			if (this.stats.lives > 1) {
-				buf.draw(resources.titleFrames[12], 8, 4);
+				buf.draw(resources.playerFrames[12], 8, 4);
 			}
 			if (this.stats.lives > 2) {
-				buf.draw(resources.titleFrames[12], 24, 4);
+				buf.draw(resources.playerFrames[12], 24, 4);
 			}
 			if (this.stats.lives > 3) {
-				buf.draw(resources.titleFrames[12], 40, 4);
+				buf.draw(resources.playerFrames[12], 40, 4);
 			}
 		}
 		int gold;
@@ -79,8 +79,8 @@ public final class HudPanel extends HandlerNode {
 			gold = 999999;
 		}
 		f.drawScaled(buf, com.garvitix.util.GameSystems.padLeft(Integer.toString(gold), 6, '0'), 24, 1, net.syretra.game.hunters.HuntersGame.secondRgb);
-		// animFrame stays within 0..3, so menuFrames needs at least four entries.
-		buf.draw(resources.menuFrames[this.animFrame], 256, 4);
+		// animFrame stays within 0..3, so statusFrames needs at least four entries.
+		buf.draw(resources.statusFrames[this.animFrame], 256, 4);
 		int timeLeft;
 
 		// Time is capped at 999. The inner pad zero-fills to two digits and the outer pad widens

@@ -178,7 +178,7 @@ public final class LevelPlayer {
 			boolean exitOpen = goldLeft == 0 && census[EntityType.GOLD_WORM.ordinal()].count == 0;
 			if (cells[to] == EXIT && exitOpen) {
 				stepCount++;
-				open(PlayerState.WINNING, new AnimationScreen(this, 135, 87, sprites().iconFrames));
+				open(PlayerState.WINNING, new AnimationScreen(this, 135, 87, sprites().winningFrames));
 				return;
 			}
 			if (cells[to] == FLOOR || cells[to] == GOLD || cells[to] == STONE) {
@@ -269,7 +269,7 @@ public final class LevelPlayer {
 		if (--stats.lives <= 0) {
 			open(PlayerState.GAME_OVER, new GameOverDialog(this));
 		} else {
-			open(PlayerState.DYING, new AnimationScreen(this, 135, 87, sprites().fontFrames));
+			open(PlayerState.DYING, new AnimationScreen(this, 135, 87, sprites().dyingFrames));
 		}
 	}
 
@@ -289,17 +289,17 @@ public final class LevelPlayer {
 		buffer.fillRect(0, TOP, buffer.width, buffer.height - TOP, HuntersGame.currentRgb);
 		for (int i = 0; i < cells.length; i++) {
 			if (cells[i] != FLOOR) {
-				buffer.draw(res.dialogFrames[cells[i]], i % WIDTH * CELL - 4, TOP + i / WIDTH * CELL - 4);
+				buffer.draw(res.cellFrames[cells[i]], i % WIDTH * CELL - 4, TOP + i / WIDTH * CELL - 4);
 			}
 		}
 		int phase = ticks >> 3 & 1;
 		for (Mover m : movers) {
-			PixelBuffer sprite = m.type == EntityType.GOLD_ENEMY ? res.typeFrames[m.dir * 2 + phase]
-				: m.type == EntityType.STONE_ENEMY ? res.paletteFrames[m.dir * 2 + phase]
-				: m.type == EntityType.GOLD_WORM ? res.gameFrames[m.dir * 2 + phase] : res.emptyFrames[m.dir];
+			PixelBuffer sprite = m.type == EntityType.GOLD_ENEMY ? res.goldEnemyFrames[m.dir * 2 + phase]
+				: m.type == EntityType.STONE_ENEMY ? res.stoneEnemyFrames[m.dir * 2 + phase]
+				: m.type == EntityType.GOLD_WORM ? res.goldWormFrames[m.dir * 2 + phase] : res.stoneWormFrames[m.dir];
 			buffer.draw(sprite, m.x * CELL - 4, TOP + m.y * CELL - 4);
 		}
-		buffer.draw(res.titleFrames[player.dir * 2 + phase], player.x * CELL - 4, TOP + player.y * CELL - 4);
+		buffer.draw(res.playerFrames[player.dir * 2 + phase], player.x * CELL - 4, TOP + player.y * CELL - 4);
 	}
 
 	/**

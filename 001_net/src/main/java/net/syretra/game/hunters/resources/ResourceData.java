@@ -6,8 +6,8 @@ import java.util.Map;
 import net.syretra.display.raster.PixelBuffer;
 
 /**
- * This is a storage for resources used by the game, namely graphics
- * frames and color palettes
+ * This is a storage for resources used by the game, namely the graphics
+ * frames of a character
  * 
  */
 public final class ResourceData {
@@ -15,25 +15,25 @@ public final class ResourceData {
   /**
    * Graphic image buffers, containing frames
    */
-  public PixelBuffer[] titleFrames;
+  public PixelBuffer[] playerFrames;
   /**
    * All frame arrays start null and nothing in this class fills them, so readers must allow for an
    * unset array.
    */
-  public PixelBuffer[] menuFrames;
-  public PixelBuffer[] dialogFrames;
-  public PixelBuffer[] gameFrames;
-  public PixelBuffer[] emptyFrames;
+  public PixelBuffer[] statusFrames;
+  public PixelBuffer[] cellFrames;
+  public PixelBuffer[] goldWormFrames;
+  public PixelBuffer[] stoneWormFrames;
 
-  public PixelBuffer[] typeFrames;
-  public PixelBuffer[] paletteFrames;
+  public PixelBuffer[] goldEnemyFrames;
+  public PixelBuffer[] stoneEnemyFrames;
 
-  public PixelBuffer[] iconFrames;
-  public PixelBuffer[] fontFrames;
+  public PixelBuffer[] winningFrames;
+  public PixelBuffer[] dyingFrames;
   public PixelBuffer[] tileFrames;
 
   /**
-   * Map for palettes
+   * The sprites cut so far, by sprite id
    */
-  public Map paletteByType = new HashMap();
+  public Map spritesById = new HashMap();
 }

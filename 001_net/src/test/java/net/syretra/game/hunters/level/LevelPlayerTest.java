@@ -37,7 +37,7 @@ class LevelPlayerTest {
 		set(GameLoop.class, game, "inputHandlers", new KeyBindings[] { input, new KeyBindings(false) });
 		set(HuntersGame.class, null, "userFlags", new byte[2]);
 		ResourceData sprites = new ResourceData();
-		sprites.iconFrames = sprites.fontFrames = new PixelBuffer[] { new PixelBuffer(48, 48) };
+		sprites.winningFrames = sprites.dyingFrames = new PixelBuffer[] { new PixelBuffer(48, 48) };
 		GameSystems.characterSprites = new HashMap<>();
 		GameSystems.characterSprites.put(CharacterAssets.HUNTER, sprites);
 		HuntersGame.currentLevel = CharacterAssets.HUNTER;
