@@ -348,7 +348,7 @@ public final class HuntersGame extends GameLoop {
 	protected final void onFrameEnd(ImageBuffer buffer) {
 		// Draw the version number at the bottom
 		BitmapFont font = BitmapFont.DEFAULT;
-		// The version is drawn only on the title screen with sound enabled. It is centered
+		// The version is drawn only while the title screen is the top screen. It is centered
 		// horizontally, so a width of 640 and a text width of 100 give x 270. It sits 3 pixels
 		// above the bottom row of characters.
 		if (GameSystems.isSoundEnabled() && GameSystems.getSoundState() instanceof TitleScreen) {

@@ -26,7 +26,7 @@ public final class TitleScreen extends net.syretra.ui.stack.ScreenState {
 	/** Key repeat timer for navigation. */
 	private int timer;
 
-	/** Input flags; bit 2 requests a selection click sound. */
+	/** Input flags; the bit of value 2 requests a selection click sound. */
 	private int inputState;
 
 	/** Toggles between the two click frequencies. */
