@@ -44,15 +44,15 @@ public final class HuntersGame extends GameLoop {
 			8, 1, 8, 1, 1, 8, 1, 1, 0, 0
 	};
 
-	private static int[] compPalettes = new int[] {
+	private static int[] layoutHighlightIndices = new int[] {
 			14, 8, 6, 6, 4, 12, 7, 2, 12, 12
 	};
 
-	private static int[] compPalettes2 = new int[] {
+	private static int[] layoutSecondIndices = new int[] {
 			15, 14, 15, 15, 15, 15, 15, 15, 15, 1
 	};
 
-	private static int[] compPalettes3 = new int[] {
+	private static int[] layoutThirdIndices = new int[] {
 			6, 5, 10, 14, 6, 13, 14, 14, 13, 5
 	};
 
@@ -255,9 +255,9 @@ public final class HuntersGame extends GameLoop {
 			// Otherwise the base color is a ColorPalette slot taken from levelPalettes, and the
 			// other colors are per-level picks from the normal palette.
 			currentRgb = baseRgb = ColorPalette.colorAt(levelPalettes[currentLevel.getIndex()]).getRGB();
-			highlightRgb = palette[compPalettes[currentLevel.getIndex()]];
-			secondRgb = palette[compPalettes2[currentLevel.getIndex()]];
-			thirdRgb = palette[compPalettes3[currentLevel.getIndex()]];
+			highlightRgb = palette[layoutHighlightIndices[currentLevel.getIndex()]];
+			secondRgb = palette[layoutSecondIndices[currentLevel.getIndex()]];
+			thirdRgb = palette[layoutThirdIndices[currentLevel.getIndex()]];
 		}
 	}
 

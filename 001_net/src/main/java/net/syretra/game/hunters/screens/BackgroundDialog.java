@@ -32,17 +32,17 @@ public final class BackgroundDialog extends BaseDialog {
   protected final void paintContent(ImageBuffer buffer) {
     super.drawFrame(buffer);
     String msg1;
-    int buffoffset;
+    int column;
     final BitmapFont font = BitmapFont.DEFAULT;
 
     msg1 = Messages.getMessage("dialog.backgroundChange.header");
-    buffoffset = 0;
+    column = 0;
     // Centers within 40 character columns. For example, a 20-character message starts at column
     // (40 - 20) / 2 = 10. Longer messages start at column 0.
     if (msg1.length() < 40) {
-      buffoffset = (40 - msg1.length()) / 2;
+      column = (40 - msg1.length()) / 2;
     }
-    font.draw(buffer, msg1, (buffoffset * font.getCharWidth()) - 59,
+    font.draw(buffer, msg1, (column * font.getCharWidth()) - 59,
         ((6 * font.getCharHeight()) - 41), HuntersGame.secondRgb);
 
     String msg2 = Messages.getMessage("dialog.backgroundChange.choice");

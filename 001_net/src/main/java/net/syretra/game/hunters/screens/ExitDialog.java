@@ -33,20 +33,20 @@ public final class ExitDialog extends BaseDialog {
         final BitmapFont font = BitmapFont.DEFAULT;
         String[] msgParts;
         String msgPart;
-        int buffoffset;
+        int column;
 
         msgParts = Messages.splitParts(Messages.getMessage("dialog.exit"));
 
         for (int i = 0; i < msgParts.length; i++) {
             msgPart = msgParts[i];
-            buffoffset = 0;
+            column = 0;
             if (msgPart.length() < 40) {
-                buffoffset = (40 - msgPart.length()) / 2;
+                column = (40 - msgPart.length()) / 2;
             }
 
             // Centered in 40 columns from text row 6, with screen coordinates shifted by the
             // BaseDialog offset.
-            font.draw(buffer, msgPart, (buffoffset * font.getCharWidth()) - 59,
+            font.draw(buffer, msgPart, (column * font.getCharWidth()) - 59,
                     ((i * font.getCharHeight()) + (6 * font.getCharHeight())) - 41,
                     HuntersGame.highlightRgb);
         }

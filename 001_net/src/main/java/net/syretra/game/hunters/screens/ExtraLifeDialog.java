@@ -27,16 +27,16 @@ public final class ExtraLifeDialog extends BaseDialog {
   protected final void paintContent(ImageBuffer buffer) {
     super.drawFrame(buffer);
     String msg;
-    int buffoffset;
+    int column;
     final BitmapFont font = BitmapFont.DEFAULT;
 
     msg = Messages.getMessage("dialog.extraLife");
-    buffoffset = 0;
+    column = 0;
     if (msg.length() < 40) {
-      buffoffset = (40 - msg.length()) / 2;
+      column = (40 - msg.length()) / 2;
     }
     // blinkPhase 1 moves the text down one row, which makes it jump rather than vanish.
-    font.draw(buffer, msg, (buffoffset * font.getCharWidth()) - 59,
+    font.draw(buffer, msg, (column * font.getCharWidth()) - 59,
         ((blinkPhase * font.getCharHeight()) + (6 * font.getCharHeight())) - 41,
         HuntersGame.highlightRgb);
   }

@@ -24,22 +24,22 @@ public final class GameOverDialog extends BaseDialog {
         final BitmapFont font = BitmapFont.DEFAULT;
         String[] msgParts;
         String msgPart;
-        int buffoffset;
+        int column;
 
         // Each part is one line, centered in 40 columns. Line i is drawn at row 6 + i, so long
         // messages run down past the 30-pixel box.
         msgParts = Messages.splitParts(Messages.getMessage("dialog.gameOver"));
         for (int i = 0; i < msgParts.length; i++) {
             msgPart = msgParts[i];
-            buffoffset = 0;
+            column = 0;
 
             if (msgPart.length() < 40) {
-                buffoffset = (40 - msgPart.length()) / 2;
+                column = (40 - msgPart.length()) / 2;
             }
 
             // Subtracting 59 and 41 turns screen columns and rows into coordinates relative to the
             // dialog offset set in BaseDialog.
-            font.draw(buffer, msgPart, (buffoffset * font.getCharWidth()) - 59,
+            font.draw(buffer, msgPart, (column * font.getCharWidth()) - 59,
                     ((i * font.getCharHeight()) + (6 * font.getCharHeight())) - 41,
                     HuntersGame.highlightRgb);
         }

@@ -33,20 +33,20 @@ public final class HelpDialog extends BaseDialog {
         final BitmapFont font = BitmapFont.DEFAULT;
         String[] msgParts;
         String msgPart;
-        int buffoffset;
+        int column;
 
         // The page number picks the message key, "dialog.help.0" then "dialog.help.1".
         msgParts = Messages.splitParts(Messages.getMessage("dialog.help." + page));
 
         for (int i = 0; i < msgParts.length; i++) {
             msgPart = msgParts[i];
-            buffoffset = 0;
+            column = 0;
             if (msgPart.length() < 40) {
-                buffoffset = (40 - msgPart.length()) / 2;
+                column = (40 - msgPart.length()) / 2;
             }
 
             // Line i is drawn at text row 6 + i, shifted by the dialog offset set in BaseDialog.
-            font.draw(buffer, msgPart, (buffoffset * font.getCharWidth()) - 59,
+            font.draw(buffer, msgPart, (column * font.getCharWidth()) - 59,
                     ((i * font.getCharHeight()) + (6 * font.getCharHeight())) - 41,
                     HuntersGame.secondRgb);
         }

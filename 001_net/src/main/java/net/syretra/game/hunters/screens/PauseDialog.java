@@ -26,21 +26,21 @@ public final class PauseDialog extends BaseDialog {
         final BitmapFont font = BitmapFont.DEFAULT;
         String[] msgParts;
         String msgPart;
-        int buffoffset;
+        int column;
 
         msgParts = Messages.splitParts(Messages.getMessage("dialog.pause"));
 
         for (int i = 0; i < msgParts.length; i++) {
             msgPart = msgParts[i];
-            buffoffset = 0;
+            column = 0;
 
             if (msgPart.length() < 40) {
-                buffoffset = (40 - msgPart.length()) / 2;
+                column = (40 - msgPart.length()) / 2;
             }
 
             // Same layout as the other dialogs: 40-column centering and rows starting at 6,
             // shifted by the dialog offset set in BaseDialog.
-            font.draw(buffer, msgPart, (buffoffset * font.getCharWidth()) - 59,
+            font.draw(buffer, msgPart, (column * font.getCharWidth()) - 59,
                     ((i * font.getCharHeight()) + (6 * font.getCharHeight())) - 41,
                     HuntersGame.thirdRgb);
         }
