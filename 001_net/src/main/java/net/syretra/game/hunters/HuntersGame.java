@@ -77,7 +77,7 @@ public final class HuntersGame extends GameLoop {
 	public static int counter;
 	
 	private LevelPlayer level;
-	private PlayerStats character;
+	private PlayerStats stats;
 
 		public static int[] freqs = new int[] {
 				0x2c0, 0x299, 0x275, 0x252, 0x231, 0x212, 0x1f5, 0x1d9, 0x1bf, 0x1a7, 0x18f, 0x179, 0x160, 0x14d, 0x13a, 0x129, 0x119, 0x109,
@@ -373,16 +373,16 @@ public final class HuntersGame extends GameLoop {
 	}
 
 	/**
-	 * The level and character are created once and then reused by later games.
+	 * The level and the player stats are created once and then reused by later games.
 	 */
 	private void startGame() {
 		// Create game classes
 		if (level == null) level = new LevelPlayer();
-		if (character == null) character = new PlayerStats();
+		if (stats == null) stats = new PlayerStats();
 		
 		// Initialize HUD
-		level.start(character);
-		hud.setCurrent(new HudPanel(level, character));
+		level.start(stats);
+		hud.setCurrent(new HudPanel(level, stats));
 
 		// Remove any screens on top of the title screen
 		renderer.clear();
