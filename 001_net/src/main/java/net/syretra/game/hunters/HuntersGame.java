@@ -32,8 +32,8 @@ public final class HuntersGame extends GameLoop {
 
 	private static HuntersGame instance;
 
-	private static int myRes = 320;
-	private static int mxRes = 200;
+	private static int baseWidth = 320;
+	private static int baseHeight = 200;
 	private static int scale = 2;
 
 	/**
@@ -44,15 +44,15 @@ public final class HuntersGame extends GameLoop {
 			8, 1, 8, 1, 1, 8, 1, 1, 0, 0
 	};
 
-	private static int[] compPalettes = new int[] {
+	private static int[] layoutHighlightIndices = new int[] {
 			14, 8, 6, 6, 4, 12, 7, 2, 12, 12
 	};
 
-	private static int[] compPalettes2 = new int[] {
+	private static int[] layoutSecondIndices = new int[] {
 			15, 14, 15, 15, 15, 15, 15, 15, 15, 1
 	};
 
-	private static int[] compPalettes3 = new int[] {
+	private static int[] layoutThirdIndices = new int[] {
 			6, 5, 10, 14, 6, 13, 14, 14, 13, 5
 	};
 
@@ -77,14 +77,14 @@ public final class HuntersGame extends GameLoop {
 	public static int counter;
 	
 	private LevelPlayer level;
-	private PlayerStats character;
+	private PlayerStats stats;
 
 		public static int[] freqs = new int[] {
 				0x2c0, 0x299, 0x275, 0x252, 0x231, 0x212, 0x1f5, 0x1d9, 0x1bf, 0x1a7, 0x18f, 0x179, 0x160, 0x14d, 0x13a, 0x129, 0x119, 0x109,
 				0xfa, 0xed, 0xe0, 0xd3, 0xc8, 0xbd, 0xb0, 0xa6, 0x9d, 0x94,
 				0x8c, 0x85, 0x7d, 0x76, 0x70, 0x6a, 0x64, 0x5e
 		};
-	public static int[] addr_83f8_716 = new int[] {
+	public static int[] tuneNotes = new int[] {
 			0xc, 0x2, 0xff, 0x0, 0xc, 0x1, 0xc, 0x2, 0xff, 0x0, 0xff, 0x0, 0xc, 0x2, 0xff, 0x0, 0x7, 0x1, 0x7, 0x1, 0x9, 0x1, 0x9, 0x1, 0xc, 0x1,
 			0xc, 0x1, 0x10, 0x1, 0x10, 0x1, 0x5, 0x1, 0x5, 0x1, 0x7, 0x1, 0x7, 0x1, 0xa, 0x1, 0xa, 0x1, 0xe, 0x1, 0xe, 0x1, 0x3, 0x1, 0x3, 0x1, 0x5, 0x1, 0x5, 0x1, 0x8, 0x1, 0x8, 0x1,
 			0xc, 0x1, 0xc, 0x1, 0xc, 0x1, 0xc, 0x1, 0xe, 0x1, 0xe, 0x1, 0xf, 0x1, 0xf, 0x1, 0x11, 0x1, 0x11, 0x1, 0x7, 0x1, 0x7, 0x1, 0x9, 0x1, 0x9, 0x1, 0xa, 0x1, 0xa, 0x1,
@@ -105,7 +105,7 @@ public final class HuntersGame extends GameLoop {
 			0x12, 0x0, 0x13, 0x0, 0x14, 0x0, 0x15, 0x0, 0x11, 0x0, 0x11, 0x0, 0x11, 0x0, 0x11, 0x0, 0xd, 0x0, 0x10, 0x0, 0xf, 0x0, 0x10, 0x0, 0xd, 0x0, 0x10, 0x0, 0xf, 0x0, 0x10,
 			0x0, 0xff, 0xff
 	};
-	public static int[] addr_83f8_7777 = new int[] {
+	public static int[] tuneSequences = new int[] {
 			0x6, 0xd, 0x6, 0xe, 0x6,
 			0xd, 0x7, 0xe, 0x12, 0x13, 0x14, 0x15, 0x12, 0x13, 0x14, 0x15,
 			0x8, 0x8, 0x8, 0x9, 0x6, 0xd, 0x6, 0xe, 0x6, 0xd, 0x7, 0xe,
@@ -128,7 +128,7 @@ public final class HuntersGame extends GameLoop {
 		inputHandlers = new KeyBindings[] { new KeyBindings(false), new KeyBindings(false) };
 
 		// The window is 640x400, which is the 320x200 base size times scale 2.
-		game.setSize(new Dimension(myRes * scale, mxRes * scale));
+		game.setSize(new Dimension(baseWidth * scale, baseHeight * scale));
 		game.setVsyncInterval(scale);
 		game.setTitle("Hunters Remake Project");
 		game.setFullScreen(false);
@@ -172,8 +172,7 @@ public final class HuntersGame extends GameLoop {
 	}
 
 	private static void shiftTable() {
-		// 0x24 is 36, the length of freqs.
-		for (int i = 0, len = 0x24; i != len; ++i) {
+		for (int i = 0; i != freqs.length; ++i) {
 			int l = freqs[i];
 			l = (l & BitUtil.MASK_16) << 0x01;
 			l = (l << 0x01) & BitUtil.MASK_16;
@@ -227,15 +226,15 @@ public final class HuntersGame extends GameLoop {
 	 * This turns the shift keys on once every rank is set. It never turns them off.
 	 */
 	private static void updateMenuUnlocks() {
-		boolean flag = true;
+		boolean allWon = true;
 		for (CharacterAssets level : CharacterAssets.values()) {
 			if (!isFlagSet(level.getRank())) {
-				flag = false;
+				allWon = false;
 				break;
 			}
 		}
 		
-		if (flag) {
+		if (allWon) {
 			((KeyBindings) instance.screen.getButtonContainer()).shiftLeft.setEnabled(true);
 			((KeyBindings) instance.screen.getButtonContainer()).shiftRight.setEnabled(true);
 		}
@@ -246,19 +245,19 @@ public final class HuntersGame extends GameLoop {
 		if (ResourceLoader.hasOriginalData) {
 			// With original data, the colors come from the fixed indices 44, 47 and 46 of the
 			// level's alternate palette.
-			int[] palette = (int[]) Palettes.scmPalettes.get(currentLevel);
+			int[] palette = Palettes.scmPalettes.get(currentLevel);
 			currentRgb = baseRgb = palette[0];
 			highlightRgb = palette[highlightColorIndices[0]];
 			secondRgb = palette[highlightColorIndices[1]];
 			thirdRgb = palette[highlightColorIndices[2]];
 		} else {
-			int[] palette = (int[]) Palettes.layoutPalettes.get(currentLevel);
+			int[] palette = Palettes.layoutPalettes.get(currentLevel);
 			// Otherwise the base color is a ColorPalette slot taken from levelPalettes, and the
 			// other colors are per-level picks from the normal palette.
 			currentRgb = baseRgb = ColorPalette.colorAt(levelPalettes[currentLevel.getIndex()]).getRGB();
-			highlightRgb = palette[compPalettes[currentLevel.getIndex()]];
-			secondRgb = palette[compPalettes2[currentLevel.getIndex()]];
-			thirdRgb = palette[compPalettes3[currentLevel.getIndex()]];
+			highlightRgb = palette[layoutHighlightIndices[currentLevel.getIndex()]];
+			secondRgb = palette[layoutSecondIndices[currentLevel.getIndex()]];
+			thirdRgb = palette[layoutThirdIndices[currentLevel.getIndex()]];
 		}
 	}
 
@@ -274,7 +273,7 @@ public final class HuntersGame extends GameLoop {
 			} else {
 				
 				if (keys.keyQ.isJustPressed()) {
-					if (!entityWorld.hasItems()) level.eventFlag = 255;
+					if (!entityWorld.hasItems()) level.quitRequest = 255;
 				}
 				
 				if (keys.shiftLeft.isJustPressed()) {
@@ -316,8 +315,6 @@ public final class HuntersGame extends GameLoop {
 				GameSystems.getCore().enable();
 			}
 		}
-
-		keys.view.isJustPressed();
 	}
 
 	@Override
@@ -351,7 +348,7 @@ public final class HuntersGame extends GameLoop {
 	protected final void onFrameEnd(ImageBuffer buffer) {
 		// Draw the version number at the bottom
 		BitmapFont font = BitmapFont.DEFAULT;
-		// The version is drawn only on the title screen with sound enabled. It is centered
+		// The version is drawn only while the title screen is the top screen. It is centered
 		// horizontally, so a width of 640 and a text width of 100 give x 270. It sits 3 pixels
 		// above the bottom row of characters.
 		if (GameSystems.isSoundEnabled() && GameSystems.getSoundState() instanceof TitleScreen) {
@@ -376,16 +373,16 @@ public final class HuntersGame extends GameLoop {
 	}
 
 	/**
-	 * The level and character are created once and then reused by later games.
+	 * The level and the player stats are created once and then reused by later games.
 	 */
 	private void startGame() {
 		// Create game classes
 		if (level == null) level = new LevelPlayer();
-		if (character == null) character = new PlayerStats();
+		if (stats == null) stats = new PlayerStats();
 		
 		// Initialize HUD
-		level.start(character);
-		hud.setCurrent(new HudPanel(level, character));
+		level.start(stats);
+		hud.setCurrent(new HudPanel(level, stats));
 
 		// Remove any screens on top of the title screen
 		renderer.clear();

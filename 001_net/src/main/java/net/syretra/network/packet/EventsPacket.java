@@ -1,6 +1,5 @@
 package net.syretra.network.packet;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,22 +12,17 @@ public class EventsPacket extends PacketType {
 	}
 
 	/**
-	 * Create a packet with the listed events. The list is copied, but the copy
-	 * is not kept.
+	 * Create a packet with the listed events. The events are not kept.
 	 * 
 	 * @param playerId
 	 *            client that sent it
-	 * @param timeout
+	 * @param frame
 	 *            frame number
 	 * 
 	 * @param events
 	 *            the list
 	 */
-	public EventsPacket(final int playerId, final int timeout, final List events) {
-		// A null list, as queued by a commit without inputs, is accepted and skipped.
-		if (events != null) {
-			new ArrayList(events);
-		}
+	public EventsPacket(final int playerId, final int frame, final List events) {
 	}
 
 }

@@ -51,7 +51,7 @@ public final class LevelPlayer {
 	private static final int[] DX = { 0, 0, -1, 1 }, DY = { -1, 1, 0, 0 };
 
 	/** 255 asks to leave the game (Q); the exit question opens on the next update. */
-	public int eventFlag;
+	public int quitRequest;
 	/** State of the session, read by the HUD. */
 	public PlayerState state;
 	/** Seconds left in the stage; at 0 a life is lost. */
@@ -130,7 +130,7 @@ public final class LevelPlayer {
 		stepCount = 0;
 		ticks = 0;
 		nextStep = 0;
-		eventFlag = 0;
+		quitRequest = 0;
 		state = PlayerState.ACTIVE;
 	}
 
@@ -147,8 +147,8 @@ public final class LevelPlayer {
 			return;
 		}
 		KeyBindings keys = (KeyBindings) GameSystems.getGameState();
-		if (eventFlag == 255) {
-			eventFlag = 0;
+		if (quitRequest == 255) {
+			quitRequest = 0;
 			open(PlayerState.PAUSED, new ExitDialog(this));
 		} else if (keys.escape.isJustPressed()) {
 			open(PlayerState.PAUSED, new PauseDialog(this));
@@ -178,7 +178,7 @@ public final class LevelPlayer {
 			boolean exitOpen = goldLeft == 0 && census[EntityType.GOLD_WORM.ordinal()].count == 0;
 			if (cells[to] == EXIT && exitOpen) {
 				stepCount++;
-				open(PlayerState.WINNING, new AnimationScreen(this, 135, 87, sprites().iconFrames));
+				open(PlayerState.WINNING, new AnimationScreen(this, 135, 87, sprites().winningFrames));
 				return;
 			}
 			if (cells[to] == FLOOR || cells[to] == GOLD || cells[to] == STONE) {
@@ -269,7 +269,7 @@ public final class LevelPlayer {
 		if (--stats.lives <= 0) {
 			open(PlayerState.GAME_OVER, new GameOverDialog(this));
 		} else {
-			open(PlayerState.DYING, new AnimationScreen(this, 135, 87, sprites().fontFrames));
+			open(PlayerState.DYING, new AnimationScreen(this, 135, 87, sprites().dyingFrames));
 		}
 	}
 
@@ -289,17 +289,17 @@ public final class LevelPlayer {
 		buffer.fillRect(0, TOP, buffer.width, buffer.height - TOP, HuntersGame.currentRgb);
 		for (int i = 0; i < cells.length; i++) {
 			if (cells[i] != FLOOR) {
-				buffer.draw(res.dialogFrames[cells[i]], i % WIDTH * CELL - 4, TOP + i / WIDTH * CELL - 4);
+				buffer.draw(res.cellFrames[cells[i]], i % WIDTH * CELL - 4, TOP + i / WIDTH * CELL - 4);
 			}
 		}
 		int phase = ticks >> 3 & 1;
 		for (Mover m : movers) {
-			PixelBuffer sprite = m.type == EntityType.GOLD_ENEMY ? res.typeFrames[m.dir * 2 + phase]
-				: m.type == EntityType.STONE_ENEMY ? res.paletteFrames[m.dir * 2 + phase]
-				: m.type == EntityType.GOLD_WORM ? res.gameFrames[m.dir * 2 + phase] : res.emptyFrames[m.dir];
+			PixelBuffer sprite = m.type == EntityType.GOLD_ENEMY ? res.goldEnemyFrames[m.dir * 2 + phase]
+				: m.type == EntityType.STONE_ENEMY ? res.stoneEnemyFrames[m.dir * 2 + phase]
+				: m.type == EntityType.GOLD_WORM ? res.goldWormFrames[m.dir * 2 + phase] : res.stoneWormFrames[m.dir];
 			buffer.draw(sprite, m.x * CELL - 4, TOP + m.y * CELL - 4);
 		}
-		buffer.draw(res.titleFrames[player.dir * 2 + phase], player.x * CELL - 4, TOP + player.y * CELL - 4);
+		buffer.draw(res.playerFrames[player.dir * 2 + phase], player.x * CELL - 4, TOP + player.y * CELL - 4);
 	}
 
 	/**
@@ -326,7 +326,7 @@ public final class LevelPlayer {
 	}
 
 	/** Closes the dialog and resumes play. */
-	public void start(FocusableItem dialog) {
+	public void resume(FocusableItem dialog) {
 		GameSystems.removeEventListener(dialog);
 		if (state == PlayerState.PAUSED) {
 			state = PlayerState.ACTIVE;
@@ -345,11 +345,11 @@ public final class LevelPlayer {
 	}
 
 	/** Y leaves the game for the title screen; N and Escape resume it. */
-	public void reset(ExitDialog dialog, boolean quit) {
+	public void answerExit(ExitDialog dialog, boolean quit) {
 		if (quit) {
 			HuntersGame.getInstance().showMenu();
 		} else {
-			start(dialog);
+			resume(dialog);
 		}
 	}
 
@@ -360,6 +360,6 @@ public final class LevelPlayer {
 		if (n >= 0 && n < palette.length) {
 			HuntersGame.currentRgb = palette[n];
 		}
-		start(dialog);
+		resume(dialog);
 	}
 }

@@ -1,12 +1,13 @@
 package net.syretra.game.hunters.screen;
 
+import java.awt.event.KeyEvent;
+
 import net.syretra.bits.BitUtil;
 import net.syretra.game.hunters.intro.AnimationScene;
 import net.syretra.game.hunters.intro.PageType;
 import net.syretra.game.hunters.intro.Progress;
 import net.syretra.game.hunters.intro.Scene;
 import net.syretra.game.hunters.intro.TextScene;
-import net.syretra.ui.layout.BoundedWidget;
 
 /** Intro screen that plays a tune and cycles through an animation page and text pages. */
 public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
@@ -17,10 +18,10 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 	private PageType phase;
 
 	/** Current scene being rendered. */
-	private Scene activePhase;
+	private Scene activeScene;
 
 	/** Scene instances keyed by page type. */
-	private java.util.Map phases;
+	private java.util.Map scenes;
 	/** Shared timing state for scene updates. */
 	private Progress timing;
 
@@ -50,30 +51,30 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 	 */
 	public IntroScreen() {
 		this.phase = PageType.ANIMATION;
-		this.phases = new java.util.HashMap();
+		this.scenes = new java.util.HashMap();
 		this.timing = new Progress();
 		// 65535 makes the first step's masked increment wrap to 0, so the tune begins at note 0 of
 		// sequence 0. Delay starts at 0, so that step runs on the first refresh.
 		this.noteIndex = 65535;
 		this.delayReset = 9;
 		this.repeatCount = 1;
-		this.exitButton = (net.syretra.ui.layout.composite.Button) addChild((BoundedWidget) new net.syretra.ui.layout.composite.Button("titlemenu-exit-title"));
+		this.exitButton = (net.syretra.ui.layout.composite.Button) addChild(new net.syretra.ui.layout.composite.Button("titlemenu-exit-title"));
 
-		this.phases.put(PageType.ANIMATION, new AnimationScene(this.timing));
+		this.scenes.put(PageType.ANIMATION, new AnimationScene(this.timing));
 		TextScene textScene = new TextScene(this.timing);
 		// The three text pages share one scene. setPage tells it which page to show.
-		this.phases.put(PageType.TEXT1, textScene);
-		this.phases.put(PageType.TEXT2, textScene);
-		this.phases.put(PageType.TEXT3, textScene);
-		this.activePhase = (Scene) this.phases.get(this.phase);
-		this.activePhase.setPage(this.phase);
+		this.scenes.put(PageType.TEXT1, textScene);
+		this.scenes.put(PageType.TEXT2, textScene);
+		this.scenes.put(PageType.TEXT3, textScene);
+		this.activeScene = (Scene) this.scenes.get(this.phase);
+		this.activeScene.setPage(this.phase);
 		this.sequencePlaying = 65535;
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	protected final void paintContent(net.syretra.display.raster.ImageBuffer buf) {
-		this.activePhase.render(buf);
+		this.activeScene.render(buf);
 	}
 
 	/** {@inheritDoc} */
@@ -91,7 +92,7 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 					this.sequenceIndex++;
 					this.noteIndex = 0;
 				}
-				int sequence = net.syretra.game.hunters.HuntersGame.addr_83f8_7777[this.sequenceIndex];
+				int sequence = net.syretra.game.hunters.HuntersGame.tuneSequences[this.sequenceIndex];
 
 				// A masked entry of 65535 ends the tune and silences the speaker.
 				if ((sequence &= BitUtil.MASK_16) == 65535) {
@@ -100,8 +101,8 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 				} else {
 					// Each note has two bytes, the event and the repeat count, and each sequence
 					// has 8 notes. Sequence 3, note 5 gives (24 + 5) * 2 = 58.
-					int index = ((sequence << 1 << 1 << 1) + this.noteIndex) << 1;
-					int noteEvent = net.syretra.game.hunters.HuntersGame.addr_83f8_716[index] & BitUtil.MASK_8;
+					int index = ((sequence << 3) + this.noteIndex) << 1;
+					int noteEvent = net.syretra.game.hunters.HuntersGame.tuneNotes[index] & BitUtil.MASK_8;
 
 					// Event 255 plays nothing new. It counts down repeatCount, so the previous
 					// pitch keeps sounding until the count reaches 0.
@@ -116,7 +117,7 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 						// that table's length.
 						int pitch = net.syretra.game.hunters.HuntersGame.freqs[noteEvent] & BitUtil.MASK_16;
 
-						this.repeatCount = net.syretra.game.hunters.HuntersGame.addr_83f8_716[(index + 1)] & BitUtil.MASK_8;
+						this.repeatCount = net.syretra.game.hunters.HuntersGame.tuneNotes[(index + 1)] & BitUtil.MASK_8;
 						com.garvitix.util.GameSystems.getCore().setFrequency(pitch);
 						com.garvitix.util.GameSystems.getCore().play();
 					}
@@ -125,9 +126,9 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 		}
 
 		// Counts frames on the current page. It is reset to 0 on every page change.
-		this.timing.score += 1;
+		this.timing.ticks += 1;
 
-		this.activePhase.update();
+		this.activeScene.update();
 		// A key release unlocks the page now, so the switch below moves on one page, and marks the
 		// intro to end after TEXT3 instead of looping. Escape forces TEXT3, so it exits in this frame.
 		if (this.advanceRequested) {
@@ -140,7 +141,7 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 			this.escapePressed = false;
 		}
 		if (this.timing.unlocked) {
-			this.timing.score = 0;
+			this.timing.ticks = 0;
 			switch (this.phase) {
 				case ANIMATION:
 					setPhase(PageType.TEXT1);
@@ -186,16 +187,15 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 	 */
 	private void setPhase(PageType newPhase) {
 		this.phase = newPhase;
-		this.activePhase = ((Scene) this.phases.get(newPhase));
-		this.activePhase.setPage(newPhase);
+		this.activeScene = ((Scene) this.scenes.get(newPhase));
+		this.activeScene.setPage(newPhase);
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public final void onKeyUp(int keyCode) {
 		this.advanceRequested = true;
-		// 27 is the escape key code.
-		if (keyCode == 27) {
+		if (keyCode == KeyEvent.VK_ESCAPE) {
 			this.escapePressed = true;
 		}
 	}

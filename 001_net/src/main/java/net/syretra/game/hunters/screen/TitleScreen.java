@@ -26,11 +26,11 @@ public final class TitleScreen extends net.syretra.ui.stack.ScreenState {
 	/** Key repeat timer for navigation. */
 	private int timer;
 
-	/** Input flags; bit 2 requests a selection click sound. */
+	/** Input flags; the bit of value 2 requests a selection click sound. */
 	private int inputState;
 
 	/** Toggles between the two click frequencies. */
-	private int blink;
+	private int clickToggle;
 
 	/**
 	* Generates the title asset sequence (even keys first, then odd).
@@ -95,7 +95,7 @@ public final class TitleScreen extends net.syretra.ui.stack.ScreenState {
 				+ 1 * f.getCharHeight(), net.syretra.colors.ColorPalette.WHITE.getRGB());
 		}
 		String[] menuMessages = net.syretra.i18n.Messages.splitParts(
-			net.syretra.i18n.Messages.getMessage("menu.input", new Object[0]));
+			net.syretra.i18n.Messages.getMessage("menu.input"));
 
 		for (int i = 0; i < menuMessages.length; i++) {
 			int offset = 0;
@@ -125,12 +125,12 @@ public final class TitleScreen extends net.syretra.ui.stack.ScreenState {
 			// click lasts a single refresh.
 			if ((this.inputState & 2) != 0) {
 				speaker.pause();
-				if (this.blink == 0) {
+				if (this.clickToggle == 0) {
 					speaker.setFrequency(22528);
-					this.blink = 255;
+					this.clickToggle = 255;
 				} else {
 					speaker.setFrequency(20480);
-					this.blink = 0;
+					this.clickToggle = 0;
 				}
 				speaker.play();
 				this.inputState &= 253;
@@ -176,7 +176,7 @@ public final class TitleScreen extends net.syretra.ui.stack.ScreenState {
 			// Saved before the game starts, so returning to the title restores this slot.
 			lastSelected = this.selected;
 			net.syretra.game.hunters.HuntersGame.setLevel(menuItems[this.selected]);
-			net.syretra.game.hunters.HuntersGame.tiles = (net.syretra.game.hunters.cellmap.store.CellMapImage[]) net.syretra.game.hunters.cellmap.store.CellMapRegistry.framesByGroup
+			net.syretra.game.hunters.HuntersGame.tiles = net.syretra.game.hunters.cellmap.store.CellMapRegistry.framesByGroup
 				.get(
 				net.syretra.game.hunters.HuntersGame.currentLevel);
 			net.syretra.game.hunters.HuntersGame.getInstance().startNewGame();

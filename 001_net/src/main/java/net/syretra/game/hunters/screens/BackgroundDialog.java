@@ -16,7 +16,7 @@ import net.syretra.game.hunters.resources.ResourceLoader;
  * 
  */
 public final class BackgroundDialog extends BaseDialog {
-  private LevelPlayer screenManager;
+  private LevelPlayer levelPlayer;
 
   private long lastBlinkTime = System.currentTimeMillis();
 
@@ -24,25 +24,25 @@ public final class BackgroundDialog extends BaseDialog {
 
   private String input = "";
 
-  public BackgroundDialog(final LevelPlayer screenManager) {
-    this.screenManager = screenManager;
+  public BackgroundDialog(final LevelPlayer levelPlayer) {
+    this.levelPlayer = levelPlayer;
   }
 
   @Override
   protected final void paintContent(ImageBuffer buffer) {
     super.drawFrame(buffer);
     String msg1;
-    int buffoffset;
+    int column;
     final BitmapFont font = BitmapFont.DEFAULT;
 
     msg1 = Messages.getMessage("dialog.backgroundChange.header");
-    buffoffset = 0;
+    column = 0;
     // Centers within 40 character columns. For example, a 20-character message starts at column
     // (40 - 20) / 2 = 10. Longer messages start at column 0.
     if (msg1.length() < 40) {
-      buffoffset = (40 - msg1.length()) / 2;
+      column = (40 - msg1.length()) / 2;
     }
-    font.draw(buffer, msg1, (buffoffset * font.getCharWidth()) - 59,
+    font.draw(buffer, msg1, (column * font.getCharWidth()) - 59,
         ((6 * font.getCharHeight()) - 41), HuntersGame.secondRgb);
 
     String msg2 = Messages.getMessage("dialog.backgroundChange.choice");
@@ -55,10 +55,10 @@ public final class BackgroundDialog extends BaseDialog {
     // The typed digits are colored with entry 7 of the current level's palette. This needs a map
     // entry for currentLevel with at least eight colors.
     if (ResourceLoader.hasOriginalData) {
-      currPal = (int[]) Palettes.scmPalettes.get(HuntersGame.currentLevel);
+      currPal = Palettes.scmPalettes.get(HuntersGame.currentLevel);
       color = currPal[7];
     } else {
-      currPal = (int[]) Palettes.layoutPalettes.get(HuntersGame.currentLevel);
+      currPal = Palettes.layoutPalettes.get(HuntersGame.currentLevel);
       color = currPal[7];
     }
 
@@ -103,11 +103,11 @@ public final class BackgroundDialog extends BaseDialog {
       input = input.substring(0, input.length() - 1);
     } else if (keyCode == KeyEvent.VK_ENTER) {
       // Empty or unparsable input is passed as -1, the same value Escape sends.
-      screenManager.selectBackground(this, GameSystems.parseIntOrMinus(input, -1));
+      levelPlayer.selectBackground(this, GameSystems.parseIntOrMinus(input, -1));
     } else if (keyCode == KeyEvent.VK_ESCAPE) {
       // Only Escape restores the base color before returning.
       HuntersGame.currentRgb = HuntersGame.baseRgb;
-      screenManager.selectBackground(this, -1);
+      levelPlayer.selectBackground(this, -1);
     }
   }
 

@@ -11,7 +11,7 @@ import net.syretra.game.hunters.level.LevelPlayer;
  * 
  */
 public final class ExtraLifeDialog extends BaseDialog {
-  private LevelPlayer screenManager;
+  private LevelPlayer levelPlayer;
 
   private int blinkPhase = 0;
 
@@ -19,31 +19,31 @@ public final class ExtraLifeDialog extends BaseDialog {
 
   private int blinkTicks = 0;
 
-  public ExtraLifeDialog(final LevelPlayer screenManager) {
-    this.screenManager = screenManager;
+  public ExtraLifeDialog(final LevelPlayer levelPlayer) {
+    this.levelPlayer = levelPlayer;
   }
 
   @Override
   protected final void paintContent(ImageBuffer buffer) {
     super.drawFrame(buffer);
     String msg;
-    int buffoffset;
+    int column;
     final BitmapFont font = BitmapFont.DEFAULT;
 
     msg = Messages.getMessage("dialog.extraLife");
-    buffoffset = 0;
+    column = 0;
     if (msg.length() < 40) {
-      buffoffset = (40 - msg.length()) / 2;
+      column = (40 - msg.length()) / 2;
     }
     // blinkPhase 1 moves the text down one row, which makes it jump rather than vanish.
-    font.draw(buffer, msg, (buffoffset * font.getCharWidth()) - 59,
+    font.draw(buffer, msg, (column * font.getCharWidth()) - 59,
         ((blinkPhase * font.getCharHeight()) + (6 * font.getCharHeight())) - 41,
         HuntersGame.highlightRgb);
   }
 
   @Override
   protected final void refresh() {
-    // Once blinkCount reaches 0 this does nothing more, so start(this) runs only once.
+    // Once blinkCount reaches 0 this does nothing more, so resume(this) runs only once.
     if (blinkCount > 0) {
       blinkTicks++;
 
@@ -59,7 +59,7 @@ public final class ExtraLifeDialog extends BaseDialog {
         }
 
         if (blinkCount == 0) {
-          screenManager.start(this);
+          levelPlayer.resume(this);
         }
       }
     }

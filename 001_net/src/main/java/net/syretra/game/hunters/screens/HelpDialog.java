@@ -12,19 +12,19 @@ import net.syretra.game.hunters.level.LevelPlayer;
  * 
  */
 public final class HelpDialog extends BaseDialog {
-    private LevelPlayer screenManager;
+    private LevelPlayer levelPlayer;
 
     private int page = 0;
 
     /**
-     * With no screen manager, closing the dialog removes it as an event listener instead of
+     * With no level player, closing the dialog removes it as an event listener instead of
      * returning to a level.
      */
     public HelpDialog() {
     }
 
-    public HelpDialog(final LevelPlayer screenManager) {
-        this.screenManager = screenManager;
+    public HelpDialog(final LevelPlayer levelPlayer) {
+        this.levelPlayer = levelPlayer;
     }
 
     @Override
@@ -33,20 +33,20 @@ public final class HelpDialog extends BaseDialog {
         final BitmapFont font = BitmapFont.DEFAULT;
         String[] msgParts;
         String msgPart;
-        int buffoffset;
+        int column;
 
         // The page number picks the message key, "dialog.help.0" then "dialog.help.1".
         msgParts = Messages.splitParts(Messages.getMessage("dialog.help." + page));
 
         for (int i = 0; i < msgParts.length; i++) {
             msgPart = msgParts[i];
-            buffoffset = 0;
+            column = 0;
             if (msgPart.length() < 40) {
-                buffoffset = (40 - msgPart.length()) / 2;
+                column = (40 - msgPart.length()) / 2;
             }
 
             // Line i is drawn at text row 6 + i, shifted by the dialog offset set in BaseDialog.
-            font.draw(buffer, msgPart, (buffoffset * font.getCharWidth()) - 59,
+            font.draw(buffer, msgPart, (column * font.getCharWidth()) - 59,
                     ((i * font.getCharHeight()) + (6 * font.getCharHeight())) - 41,
                     HuntersGame.secondRgb);
         }
@@ -73,10 +73,10 @@ public final class HelpDialog extends BaseDialog {
         if (page == 0) {
             page++;
         } else if (page > 0) {
-            if (screenManager == null) {
+            if (levelPlayer == null) {
                 GameSystems.removeEventListener(this);
             } else {
-                this.screenManager.start(this);
+                this.levelPlayer.resume(this);
             }
         }
     }
