@@ -71,13 +71,13 @@ public class GameSystems {
     public int flags;
     public long startTime;
     public long endTime;
-    private static SoundSystem core;
-    private static RenderManager assets;
-    private static FocusManager eventSystem;
-    private static ScreenStack soundSystem;
-    private static HandlerDispatcher timerSystem;
-    private static InputManager gameSession;
-    private static EventBus networkSystem;
+    private static SoundSystem sound;
+    private static RenderManager renderManager;
+    private static FocusManager focusManager;
+    private static ScreenStack screenStack;
+    private static HandlerDispatcher handlerDispatcher;
+    private static InputManager inputManager;
+    private static EventBus eventBus;
     public static PixelBuffer titleImage;
     public static PixelBuffer[] titleAnimFrames;
     public static PixelBuffer[] characterFrames;
@@ -96,10 +96,10 @@ public class GameSystems {
     public static SoundSystem initCore() {
         // Nothing ever resets these fields, so each init method can succeed only once per class
         // loading.
-        if (GameSystems.core != null) {
+        if (GameSystems.sound != null) {
             throw new IllegalStateException("System already initialized");
         }
-        return GameSystems.core = new SoundSystem();
+        return GameSystems.sound = new SoundSystem();
     }
 
     /**
@@ -108,7 +108,7 @@ public class GameSystems {
     public static PcSpeaker getCore() {
         // Throws NullPointerException until initCore has run; every getter below fails the same
         // way before its init method.
-        return GameSystems.core.getSpeaker();
+        return GameSystems.sound.getSpeaker();
     }
 
     /**
@@ -182,10 +182,10 @@ public class GameSystems {
      * @return the asset manager
      */
     public static RenderManager initAssets(RenderMode renderMode) {
-        if (GameSystems.assets != null) {
+        if (GameSystems.renderManager != null) {
             throw new IllegalStateException("System already initialized");
         }
-        return GameSystems.assets = new RenderManager(renderMode);
+        return GameSystems.renderManager = new RenderManager(renderMode);
     }
 
     public static int getDefaultScreenIndex() {
@@ -247,90 +247,90 @@ public class GameSystems {
     }
 
     public static FocusManager initEvents(InputManager inputs) {
-        if (GameSystems.eventSystem != null) {
+        if (GameSystems.focusManager != null) {
             throw new IllegalStateException("System already initialized");
         }
-        return GameSystems.eventSystem = new FocusManager(inputs);
+        return GameSystems.focusManager = new FocusManager(inputs);
     }
 
     public static FocusableItem getEvents() {
-        return GameSystems.eventSystem.getFocused();
+        return GameSystems.focusManager.getFocused();
     }
 
     public static boolean isEventsActive() {
-        return GameSystems.eventSystem.hasItems();
+        return GameSystems.focusManager.hasItems();
     }
 
     public static void resetEvents() {
-        GameSystems.eventSystem.clearItems();
+        GameSystems.focusManager.clearItems();
     }
 
     public static void addEventListener(FocusableItem eventListener) {
-        GameSystems.eventSystem.add(eventListener);
+        GameSystems.focusManager.add(eventListener);
     }
 
     public static void removeEventListener(FocusableItem eventListener) {
-        GameSystems.eventSystem.dismiss(eventListener);
+        GameSystems.focusManager.dismiss(eventListener);
     }
 
     public static ScreenStack initSound(InputManager inputs) {
-        if (GameSystems.soundSystem != null) {
+        if (GameSystems.screenStack != null) {
             throw new IllegalStateException("System already initialized");
         }
-        return GameSystems.soundSystem = new ScreenStack(inputs);
+        return GameSystems.screenStack = new ScreenStack(inputs);
     }
 
     public static boolean isSoundEnabled() {
-        return GameSystems.soundSystem.hasScreens();
+        return GameSystems.screenStack.hasScreens();
     }
 
     public static ScreenState getSoundState() {
-        return GameSystems.soundSystem.peek();
+        return GameSystems.screenStack.peek();
     }
 
     public static void applySoundState(ScreenState state) {
-        GameSystems.soundSystem.push(state);
+        GameSystems.screenStack.push(state);
     }
 
     public static HandlerDispatcher initTimer(InputManager inputs) {
-        if (GameSystems.timerSystem != null) {
+        if (GameSystems.handlerDispatcher != null) {
             throw new IllegalStateException("System already initialized");
         }
-        return GameSystems.timerSystem = new HandlerDispatcher(inputs);
+        return GameSystems.handlerDispatcher = new HandlerDispatcher(inputs);
     }
 
     public static BoundedWidget getTimer() {
-        return GameSystems.timerSystem.getPending();
+        return GameSystems.handlerDispatcher.getPending();
     }
 
     public static InputManager createGameSession(KeyInputSource keys, PointerBase mouse, ButtonContainer buttons) {
-        if (GameSystems.gameSession != null) {
+        if (GameSystems.inputManager != null) {
             throw new IllegalStateException("System already initialized");
         }
-        return GameSystems.gameSession = new InputManager(keys, mouse, buttons);
+        return GameSystems.inputManager = new InputManager(keys, mouse, buttons);
     }
 
     public static void startGame() {
-        GameSystems.gameSession.activate(true);
+        GameSystems.inputManager.activate(true);
     }
 
     public static void tickGame() {
-        GameSystems.gameSession.deactivate();
+        GameSystems.inputManager.deactivate();
     }
 
     public static ButtonContainer getGameState() {
-        return GameSystems.gameSession.getButtonContainer();
+        return GameSystems.inputManager.getButtonContainer();
     }
 
     public static EventBus initNetwork() {
-        if (GameSystems.networkSystem != null) {
+        if (GameSystems.eventBus != null) {
             throw new IllegalStateException("System already initialized");
         }
-        return GameSystems.networkSystem = new EventBus();
+        return GameSystems.eventBus = new EventBus();
     }
 
     public static NetworkHandle getNetwork() {
-        return GameSystems.networkSystem.getFrameSync();
+        return GameSystems.eventBus.getFrameSync();
     }
 
     public static void loadGraphics(File dataDir) throws IOException {
