@@ -93,7 +93,7 @@ public class GameSystems {
     /**
      * @return the sound system
      */
-    public static SoundSystem initCore() {
+    public static SoundSystem initSound() {
         // Nothing ever resets these fields, so each init method can succeed only once per class
         // loading.
         if (GameSystems.sound != null) {
@@ -105,7 +105,7 @@ public class GameSystems {
     /**
      * @return the speaker device
      */
-    public static PcSpeaker getCore() {
+    public static PcSpeaker getSpeaker() {
         // Throws NullPointerException until initCore has run; every getter below fails the same
         // way before its init method.
         return GameSystems.sound.getSpeaker();
@@ -179,9 +179,9 @@ public class GameSystems {
 
     /**
      * @param renderMode the render mode
-     * @return the asset manager
+     * @return the render manager
      */
-    public static RenderManager initAssets(RenderMode renderMode) {
+    public static RenderManager initRenderManager(RenderMode renderMode) {
         if (GameSystems.renderManager != null) {
             throw new IllegalStateException("System already initialized");
         }
@@ -246,90 +246,90 @@ public class GameSystems {
         frame.setLocation(x, y);
     }
 
-    public static FocusManager initEvents(InputManager inputs) {
+    public static FocusManager initFocus(InputManager inputs) {
         if (GameSystems.focusManager != null) {
             throw new IllegalStateException("System already initialized");
         }
         return GameSystems.focusManager = new FocusManager(inputs);
     }
 
-    public static FocusableItem getEvents() {
+    public static FocusableItem getFocusedItem() {
         return GameSystems.focusManager.getFocused();
     }
 
-    public static boolean isEventsActive() {
+    public static boolean hasFocusItems() {
         return GameSystems.focusManager.hasItems();
     }
 
-    public static void resetEvents() {
+    public static void clearFocusItems() {
         GameSystems.focusManager.clearItems();
     }
 
-    public static void addEventListener(FocusableItem eventListener) {
-        GameSystems.focusManager.add(eventListener);
+    public static void addFocusItem(FocusableItem item) {
+        GameSystems.focusManager.add(item);
     }
 
-    public static void removeEventListener(FocusableItem eventListener) {
-        GameSystems.focusManager.dismiss(eventListener);
+    public static void dismissFocusItem(FocusableItem item) {
+        GameSystems.focusManager.dismiss(item);
     }
 
-    public static ScreenStack initSound(InputManager inputs) {
+    public static ScreenStack initScreens(InputManager inputs) {
         if (GameSystems.screenStack != null) {
             throw new IllegalStateException("System already initialized");
         }
         return GameSystems.screenStack = new ScreenStack(inputs);
     }
 
-    public static boolean isSoundEnabled() {
+    public static boolean hasScreens() {
         return GameSystems.screenStack.hasScreens();
     }
 
-    public static ScreenState getSoundState() {
+    public static ScreenState peekScreen() {
         return GameSystems.screenStack.peek();
     }
 
-    public static void applySoundState(ScreenState state) {
+    public static void pushScreen(ScreenState state) {
         GameSystems.screenStack.push(state);
     }
 
-    public static HandlerDispatcher initTimer(InputManager inputs) {
+    public static HandlerDispatcher initHandlers(InputManager inputs) {
         if (GameSystems.handlerDispatcher != null) {
             throw new IllegalStateException("System already initialized");
         }
         return GameSystems.handlerDispatcher = new HandlerDispatcher(inputs);
     }
 
-    public static BoundedWidget getTimer() {
+    public static BoundedWidget getPendingWidget() {
         return GameSystems.handlerDispatcher.getPending();
     }
 
-    public static InputManager createGameSession(KeyInputSource keys, PointerBase mouse, ButtonContainer buttons) {
+    public static InputManager initInput(KeyInputSource keys, PointerBase mouse, ButtonContainer buttons) {
         if (GameSystems.inputManager != null) {
             throw new IllegalStateException("System already initialized");
         }
         return GameSystems.inputManager = new InputManager(keys, mouse, buttons);
     }
 
-    public static void startGame() {
+    public static void disableKeyMappings() {
         GameSystems.inputManager.activate(true);
     }
 
-    public static void tickGame() {
+    public static void enableKeyMappings() {
         GameSystems.inputManager.deactivate();
     }
 
-    public static ButtonContainer getGameState() {
+    public static ButtonContainer getButtonContainer() {
         return GameSystems.inputManager.getButtonContainer();
     }
 
-    public static EventBus initNetwork() {
+    public static EventBus initEventBus() {
         if (GameSystems.eventBus != null) {
             throw new IllegalStateException("System already initialized");
         }
         return GameSystems.eventBus = new EventBus();
     }
 
-    public static NetworkHandle getNetwork() {
+    public static NetworkHandle getFrameSync() {
         return GameSystems.eventBus.getFrameSync();
     }
 

@@ -72,14 +72,14 @@ public abstract class GameLoop implements Runnable, InputListener{
    * listener last, once every system is built.
    */
   protected GameLoop(RenderMode mode, ButtonContainer buttons){
-    gameContext = GameSystems.initAssets(mode);
+    gameContext = GameSystems.initRenderManager(mode);
     game = gameContext.getRenderer();
-    screen = GameSystems.createGameSession(game.getKeyboard(), game.getMouse(), buttons);
-    sound = GameSystems.initCore();
-    renderer = GameSystems.initSound(screen);
-    hud = GameSystems.initTimer(screen);
-    entityWorld = GameSystems.initEvents(screen);
-    eventBus = GameSystems.initNetwork();
+    screen = GameSystems.initInput(game.getKeyboard(), game.getMouse(), buttons);
+    sound = GameSystems.initSound();
+    renderer = GameSystems.initScreens(screen);
+    hud = GameSystems.initHandlers(screen);
+    entityWorld = GameSystems.initFocus(screen);
+    eventBus = GameSystems.initEventBus();
     eventBus.addListener(this);
 
   }

@@ -157,14 +157,14 @@ public final class HuntersGame extends GameLoop {
 		// This reads instance.screen, so it works only after the constructor has set instance.
 		updateMenuUnlocks();
 
-		GameSystems.getCore().enable();
+		GameSystems.getSpeaker().enable();
 
 
 		// This shifts freqs in place, and a second call would shift the values again.
 		shiftTable();
 
 		// Enter the intro screen
-		GameSystems.applySoundState(new IntroScreen());
+		GameSystems.pushScreen(new IntroScreen());
 
 
 		// Finally show the window
@@ -311,9 +311,9 @@ public final class HuntersGame extends GameLoop {
 			// musicFlag alternates between 255 and 0. Reaching 0 turns the speaker off and reaching
 			// 255 turns it on. The flag starts at 255, so the first press turns sound off.
 			if ((musicFlag ^= 0xff) == 0) {
-				GameSystems.getCore().disable();
+				GameSystems.getSpeaker().disable();
 			} else {
-				GameSystems.getCore().enable();
+				GameSystems.getSpeaker().enable();
 			}
 		}
 
@@ -324,7 +324,7 @@ public final class HuntersGame extends GameLoop {
 	protected final void tick() {
 		// Game logic advances only when a level has been started and the network is connected.
 		if (level != null) {
-			NetworkHandle network = GameSystems.getNetwork();
+			NetworkHandle network = GameSystems.getFrameSync();
 			if (network.advance()) {
 				network.commit();
 		
@@ -354,7 +354,7 @@ public final class HuntersGame extends GameLoop {
 		// The version is drawn only on the title screen with sound enabled. It is centered
 		// horizontally, so a width of 640 and a text width of 100 give x 270. It sits 3 pixels
 		// above the bottom row of characters.
-		if (GameSystems.isSoundEnabled() && GameSystems.getSoundState() instanceof TitleScreen) {
+		if (GameSystems.hasScreens() && GameSystems.peekScreen() instanceof TitleScreen) {
 			String version = "Hunters " + Launcher.version;
 			font.draw(buffer, version, (buffer.width - font.textWidth(version)) / 2, buffer.height - font.getCharHeight() - 3, ColorPalette.LIGHT_GRAY.getRGB());
 		}

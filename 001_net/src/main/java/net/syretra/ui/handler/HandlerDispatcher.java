@@ -40,9 +40,9 @@ public final class HandlerDispatcher extends Panel {
                 ev.getPosition();
                 pending = null;
             }
-            // The screen gets null instead while the event system is present
-            if (GameSystems.getEvents() != null) {
-                // The screen is still called while the event system is present, so its onPointer
+            // The screen gets null instead while a focus item holds the pointer
+            if (GameSystems.getFocusedItem() != null) {
+                // The screen is still called while a focus item holds the pointer, so its onPointer
                 // must accept null.
                 current.onPointer(null);
                 return;

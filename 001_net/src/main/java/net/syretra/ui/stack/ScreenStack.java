@@ -29,14 +29,14 @@ public final class ScreenStack extends Panel {
 
     /**
      * Forwards pointer input to the top screen. The top screen gets null
-     * instead while the timer or the event system is present.
+     * instead while the handler dispatcher has a pending widget or a focus item holds the pointer.
      */
     @Override
     public final void dispatchPointer(final PointerView pointer) {
         if (!stack.isEmpty()) {
-            // While either the timer or the event system is present, the top screen is still
+            // While either a pending widget or a focused item is present, the top screen is still
             // called but with null, so every screen's onPointer must accept a null pointer.
-            if (GameSystems.getTimer() != null || GameSystems.getEvents() != null) {
+            if (GameSystems.getPendingWidget() != null || GameSystems.getFocusedItem() != null) {
                 ((ScreenState) stack.peek()).onPointer(null);
                 return;
             }

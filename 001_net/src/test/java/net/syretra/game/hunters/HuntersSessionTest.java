@@ -54,7 +54,7 @@ class HuntersSessionTest {
 		await(() -> (window = (JFrame) Arrays.stream(Frame.getFrames())
 			.filter(f -> "Hunters Remake Project".equals(f.getTitle()) && f.isShowing()).findFirst().orElse(null)) != null);
 		canvas = window.getContentPane().getComponent(0);
-		keys = (KeyBindings) GameSystems.getGameState();
+		keys = (KeyBindings) GameSystems.getButtonContainer();
 	}
 
 	@AfterAll
@@ -98,17 +98,17 @@ class HuntersSessionTest {
 	@Order(1)
 	void escapeLeavesTheIntroForTheStageSelection() throws InterruptedException {
 		key(KeyEvent.VK_ESCAPE, 0, () -> true);
-		await(() -> GameSystems.getSoundState() instanceof TitleScreen);
+		await(() -> GameSystems.peekScreen() instanceof TitleScreen);
 	}
 
 	@Test
 	@Order(2)
 	void theExitQuestionClosesOnNAndOnEscape() throws InterruptedException {
-		key(KeyEvent.VK_ESCAPE, 0, () -> GameSystems.isEventsActive());
-		key(KeyEvent.VK_N, 0, () -> !GameSystems.isEventsActive());
-		key(KeyEvent.VK_Q, 0, () -> GameSystems.isEventsActive());
-		key(KeyEvent.VK_ESCAPE, 0, () -> !GameSystems.isEventsActive());
-		assertTrue(GameSystems.getSoundState() instanceof TitleScreen);
+		key(KeyEvent.VK_ESCAPE, 0, () -> GameSystems.hasFocusItems());
+		key(KeyEvent.VK_N, 0, () -> !GameSystems.hasFocusItems());
+		key(KeyEvent.VK_Q, 0, () -> GameSystems.hasFocusItems());
+		key(KeyEvent.VK_ESCAPE, 0, () -> !GameSystems.hasFocusItems());
+		assertTrue(GameSystems.peekScreen() instanceof TitleScreen);
 	}
 
 	@Test
@@ -125,7 +125,7 @@ class HuntersSessionTest {
 		key(KeyEvent.VK_LEFT, 0, keys.menuPrev::isPressed);
 		key(KeyEvent.VK_RIGHT, 0, keys.menuNext::isPressed);
 		key(KeyEvent.VK_RIGHT, 0, keys.menuNext::isPressed);
-		key(KeyEvent.VK_ENTER, 0, () -> !GameSystems.isSoundEnabled());
+		key(KeyEvent.VK_ENTER, 0, () -> !GameSystems.hasScreens());
 		assertEquals(CharacterAssets.COOK, HuntersGame.currentLevel);
 		assertSame(CellMapRegistry.framesByGroup.get(CharacterAssets.COOK), HuntersGame.tiles);
 	}
@@ -145,8 +145,8 @@ class HuntersSessionTest {
 	@Test
 	@Order(6)
 	void qInTheGameAsksAndYReturnsToTheStageSelectionWhereF12ShowsTheBorderPanel() throws InterruptedException {
-		key(KeyEvent.VK_Q, 0, () -> GameSystems.isEventsActive());
-		key(KeyEvent.VK_Y, 0, () -> GameSystems.getSoundState() instanceof TitleScreen);
-		key(KeyEvent.VK_F12, 0, () -> GameSystems.getSoundState() instanceof BorderPanel);
+		key(KeyEvent.VK_Q, 0, () -> GameSystems.hasFocusItems());
+		key(KeyEvent.VK_Y, 0, () -> GameSystems.peekScreen() instanceof TitleScreen);
+		key(KeyEvent.VK_F12, 0, () -> GameSystems.peekScreen() instanceof BorderPanel);
 	}
 }

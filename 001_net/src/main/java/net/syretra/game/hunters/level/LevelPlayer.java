@@ -146,7 +146,7 @@ public final class LevelPlayer {
 		if (state != PlayerState.ACTIVE) {
 			return;
 		}
-		KeyBindings keys = (KeyBindings) GameSystems.getGameState();
+		KeyBindings keys = (KeyBindings) GameSystems.getButtonContainer();
 		if (eventFlag == 255) {
 			eventFlag = 0;
 			open(PlayerState.PAUSED, new ExitDialog(this));
@@ -278,7 +278,7 @@ public final class LevelPlayer {
 		if (next != PlayerState.PAUSED) {
 			overlay = item;
 		}
-		GameSystems.addEventListener(item);
+		GameSystems.addFocusItem(item);
 	}
 
 	/**
@@ -307,7 +307,7 @@ public final class LevelPlayer {
 	 * won.
 	 */
 	public void finish() {
-		GameSystems.removeEventListener(overlay);
+		GameSystems.dismissFocusItem(overlay);
 		if (state == PlayerState.DYING || (state == PlayerState.WINNING && ++stage < 4)) {
 			loadStage();
 		} else if (state == PlayerState.WINNING) {
@@ -327,7 +327,7 @@ public final class LevelPlayer {
 
 	/** Closes the dialog and resumes play. */
 	public void start(FocusableItem dialog) {
-		GameSystems.removeEventListener(dialog);
+		GameSystems.dismissFocusItem(dialog);
 		if (state == PlayerState.PAUSED) {
 			state = PlayerState.ACTIVE;
 		}
@@ -335,7 +335,7 @@ public final class LevelPlayer {
 
 	/** After game over: new stats, and the character from its first stage. */
 	public void retry() {
-		GameSystems.removeEventListener(overlay);
+		GameSystems.dismissFocusItem(overlay);
 		PlayerStats fresh = new PlayerStats();
 		stats.lives = fresh.lives;
 		stats.gold = fresh.gold;

@@ -96,7 +96,7 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 				// A masked entry of 65535 ends the tune and silences the speaker.
 				if ((sequence &= BitUtil.MASK_16) == 65535) {
 					this.sequencePlaying = 0;
-					com.garvitix.util.GameSystems.getCore().pause();
+					com.garvitix.util.GameSystems.getSpeaker().pause();
 				} else {
 					// Each note has two bytes, the event and the repeat count, and each sequence
 					// has 8 notes. Sequence 3, note 5 gives (24 + 5) * 2 = 58.
@@ -108,7 +108,7 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 					if (noteEvent == 255) {
 						this.repeatCount--;
 						if (this.repeatCount == 0) {
-							com.garvitix.util.GameSystems.getCore().pause();
+							com.garvitix.util.GameSystems.getSpeaker().pause();
 							this.repeatCount = 1;
 						}
 					} else {
@@ -117,8 +117,8 @@ public final class IntroScreen extends net.syretra.ui.stack.ScreenState {
 						int pitch = net.syretra.game.hunters.HuntersGame.freqs[noteEvent] & BitUtil.MASK_16;
 
 						this.repeatCount = net.syretra.game.hunters.HuntersGame.addr_83f8_716[(index + 1)] & BitUtil.MASK_8;
-						com.garvitix.util.GameSystems.getCore().setFrequency(pitch);
-						com.garvitix.util.GameSystems.getCore().play();
+						com.garvitix.util.GameSystems.getSpeaker().setFrequency(pitch);
+						com.garvitix.util.GameSystems.getSpeaker().play();
 					}
 				}
 			}

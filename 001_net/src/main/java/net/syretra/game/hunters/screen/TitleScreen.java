@@ -111,13 +111,13 @@ public final class TitleScreen extends net.syretra.ui.stack.ScreenState {
 	/** {@inheritDoc} */
 	@Override
 	protected final void refresh() {
-		KeyBindings keys = (KeyBindings) com.garvitix.util.GameSystems.getGameState();
+		KeyBindings keys = (KeyBindings) com.garvitix.util.GameSystems.getButtonContainer();
 
 		// With music off, pending click requests are dropped and the speaker is left alone.
 		if (net.syretra.game.hunters.HuntersGame.musicFlag == 0) {
 			this.inputState = 0;
 		}
-		net.syretra.core.audio.speaker.PcSpeaker speaker = com.garvitix.util.GameSystems.getCore();
+		net.syretra.core.audio.speaker.PcSpeaker speaker = com.garvitix.util.GameSystems.getSpeaker();
 
 		if (net.syretra.game.hunters.HuntersGame.musicFlag != 0) {
 			// Navigation sets the value 2. Each request plays one click, alternating between 22528
@@ -183,7 +183,7 @@ public final class TitleScreen extends net.syretra.ui.stack.ScreenState {
 		}
 		// The debug key, F12 by default, swaps this screen for BorderPanel.
 		if (keys.debug.isJustPressed()) {
-			com.garvitix.util.GameSystems.applySoundState(new BorderPanel());
+			com.garvitix.util.GameSystems.pushScreen(new BorderPanel());
 		}
 	}
 }

@@ -89,12 +89,12 @@ public final class BackgroundDialog extends BaseDialog {
 
   @Override
   protected final void onFocus() {
-    GameSystems.startGame();
+    GameSystems.disableKeyMappings();
   }
 
   @Override
   protected final void onBlur() {
-    GameSystems.tickGame();
+    GameSystems.enableKeyMappings();
   }
 
   @Override

@@ -58,12 +58,12 @@ public final class ExitDialog extends BaseDialog {
 
     @Override
     protected final void onFocus() {
-        GameSystems.startGame();
+        GameSystems.disableKeyMappings();
     }
 
     @Override
     protected final void onBlur() {
-        GameSystems.tickGame();
+        GameSystems.enableKeyMappings();
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class ExitDialog extends BaseDialog {
         // Escape and N both decline, and Y accepts. Any other key leaves the dialog open.
         if (keyCode == KeyEvent.VK_ESCAPE || keyCode == KeyEvent.VK_N) {
             if (screenManager == null) {
-                GameSystems.removeEventListener(this);
+                GameSystems.dismissFocusItem(this);
             } else {
                 // false tells the manager the exit was declined. Y passes true.
                 this.screenManager.reset(this, false);

@@ -51,12 +51,12 @@ public final class GameOverDialog extends BaseDialog {
 
     @Override
     protected final void onFocus() {
-        GameSystems.startGame();
+        GameSystems.disableKeyMappings();
     }
 
     @Override
     protected final void onBlur() {
-        GameSystems.tickGame();
+        GameSystems.enableKeyMappings();
     }
 
     @Override

@@ -58,12 +58,12 @@ public final class HelpDialog extends BaseDialog {
 
     @Override
     protected final void onFocus() {
-        GameSystems.startGame();
+        GameSystems.disableKeyMappings();
     }
 
     @Override
     protected final void onBlur() {
-        GameSystems.tickGame();
+        GameSystems.enableKeyMappings();
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class HelpDialog extends BaseDialog {
             page++;
         } else if (page > 0) {
             if (screenManager == null) {
-                GameSystems.removeEventListener(this);
+                GameSystems.dismissFocusItem(this);
             } else {
                 this.screenManager.start(this);
             }

@@ -52,12 +52,12 @@ public final class PauseDialog extends BaseDialog {
 
     @Override
     protected final void onFocus() {
-        GameSystems.startGame();
+        GameSystems.disableKeyMappings();
     }
 
     @Override
     protected final void onBlur() {
-        GameSystems.tickGame();
+        GameSystems.enableKeyMappings();
     }
 
     @Override

@@ -81,6 +81,6 @@ class IntroScreenTest {
 		assertEquals(PageType.TEXT2, page(intro));
 		intro.onKeyUp(KeyEvent.VK_ESCAPE);
 		intro.onPointer(null);
-		assertTrue(GameSystems.getSoundState() instanceof TitleScreen);
+		assertTrue(GameSystems.peekScreen() instanceof TitleScreen);
 	}
 }
