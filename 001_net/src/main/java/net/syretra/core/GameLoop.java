@@ -31,14 +31,14 @@ import net.syretra.ui.stack.ScreenStack;
  */
 public abstract class GameLoop implements Runnable, InputListener{
 
-  protected InputManager screen;
+  protected InputManager input;
   protected SoundSystem sound;
-  protected ScreenStack renderer;
-  protected FocusManager entityWorld;
+  protected ScreenStack screens;
+  protected FocusManager focus;
   protected HandlerDispatcher hud;
   protected EventBus eventBus;
-  protected Renderer game;
-  private RenderManager gameContext;
+  protected Renderer renderer;
+  private RenderManager renderManager;
   protected ButtonContainer[] inputHandlers;
   private boolean running = false;
   private int targetFps = 60;
@@ -68,17 +68,17 @@ public abstract class GameLoop implements Runnable, InputListener{
   protected abstract void initialize();
 
   /**
-   * screen must exist before the systems that take it. The loop registers as its own event
+   * input must exist before the systems that take it. The loop registers as its own event
    * listener last, once every system is built.
    */
   protected GameLoop(RenderMode mode, ButtonContainer buttons){
-    gameContext = GameSystems.initRenderManager(mode);
-    game = gameContext.getRenderer();
-    screen = GameSystems.initInput(game.getKeyboard(), game.getMouse(), buttons);
+    renderManager = GameSystems.initRenderManager(mode);
+    renderer = renderManager.getRenderer();
+    input = GameSystems.initInput(renderer.getKeyboard(), renderer.getMouse(), buttons);
     sound = GameSystems.initSound();
-    renderer = GameSystems.initScreens(screen);
-    hud = GameSystems.initHandlers(screen);
-    entityWorld = GameSystems.initFocus(screen);
+    screens = GameSystems.initScreens(input);
+    hud = GameSystems.initHandlers(input);
+    focus = GameSystems.initFocus(input);
     eventBus = GameSystems.initEventBus();
     eventBus.addListener(this);
 
@@ -104,16 +104,16 @@ public abstract class GameLoop implements Runnable, InputListener{
       System.currentTimeMillis();
       System.nanoTime();
       long lastPollTime = System.nanoTime();
-      Point currentCursor = this.screen.getDevices().getPosition();
+      Point currentCursor = this.input.getDevices().getPosition();
       boolean closeHandled = false;
 
       while(running){
-        if(!game.isInitialized()){
-          this.screen.clearState();
+        if(!renderer.isInitialized()){
+          this.input.clearState();
         }
 
         // stop the loop once when the renderer asks to close
-        if(game.isCloseRequested() && !closeHandled){
+        if(renderer.isCloseRequested() && !closeHandled){
           closeHandled = true;
           running = false;
         }
@@ -130,9 +130,9 @@ public abstract class GameLoop implements Runnable, InputListener{
 
           if(nap - lastPollTime > waitTime){
             lastPollTime = nap;
-            Point pollCursor = screen.getDevices().getPosition();
+            Point pollCursor = input.getDevices().getPosition();
 
-            if(screen.getDevices().isPressed()){
+            if(input.getDevices().isPressed()){
               if(!Objects.equals(currentCursor, pollCursor)){
                 cursorChanged = true;
               }
@@ -168,14 +168,14 @@ public abstract class GameLoop implements Runnable, InputListener{
         for(int i = 0; i < updates; ++i){
           --fps;
           long time = System.currentTimeMillis();
-          this.game.updateBounds();
-          this.screen.reset();
-          PointerView mouseData = this.screen.getDevices().getView();
+          this.renderer.updateBounds();
+          this.input.reset();
+          PointerView mouseData = this.input.getDevices().getView();
           this.onUpdate();
-          this.entityWorld.onPointer(mouseData);
+          this.focus.onPointer(mouseData);
           // While a screen is stacked, the HUD and tick() are skipped, so game logic pauses.
-          if(this.renderer.hasScreens()){
-            this.renderer.onPointer(mouseData);
+          if(this.screens.hasScreens()){
+            this.screens.onPointer(mouseData);
           }else{
             this.hud.onPointer(mouseData);
             this.tick();
@@ -195,19 +195,19 @@ public abstract class GameLoop implements Runnable, InputListener{
         }
 
         // While resizable reports true, nothing is drawn this pass.
-        if(this.game.isResizable()){
+        if(this.renderer.isResizable()){
           canDraw = false;
           cursorChanged = false;
         }
 
         if(canDraw || cursorChanged){
-          this.game.beginDraw();
+          this.renderer.beginDraw();
           // Drawing runs with NetworkHandle.random set to null. The value is put back once the
           // frame is presented.
           Random random = NetworkHandle.random;
           NetworkHandle.random = null;
           long renderTime = System.currentTimeMillis();
-          ImageBuffer screenLayer = this.game.getBuffer();
+          ImageBuffer screenLayer = this.renderer.getBuffer();
           boolean useCachedBuffer = this.pollIntervalMs != -1;
           ImageBuffer drawTarget = screenLayer;
           // while the cursor is polled, draw into an off-screen copy that is kept between frames
@@ -225,14 +225,14 @@ public abstract class GameLoop implements Runnable, InputListener{
           // without redrawing.
           if(canDraw){
             drawTarget.setOffset(0, 0);
-            if(this.renderer.hasScreens()){
-              this.renderer.draw(drawTarget);
+            if(this.screens.hasScreens()){
+              this.screens.draw(drawTarget);
             }else{
               this.drawFrame(drawTarget);
               this.hud.draw(drawTarget);
             }
 
-            this.entityWorld.draw(drawTarget);
+            this.focus.draw(drawTarget);
             drawTarget.setOffset(0, 0);
             this.onFrameEnd(drawTarget);
           }
@@ -241,7 +241,7 @@ public abstract class GameLoop implements Runnable, InputListener{
             screenLayer.draw(this.cachedBuffer, 0, 0);
           }
 
-          this.screen.getDevices().setBuffer(screenLayer);
+          this.input.getDevices().setBuffer(screenLayer);
           renderTime = System.currentTimeMillis() - renderTime;
           if(this.renderTimeAvg == 0L){
             this.renderTimeAvg = renderTime;
@@ -250,8 +250,8 @@ public abstract class GameLoop implements Runnable, InputListener{
           }
 
           NetworkHandle.random = random;
-          this.game.present();
-          this.game.endUpdate();
+          this.renderer.present();
+          this.renderer.endUpdate();
           System.nanoTime();
         }
 
@@ -272,7 +272,7 @@ public abstract class GameLoop implements Runnable, InputListener{
     }finally{
       // Cleanup errors are swallowed so that System.exit still runs after a normal loop end.
       try{
-        this.game.destroy();
+        this.renderer.destroy();
         this.sound.release();
       }catch(Exception e){
         ;

@@ -128,10 +128,10 @@ public final class HuntersGame extends GameLoop {
 		inputHandlers = new KeyBindings[] { new KeyBindings(false), new KeyBindings(false) };
 
 		// The window is 640x400, which is the 320x200 base size times scale 2.
-		game.setSize(new Dimension(myRes * scale, mxRes * scale));
-		game.setVsyncInterval(scale);
-		game.setTitle("Hunters Remake Project");
-		game.setFullScreen(false);
+		renderer.setSize(new Dimension(myRes * scale, mxRes * scale));
+		renderer.setVsyncInterval(scale);
+		renderer.setTitle("Hunters Remake Project");
+		renderer.setFullScreen(false);
 
 		ResourceLoader.load();
 
@@ -154,7 +154,7 @@ public final class HuntersGame extends GameLoop {
 			} catch (IOException e) {}
 		}
 		
-		// This reads instance.screen, so it works only after the constructor has set instance.
+		// This reads instance.input, so it works only after the constructor has set instance.
 		updateMenuUnlocks();
 
 		GameSystems.getSpeaker().enable();
@@ -168,7 +168,7 @@ public final class HuntersGame extends GameLoop {
 
 
 		// Finally show the window
-		game.applyDisplayMode();
+		renderer.applyDisplayMode();
 	}
 
 	private static void shiftTable() {
@@ -236,8 +236,8 @@ public final class HuntersGame extends GameLoop {
 		}
 		
 		if (flag) {
-			((KeyBindings) instance.screen.getButtonContainer()).shiftLeft.setEnabled(true);
-			((KeyBindings) instance.screen.getButtonContainer()).shiftRight.setEnabled(true);
+			((KeyBindings) instance.input.getButtonContainer()).shiftLeft.setEnabled(true);
+			((KeyBindings) instance.input.getButtonContainer()).shiftRight.setEnabled(true);
 		}
 	}
 	
@@ -264,17 +264,17 @@ public final class HuntersGame extends GameLoop {
 
 	@Override
 	protected final void onUpdate() {
-		KeyBindings keys = (KeyBindings) screen.getButtonContainer();
+		KeyBindings keys = (KeyBindings) input.getButtonContainer();
 
-		if (!(renderer.peek() instanceof IntroScreen)) {
-			if (renderer.hasScreens()) {
-				if (keys.cancel.isJustPressed() && !entityWorld.hasItems()) {
-					entityWorld.add(new ExitDialog());
+		if (!(screens.peek() instanceof IntroScreen)) {
+			if (screens.hasScreens()) {
+				if (keys.cancel.isJustPressed() && !focus.hasItems()) {
+					focus.add(new ExitDialog());
 				}
 			} else {
 				
 				if (keys.keyQ.isJustPressed()) {
-					if (!entityWorld.hasItems()) level.eventFlag = 255;
+					if (!focus.hasItems()) level.eventFlag = 255;
 				}
 				
 				if (keys.shiftLeft.isJustPressed()) {
@@ -329,7 +329,7 @@ public final class HuntersGame extends GameLoop {
 				network.commit();
 		
 				// Send states of button input
-				for (Button b : ((KeyBindings) screen.getButtonContainer()).getAllButtons()) {
+				for (Button b : ((KeyBindings) input.getButtonContainer()).getAllButtons()) {
 					// Changed non-global buttons are sent before the handlers update their states
 					// for this frame.
 					if (!b.isGlobal() && b.hasChanged()) {
@@ -369,10 +369,10 @@ public final class HuntersGame extends GameLoop {
 
 	public final void showMenu() {
 		// Show the title screen menu
-		renderer.clear(); // remove the current screen
-		entityWorld.clearItems(); // hide all escape menu stuff
-		screen.clearState(); // reset inputs of the game
-		renderer.push(new TitleScreen()); // make it visible again
+		screens.clear(); // remove the current screen
+		focus.clearItems(); // hide all escape menu stuff
+		input.clearState(); // reset inputs of the game
+		screens.push(new TitleScreen()); // make it visible again
 	}
 
 	/**
@@ -388,9 +388,9 @@ public final class HuntersGame extends GameLoop {
 		hud.setCurrent(new HudPanel(level, character));
 
 		// Remove any screens on top of the title screen
-		renderer.clear();
-		entityWorld.clearItems();
-		screen.clearState();
+		screens.clear();
+		focus.clearItems();
+		input.clearState();
 	}
 
 	/**
