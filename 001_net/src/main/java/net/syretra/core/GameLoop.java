@@ -108,7 +108,7 @@ public abstract class GameLoop implements Runnable, InputListener{
       boolean closeHandled = false;
 
       while(running){
-        if(!renderer.isInitialized()){
+        if(!renderer.isFocused()){
           this.input.clearState();
         }
 
@@ -194,8 +194,8 @@ public abstract class GameLoop implements Runnable, InputListener{
           canDraw = true;
         }
 
-        // While resizable reports true, nothing is drawn this pass.
-        if(this.renderer.isResizable()){
+        // While the window is iconified, nothing is drawn this pass.
+        if(this.renderer.isIconified()){
           canDraw = false;
           cursorChanged = false;
         }

@@ -12,18 +12,18 @@ import net.syretra.input.pointer.PointerBase;
 public interface Renderer {
 
 	/**
-	 * Checks if is initialized.
+	 * Checks if the window is focused.
 	 *
-	 * @return true, if is initialized
+	 * @return true, if the window is focused
 	 */
-	boolean isInitialized();
+	boolean isFocused();
 
 	/**
-	 * Checks if is resizable.
+	 * Checks if the window is iconified.
 	 *
-	 * @return true, if is resizable
+	 * @return true, if the window is iconified
 	 */
-	boolean isResizable();
+	boolean isIconified();
 
 	/**
 	 * Apply display mode.
@@ -103,16 +103,16 @@ public interface Renderer {
 	void setSize(Dimension dimension);
 
 	/**
-	 * Sets the vsync interval.
+	 * Sets the scale of the image buffer to the window.
 	 *
-	 * @param rate the new vsync interval
+	 * @param scale the new scale
 	 */
-	void setVsyncInterval(int rate);
+	void setScale(int scale);
 
 	/**
-	 * Sets the full screen.
+	 * Makes the window non-resizable.
 	 *
-	 * @param fullScreen the new full screen
+	 * @param resizable not used
 	 */
-	void setFullScreen(boolean fullScreen);
+	void setResizable(boolean resizable);
 }

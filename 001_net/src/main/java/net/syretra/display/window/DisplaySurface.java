@@ -248,7 +248,7 @@ public final class DisplaySurface extends WindowAdapter implements Renderer {
 
 	/** Sets integer scaling of image buffer to canvas. */
 	@Override
-	public final void setVsyncInterval(int scale) {
+	public final void setScale(int scale) {
 		// Non-positive values fall back to 1. The buffer is not resized here; the new scale takes
 		// effect at the next updateBounds, applyDisplayMode or setSize.
 		if (scale <= 0) scale = 1;
@@ -318,19 +318,19 @@ public final class DisplaySurface extends WindowAdapter implements Renderer {
 
 	/** Makes the frame non-resizable; the argument is ignored. */
 	@Override
-	public final void setFullScreen(boolean fullScreen) {
+	public final void setResizable(boolean resizable) {
 		this.frame.setResizable(false);
 	}
 
 	/** Returns true while the frame is the active window. */
 	@Override
-	public final boolean isInitialized() {
+	public final boolean isFocused() {
 		return this.focused;
 	}
 
 	/** Returns true while the frame is iconified. */
 	@Override
-	public final boolean isResizable() {
+	public final boolean isIconified() {
 		return this.iconified;
 	}
 
@@ -358,7 +358,7 @@ public final class DisplaySurface extends WindowAdapter implements Renderer {
 			this.canvas.addMouseListener(this.mouseInput);
 			this.canvas.addMouseMotionListener(this.mouseInput);
 			this.canvas.addMouseWheelListener(this.mouseInput);
-			// The handler starts with the current scale; setVsyncInterval keeps it updated
+			// The handler starts with the current scale; setScale keeps it updated
 			// afterwards.
 			this.mouseInput.setScale(this.scale);
 		}

@@ -129,9 +129,9 @@ public final class HuntersGame extends GameLoop {
 
 		// The window is 640x400, which is the 320x200 base size times scale 2.
 		renderer.setSize(new Dimension(myRes * scale, mxRes * scale));
-		renderer.setVsyncInterval(scale);
+		renderer.setScale(scale);
 		renderer.setTitle("Hunters Remake Project");
-		renderer.setFullScreen(false);
+		renderer.setResizable(false);
 
 		ResourceLoader.load();
 
