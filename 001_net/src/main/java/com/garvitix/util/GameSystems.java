@@ -311,11 +311,11 @@ public class GameSystems {
     }
 
     public static void disableKeyMappings() {
-        GameSystems.inputManager.activate(true);
+        GameSystems.inputManager.disableMappings(true);
     }
 
     public static void enableKeyMappings() {
-        GameSystems.inputManager.deactivate();
+        GameSystems.inputManager.enableMappings();
     }
 
     public static ButtonContainer getButtonContainer() {

@@ -104,7 +104,7 @@ public abstract class GameLoop implements Runnable, InputListener{
       System.currentTimeMillis();
       System.nanoTime();
       long lastPollTime = System.nanoTime();
-      Point currentCursor = this.input.getDevices().getPosition();
+      Point currentCursor = this.input.getPointer().getPosition();
       boolean closeHandled = false;
 
       while(running){
@@ -130,9 +130,9 @@ public abstract class GameLoop implements Runnable, InputListener{
 
           if(nap - lastPollTime > waitTime){
             lastPollTime = nap;
-            Point pollCursor = input.getDevices().getPosition();
+            Point pollCursor = input.getPointer().getPosition();
 
-            if(input.getDevices().isPressed()){
+            if(input.getPointer().isPressed()){
               if(!Objects.equals(currentCursor, pollCursor)){
                 cursorChanged = true;
               }
@@ -169,8 +169,8 @@ public abstract class GameLoop implements Runnable, InputListener{
           --fps;
           long time = System.currentTimeMillis();
           this.renderer.updateBounds();
-          this.input.reset();
-          PointerView mouseData = this.input.getDevices().getView();
+          this.input.update();
+          PointerView mouseData = this.input.getPointer().getView();
           this.onUpdate();
           this.focus.onPointer(mouseData);
           // While a screen is stacked, the HUD and tick() are skipped, so game logic pauses.
@@ -241,7 +241,7 @@ public abstract class GameLoop implements Runnable, InputListener{
             screenLayer.draw(this.cachedBuffer, 0, 0);
           }
 
-          this.input.getDevices().setBuffer(screenLayer);
+          this.input.getPointer().setBuffer(screenLayer);
           renderTime = System.currentTimeMillis() - renderTime;
           if(this.renderTimeAvg == 0L){
             this.renderTimeAvg = renderTime;

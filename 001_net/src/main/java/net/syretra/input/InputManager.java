@@ -35,8 +35,8 @@ public final class InputManager {
     public InputManager(final KeyInputSource source,
             final PointerBase pointer, final ButtonContainer container) {
         // Both inputs must be assigned before registerButtons, which clears and fills them.
-        controllers = new KeyMapper(source);
-        devices = new PointerController(pointer);
+        keyMapper = new KeyMapper(source);
+        pointerController = new PointerController(pointer);
         buttonRegistry = container;
         // Mappings are read only here, so mappings added to buttons later are not registered.
         registerButtons();
@@ -47,39 +47,39 @@ public final class InputManager {
      * 
      * @param listener Key and pointer listener
      */
-    public final void dispatch(final Object listener) {
+    public final void addListener(final Object listener) {
         // The listener must implement both KeyInputListener and PointerListener. If only the second
         // cast fails, the key listener is already added when the exception is thrown.
-        controllers.addListener((KeyInputListener) listener);
-        devices.addListener((PointerListener) listener);
+        keyMapper.addListener((KeyInputListener) listener);
+        pointerController.addListener((PointerListener) listener);
     }
 
     /**
-     * Switches the key mapper to mode 1 and clears the button states. Does
-     * nothing if that mode is already set.
+     * Switches the key mapper to the {@link MappingMode#DISABLED} mode and clears the button
+     * states. Does nothing if that mode is already set.
      */
-    public final void activate(boolean backup) {
+    public final void disableMappings(boolean backup) {
         // State is cleared only when the mode actually changes, so repeated calls keep the current
         // presses.
-        if (controllers.getMode() == 1) {
+        if (keyMapper.getMode() == MappingMode.DISABLED) {
             return;
         }
-        controllers.setMode(1);
+        keyMapper.setMode(MappingMode.DISABLED);
         clearState();
         return;
     }
 
 
     /**
-     * Switches the key mapper to the {@link MappingMode#TRIPLE} mode. Does
+     * Switches the key mapper to the {@link MappingMode#ENABLED} mode. Does
      * nothing if that mode is already set.
      */
-    public final void deactivate() {
-        if (controllers.getMode() == MappingMode.TRIPLE) {
+    public final void enableMappings() {
+        if (keyMapper.getMode() == MappingMode.ENABLED) {
             return;
         }
-        // Unlike activate, this does not clear button state.
-        controllers.setMode(MappingMode.TRIPLE);
+        // Unlike disableMappings, this does not clear button state.
+        keyMapper.setMode(MappingMode.ENABLED);
         return;
     }
 
@@ -97,23 +97,23 @@ public final class InputManager {
         if (buttonRegistry != null) {
             buttonRegistry.resetAll();
         }
-        controllers.reset();
-        devices.reset();
+        keyMapper.reset();
+        pointerController.reset();
     }
 
     /**
      * Updates the pointer input and all buttons.
      */
-    public final void reset() {
+    public final void update() {
         // Pointer state is refreshed before the buttons read their mappings for this update.
-        devices.update();
+        pointerController.update();
         if (buttonRegistry != null) {
             buttonRegistry.updateAll();
         }
     }
 
-    public final PointerController getDevices() {
-        return devices;
+    public final PointerController getPointer() {
+        return pointerController;
     }
 
     public final ButtonContainer getButtonContainer() {
@@ -127,10 +127,10 @@ public final class InputManager {
      */
 
     /** Keyboard input manager */
-    private KeyMapper controllers;
+    private KeyMapper keyMapper;
 
     /** Pointer input manager */
-    private PointerController devices;
+    private PointerController pointerController;
 
     /** Current object potentially being controlled */
     private ButtonContainer buttonRegistry;
@@ -141,29 +141,29 @@ public final class InputManager {
      */
     private void registerButtons() {
         // Reset input
-        controllers.clear();
+        keyMapper.clear();
         // Both inputs are cleared first, so their old mappings and targets are not kept.
-        devices.clearTargets();
+        pointerController.clearTargets();
 
         // No container to read mappings from
         if (buttonRegistry == null) {
             return;
         }
 
-        // Forward mappings to controllers
+        // Forward mappings to the key mapper and the pointer controller
         for (Button button : (List<Button>) buttonRegistry.getAllButtons()) {
             for (InputMapping trigger : button.getMappings()) {
                 if (trigger != null) {
                     // RootMapping is tested first. A mapping matching none of these types is not
                     // registered.
                     if (trigger instanceof RootMapping) {
-                        controllers.setRoot((RootMapping) trigger);
+                        keyMapper.setRoot((RootMapping) trigger);
                     } else if (trigger instanceof KeyStroke) {
-                        controllers.addMapping((KeyStroke) trigger);
+                        keyMapper.addMapping((KeyStroke) trigger);
                     } else if (trigger instanceof CompositeKey) {
-                        controllers.addCompositeKey((CompositeKey) trigger);
+                        keyMapper.addCompositeKey((CompositeKey) trigger);
                     } else if (trigger instanceof PointerTarget) {
-                        devices.addTarget((PointerTarget) trigger);
+                        pointerController.addTarget((PointerTarget) trigger);
                     }
                 }
             }

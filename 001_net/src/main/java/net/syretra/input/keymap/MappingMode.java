@@ -10,7 +10,7 @@ public final class MappingMode {
 
 	public static final int SINGLE = 1;
 	public static final int DOUBLE = 2;
-	public static final int TRIPLE = 3;
+	public static final int ENABLED = 3;
 	public static final int DISABLED = 1;
 	public static final int RESTRICTED = 2;
 	private static final int modes[] = { 1, 2, 3 };

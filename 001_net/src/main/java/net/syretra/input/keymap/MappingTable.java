@@ -12,7 +12,7 @@ public final class MappingTable {
 	public MappingTable() {
 		keyMaps = new HashMap();
 		compositeMaps = new HashMap();
-		mode = MappingMode.TRIPLE;
+		mode = MappingMode.ENABLED;
 	}
 
 	public final RootMapping getRoot() {

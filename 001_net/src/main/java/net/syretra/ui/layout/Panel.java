@@ -17,7 +17,7 @@ public abstract class Panel implements KeyInputListener, PointerListener {
      * subclass fields are still unset at that moment.
      */
     public Panel(InputManager inputManager) {
-        inputManager.dispatch(this);
+        inputManager.addListener(this);
     }
 
     @Override
