@@ -43,7 +43,6 @@ public class BuildInfo {
           buildDateMs = Long.parseLong(buildDate);
         }
         buildTime = new Date(buildDateMs);
-        props.getProperty("environment");
       }
     }
 

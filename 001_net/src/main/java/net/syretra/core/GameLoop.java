@@ -101,8 +101,6 @@ public abstract class GameLoop implements Runnable, InputListener{
       int fps = 0;
       double totalTime = 0.0;
       long curTime = System.nanoTime();
-      System.currentTimeMillis();
-      System.nanoTime();
       long lastPollTime = System.nanoTime();
       Point currentCursor = this.input.getPointer().getPosition();
       boolean closeHandled = false;
@@ -252,7 +250,6 @@ public abstract class GameLoop implements Runnable, InputListener{
           NetworkHandle.random = random;
           this.renderer.present();
           this.renderer.endUpdate();
-          System.nanoTime();
         }
 
         long now = System.nanoTime();
@@ -266,8 +263,6 @@ public abstract class GameLoop implements Runnable, InputListener{
         }catch(InterruptedException e){
           ;
         }
-
-        System.currentTimeMillis();
       }
     }finally{
       // Cleanup errors are swallowed so that System.exit still runs after a normal loop end.

@@ -4,8 +4,6 @@ import a.a.k;
 import a.a.l;
 import a.a.n;
 
-import java.util.HashSet;
-
 import net.syretra.core.audio.speaker.PcSpeaker;
 
 /**
@@ -19,8 +17,6 @@ public final class SoundSystem {
     private PcSpeaker speaker;
 
     public SoundSystem() {
-        new HashSet<>();
-
         l.a(new SoundEventListener(this));
         streamClass = a.a.b.b.class;
 

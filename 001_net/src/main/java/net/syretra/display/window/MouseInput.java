@@ -118,12 +118,6 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 	@Override
 	public final void mousePressed(final MouseEvent e) {
 		dispatchButton(e.getButton(), true);
-
-		synchronized (this.listeners) {
-			for (final Object listener : this.listeners) {
-				e.getButton();
-			}
-		}
 	}
 
 	/*
@@ -133,12 +127,6 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 	@Override
 	public final void mouseReleased(final MouseEvent e) {
 		dispatchButton(e.getButton(), false);
-
-		synchronized (this.listeners) {
-			for (final Object listener : this.listeners) {
-				e.getButton();
-			}
-		}
 	}
 
 	/*
@@ -178,15 +166,7 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 	 * java.awt.event.MouseWheelListener#mouseWheelMoved(java.awt.event.MouseWheelEvent)
 	 */
 	@Override
-	public final void mouseWheelMoved(final MouseWheelEvent e) {
-		final double preciseWheelRotation = e.getPreciseWheelRotation();
-
-		synchronized (this.listeners) {
-			for (final Object listener : this.listeners) {
-				e.getPreciseWheelRotation();
-			}
-		}
-	}
+	public final void mouseWheelMoved(final MouseWheelEvent e) {}
 
 	/**
 	 * Dispatch button.
@@ -220,12 +200,6 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 	@Override
 	public final void update() {
 		final Point p = getPosition();
-		final Point last = this.state.getCurrentPoint();
-		if ((last == null && p != null) || (last != null && !last.equals(p))) {
-			synchronized (this.listeners) {
-				for (final Object listener : this.listeners) {}
-			}
-		}
 
 		// This position comes from the canvas, so it is null while the pointer is outside the
 		// canvas. The last point below uses the global pointer and still has a value there.
@@ -326,10 +300,6 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 		this.state.setCurrentPoint(point);
 		this.state.setLastPoint(point);
 		this.state.setSavedPoint(point);
-
-		synchronized (this.listeners) {
-			for (final Object listener : this.listeners) {}
-		}
 	}
 
 	/*

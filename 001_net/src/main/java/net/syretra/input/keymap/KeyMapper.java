@@ -56,7 +56,6 @@ public final class KeyMapper {
 			keys = new HashMap();
 			groups.put(group, keys);
 		}
-		CompositeKey key = multi;
 		// Each group keeps its composite key under the null key, so a group holds at most one.
 		if (keys.containsKey(null))
 			throw new IllegalArgumentException("Multikey already registered");

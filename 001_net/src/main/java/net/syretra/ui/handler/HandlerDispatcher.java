@@ -37,7 +37,6 @@ public final class HandlerDispatcher extends Panel {
         if (current != null) {
             pending = null;
             if (ev != null) {
-                ev.getPosition();
                 pending = null;
             }
             // The screen gets null instead while a focus item holds the pointer

@@ -111,11 +111,9 @@ public final class ScreenStack extends Panel {
 
     @Override
     public final void onKeyDown(final int kc) {
-        peek();
     }
 
     @Override
     public final void onKeyUp(final int kc) {
-        peek();
     }
 }

@@ -229,21 +229,9 @@ public final class FocusManager extends Panel {
 
 	@Override
 	public final void onPress(int button) {
-
-		FocusableItem elt;
-		if ( (elt = peekTop()) == null) {
-
-			return;
-		}
 	}
 	
 	@Override
 	public final void onRelease(int button) {
-
-		FocusableItem elt;
-		if ( (elt = peekTop()) == null) {
-
-			return;
-		}
 	}
 }
