@@ -627,10 +627,9 @@ public class GameSystems {
         // are dropped, and a shorter stream leaves the remaining pixels untouched.
         for (int i = 0; (i < data.length) && i < decodedImage.pixels.length; ++i) {
             // get palette index
-            int color = data[i] & 0xFF;
+            int paletteIndex = data[i] & 0xFF;
             // get palette color
-            int index = palette[color];
-            decodedImage.pixels[i] = index;
+            decodedImage.pixels[i] = palette[paletteIndex];
         }
         return decodedImage;
     }
@@ -815,8 +814,7 @@ public class GameSystems {
             factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
             // The cast throws ClassCastException when the root element unmarshals to a type other
             // than cls.
-            Object data = cls.cast(context.createUnmarshaller().unmarshal(factory.createXMLStreamReader(in)));
-            return data;
+            return cls.cast(context.createUnmarshaller().unmarshal(factory.createXMLStreamReader(in)));
         }
     }
 }

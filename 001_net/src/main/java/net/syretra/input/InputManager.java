@@ -1,7 +1,5 @@
 package net.syretra.input;
 
-import java.util.List;
-
 import net.syretra.input.keymap.CompositeKey;
 import net.syretra.input.keymap.KeyInputSource;
 import net.syretra.input.keymap.KeyInputListener;
@@ -151,7 +149,7 @@ public final class InputManager {
         }
 
         // Forward mappings to the key mapper and the pointer controller
-        for (Button button : (List<Button>) buttonRegistry.getAllButtons()) {
+        for (Button button : buttonRegistry.getAllButtons()) {
             for (InputMapping trigger : button.getMappings()) {
                 if (trigger != null) {
                     // RootMapping is tested first. A mapping matching none of these types is not

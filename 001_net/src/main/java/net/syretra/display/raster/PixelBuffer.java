@@ -85,9 +85,7 @@ public class PixelBuffer {
 			for (int xIndex = 0; xIndex < x2 - x1; xIndex++) {
 				int dIndex = (y1 + yIndex) * this.width + (x1 + xIndex);
 				int sIndex = (sy1 + yIndex) * buffer.width + (sx1 + xIndex);
-				int color = 0;
-
-				color = mapColor(buffer.pixels, buffer.lookup, null, sIndex);
+				int color = mapColor(buffer.pixels, buffer.lookup, null, sIndex);
 
 				this.pixels[dIndex] = blendPixel(this.pixels[dIndex], color, alpha);
 			}
@@ -278,8 +276,7 @@ public class PixelBuffer {
 		// transparent.
 		color &= 0xFFFFFF;
 		for (int k = 0; k < pixels.length; k++) {
-			int p;
-			if (((p = pixels[k]) & 0xFFFFFF) == color)
+			if ((pixels[k] & 0xFFFFFF) == color)
 				pixels[k] &= 0xFFFFFF;
 		}
 	}

@@ -85,7 +85,7 @@ public final class DisplaySurface extends WindowAdapter implements Renderer {
 		canvas.setFocusTraversalKeysEnabled(false);
 		// Must run after device is set, because setSize reads the device's display mode to pick a
 		// default size.
-		setSize((Dimension) null);
+		setSize(null);
 	}
 
 	// -------------------------------------------------------------------------

@@ -63,7 +63,7 @@ public final class KeyMapper {
 	}
 
 	public final void clear() {
-		this.table.setRoot((RootMapping) null);
+		this.table.setRoot(null);
 		this.table.getKeyMaps().clear();
 		this.table.getCompositeMaps().clear();
 	}

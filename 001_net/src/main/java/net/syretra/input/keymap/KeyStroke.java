@@ -13,9 +13,8 @@ public final class KeyStroke extends InputMapping {
 
 	public KeyStroke(int code, int... modifiers) {
 		this.code = code;
-		int kmodifiers[] = modifiers;
-		for (int i = 0; i < kmodifiers.length; i++) {
-			int modifier = kmodifiers[i];
+		for (int i = 0; i < modifiers.length; i++) {
+			int modifier = modifiers[i];
 			// VK_ALT and VK_ALT_GRAPH both set alt, so strokes that differ only in those produce
 			// the same key.
 			if (modifier == KeyEvent.VK_SHIFT)

@@ -65,11 +65,11 @@ public final class ToneLine implements Runnable {
 
                         for (int i = 0; i < samplesWanted; ++i) {
 
-                            short audioValue = (short) (int) (Math.sin(this.phase) * 32767.0D);
+                            short audioValue = (short) (Math.sin(this.phase) * 32767.0D);
                             // The clamp to ±3276 (about 10% of full scale) limits volume. Most of
                             // the sine is clipped, so the wave is close to square.
                             int maxVolume = 3276;
-                            audioValue = (short) Math.max(-maxVolume, Math.min(maxVolume, (int) audioValue));
+                            audioValue = (short) Math.max(-maxVolume, Math.min(maxVolume, audioValue));
                             // 2 * PI / 44100
                             this.phase += this.frequency * 0.00014247585730565955D;
                             // This keeps phase in [0, 2π) so it does not grow without bound.
