@@ -716,15 +716,15 @@ public class GameSystems {
         return decodedImage;
     }
 
-    public static int maskFirst(int input) {
+    public static int lowByte(int input) {
         return BitUtil.MASK_8 & input;
     }
 
-    public static int maskSecond(int input) {
+    public static int lowWord(int input) {
         return BitUtil.MASK_16 & input;
     }
 
-    public static int readBits(int input, int offset) {
+    public static int readWord(int input, int offset) {
         return BitUtil.extractBits(input, offset, BitUtil.MASK_16);
     }
 

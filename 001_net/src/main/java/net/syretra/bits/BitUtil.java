@@ -53,8 +53,8 @@ public final class BitUtil {
 	/**
 	 * @return a mask of the given number of low bits
 	 */
-	public static int maskOf(final int hot) {
-		switch (hot) {
+	public static int maskOf(final int bits) {
+		switch (bits) {
 		case 4:
 			return BitUtil.mask4;
 		case 8:
@@ -64,20 +64,20 @@ public final class BitUtil {
 		case 32:
 			return BitUtil.mask32;
 		default:
-			return BitUtil.lowBits(hot);
+			return BitUtil.lowBits(bits);
 		}
 	}
 
 	/**
-	 * @param hi
+	 * @param bits
 	 *            number of low bits to set
-	 * @return a mask with the lowest {@code hi} bits set
+	 * @return a mask with the lowest {@code bits} bits set
 	 **/
-	private static int lowBits(final int hi) {
+	private static int lowBits(final int bits) {
 		// The shift uses only the low five bits of its count, so 32 or more sets all bits; 0 or
 		// less gives 0.
 		int mask = 0;
-		for (int j = 0; j < hi; ++j) {
+		for (int j = 0; j < bits; ++j) {
 			mask |= 1 << j;
 		}
 		return mask;

@@ -98,7 +98,7 @@ public abstract class GameLoop implements Runnable, InputListener{
 
     try{
       this.initialize();
-      int fps = 0;
+      int pendingTicks = 0;
       double totalTime = 0.0;
       long curTime = System.nanoTime();
       long lastPollTime = System.nanoTime();
@@ -142,29 +142,29 @@ public abstract class GameLoop implements Runnable, InputListener{
 
         // At 60 fps one tick is about 16,666,667 ns.
         double timePerTick = 1E09 / targetFps;
-        // Moves whole elapsed ticks from totalTime into fps, the count of pending updates. The
+        // Moves whole elapsed ticks from totalTime into pendingTicks, the count of pending updates. The
         // fraction stays for the next pass.
-        for(; totalTime >= 1; --totalTime, ++fps){
+        for(; totalTime >= 1; --totalTime, ++pendingTicks){
           ;
         }
 
-        if(fps < 0){
-          fps = 0;
+        if(pendingTicks < 0){
+          pendingTicks = 0;
         }
 
         // A long stall yields at most 20 catch-up updates.
-        if(fps > 20){
-          fps = 20;
+        if(pendingTicks > 20){
+          pendingTicks = 20;
         }
 
-        int updates = fps;
+        int updates = pendingTicks;
         // With 1 or 2 pending, run only one now. The rest carries over to the next pass.
-        if(fps > 0 && fps < 3){
+        if(pendingTicks > 0 && pendingTicks < 3){
           updates = 1;
         }
 
         for(int i = 0; i < updates; ++i){
-          --fps;
+          --pendingTicks;
           long time = System.currentTimeMillis();
           this.renderer.updateBounds();
           this.input.update();

@@ -202,7 +202,7 @@ public final class Button {
                 if (mappings[i] == null) {
                     mappings[i] = newMapping;
                     newMapping.setName(this.name);
-                    newMapping.setLinked(global);
+                    newMapping.setGlobal(global);
                     return i;
                 }
             }

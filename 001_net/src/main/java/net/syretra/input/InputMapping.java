@@ -13,7 +13,7 @@ public abstract class InputMapping {
     /**
      * Whether the owning button is global.
      */
-    private boolean linked;
+    private boolean global;
 
     /**
      * Whether the mapping is currently active.
@@ -67,14 +67,14 @@ public abstract class InputMapping {
         this.consumed = consumed;
     }
 
-    public final boolean isLinked() {
-        return linked;
+    public final boolean isGlobal() {
+        return global;
     }
 
     /**
      * Set by Button.addMapping from the owning button's global flag.
      */
-    public final void setLinked(final boolean linked) {
-        this.linked = linked;
+    public final void setGlobal(final boolean global) {
+        this.global = global;
     }
 }

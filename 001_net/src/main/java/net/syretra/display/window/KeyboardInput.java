@@ -97,7 +97,7 @@ public final class KeyboardInput extends KeyInputSource implements KeyListener {
 			if (singleKey != null) {
 				// In restricted mode only keys that are always active are handled
 				if (this.table.getMode() == MappingMode.RESTRICTED) {
-					if (!singleKey.isLinked()) {
+					if (!singleKey.isGlobal()) {
 						continue;
 					}
 				}
@@ -117,7 +117,7 @@ public final class KeyboardInput extends KeyInputSource implements KeyListener {
 				// Only the composite's stroke for this key follows it, as a single key does above;
 				// the composite is active once all its strokes are.
 				singleKey = compKey.getStroke(keyName);
-				if (singleKey != null && (this.table.getMode() != MappingMode.RESTRICTED || compKey.isLinked())) {
+				if (singleKey != null && (this.table.getMode() != MappingMode.RESTRICTED || compKey.isGlobal())) {
 					singleKey.setActive(keyPressed);
 					singleKey.setConsumed(!keyPressed);
 				}

@@ -59,33 +59,33 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 	}
 
 	/** (non-Javadoc)
-	 * @see net.syretra.input.pointer.PointerBase#handleEvent(net.syretra.input.pointer.PointerState)
+	 * @see net.syretra.input.pointer.PointerBase#attachState(net.syretra.input.pointer.PointerState)
 	 */
 	@Override
-	public final void handleEvent(final PointerState state) {
-		super.handleEvent(state);
+	public final void attachState(final PointerState state) {
+		super.attachState(state);
 
 		// MouseInfo.getNumberOfButtons returns -1 when the system has no mouse support. In that
 		// case no buttons are allocated and the state is marked not pressed.
-		int modusButton = MouseInfo.getNumberOfButtons();
-		if (modusButton == -1) {
+		int buttonCount = MouseInfo.getNumberOfButtons();
+		if (buttonCount == -1) {
 			state.setPressed(false);
-			modusButton = 0;
+			buttonCount = 0;
 		} else {
 			state.setPressed(true);
-			modusButton += 1;
+			buttonCount += 1;
 		}
 		// The array has one extra slot so that AWT button numbers index it directly. With 3
 		// buttons the length is 4 and the entries are 1 to 3.
-		state.setButtons(new Button[modusButton]);
-		final Button[] modusButtons = state.getButtons();
+		state.setButtons(new Button[buttonCount]);
+		final Button[] buttons = state.getButtons();
 		// Slot 0, which is AWT's NOBUTTON, is left null.
-		for (int i = 1 ; i < modusButtons.length ; i++) {
-			modusButtons[i] = new Button(i);
+		for (int i = 1 ; i < buttons.length ; i++) {
+			buttons[i] = new Button(i);
 		}
 		// The target array has the same length as the button array, so one button number indexes
 		// both.
-		state.setTargets(new PointerTarget[modusButton]);
+		state.setTargets(new PointerTarget[buttonCount]);
 	}
 
 	/*
@@ -177,7 +177,7 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 	private void dispatchButton(final int buttonID, final boolean pressed) {
 		final Button[] buttons = this.state.getButtons();
 		// Button numbers outside the array are ignored, for example extra buttons beyond the count
-		// read in handleEvent.
+		// read in attachState.
 		if ((buttonID < 0) || (buttonID >= buttons.length)) {
 			return;
 		}

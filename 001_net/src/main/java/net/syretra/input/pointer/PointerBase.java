@@ -7,7 +7,7 @@ import java.util.Set;
 import net.syretra.display.raster.ImageBuffer;
 
 /**
- * Device backend. Subclasses poll input and act on the state object passed to handleEvent.
+ * Device backend. Subclasses poll input and act on the state object passed to attachState.
  */
 public abstract class PointerBase {
 
@@ -16,7 +16,7 @@ public abstract class PointerBase {
 		listeners = new HashSet();
 	}
 
-	public void handleEvent(PointerState state) {
+	public void attachState(PointerState state) {
 		this.state = state;
 	}
 

@@ -19,7 +19,7 @@ public final class PointerController {
 		holdFrames = 0;
 		this.device = device;
 		// The device, the view and this controller all share one state object.
-		device.handleEvent(state);
+		device.attachState(state);
 		view = new PointerView(state);
 	}
 

@@ -119,8 +119,8 @@ public final class PointerState {
 		return buttons;
 	}
 
-	public final void setButtons(Button gameManipulatorButtons[]) {
-		buttons = gameManipulatorButtons;
+	public final void setButtons(Button buttons[]) {
+		this.buttons = buttons;
 	}
 
 	private Button buttons[];

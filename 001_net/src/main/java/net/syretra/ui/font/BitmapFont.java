@@ -210,44 +210,44 @@ public class BitmapFont {
         }
 
         // Scan string and blit
-        int charX;
-        // charY holds the horizontal pixel position of the current character, starting at x.
-        int charY = x;
+        int column;
+        // drawX holds the horizontal pixel position of the current character, starting at x.
+        int drawX = x;
         for (int i = 0; i < str.length(); i++) {
             // Get indices for character's image
             final char c = str.charAt(i);
-            charX = -1;
+            column = -1;
             int row = -1;
             // The first map line that contains the character wins, so a character repeated in a
             // later line is never drawn from there.
             for (int j = 0; j < glyphRows.length; j++) {
-                if ((charX = glyphRows[j].indexOf(c)) != -1) {
+                if ((column = glyphRows[j].indexOf(c)) != -1) {
                     row = j;
                     break;
                 }
             }
 
             // Blit character
-            if (charX != -1 && c != ' ') {
+            if (column != -1 && c != ' ') {
                 if (drawShadow && shadowGlyphs != null) {
                     if (shadowTint != 0) {
-                        pb.drawAlpha(shadowGlyphs[charX][row], charY + shadowOffset.x, y
+                        pb.drawAlpha(shadowGlyphs[column][row], drawX + shadowOffset.x, y
                                 + shadowOffset.y, shadowTint);
                     } else {
-                        pb.draw(shadowGlyphs[charX][row], charY + shadowOffset.x, y
+                        pb.draw(shadowGlyphs[column][row], drawX + shadowOffset.x, y
                                 + shadowOffset.y);
                     }
                 }
                 // A color of 0 selects the untinted blit.
                 if (color != 0) {
-                    pb.drawAlpha(glyphs[charX][row], charY, y, color);
+                    pb.drawAlpha(glyphs[column][row], drawX, y, color);
                 } else {
-                    pb.draw(glyphs[charX][row], charY, y);
+                    pb.draw(glyphs[column][row], drawX, y);
                 }
             }
 
-            // Advance charY
-            charY += charWidth;
+            // Advance drawX
+            drawX += charWidth;
         }
 
         return;

@@ -3,20 +3,20 @@ package net.syretra.core.audio.speaker;
 public final class PcSpeaker {
 
     private ToneLine line;
-    private boolean playing;
+    private boolean enabled;
 
     public PcSpeaker() {
         this.line = new ToneLine();
         // A daemon thread, so it never keeps the JVM alive.
-        Thread musicThread = new Thread(this.line);
-        musicThread.setDaemon(true);
-        musicThread.start();
+        Thread toneThread = new Thread(this.line);
+        toneThread.setDaemon(true);
+        toneThread.start();
     }
 
-    public final void setFrequency(int freq) {
+    public final void setFrequency(int divisor) {
         // The argument is a divisor, e.g. 1193 gives about 1000 Hz. Zero throws
         // ArithmeticException.
-        this.line.setFrequency(1193182 / freq);
+        this.line.setFrequency(1193182 / divisor);
     }
 
     public final void halt() {
@@ -27,20 +27,20 @@ public final class PcSpeaker {
      * This only allows play() to start the line. It makes no sound by itself.
      */
     public final void enable() {
-        if (!this.playing) {
-            this.playing = true;
+        if (!this.enabled) {
+            this.enabled = true;
         }
     }
 
     public final void disable() {
-        if (this.playing) {
-            this.playing = false;
+        if (this.enabled) {
+            this.enabled = false;
             this.pause();
         }
     }
 
     public final void play() {
-        if (this.playing) {
+        if (this.enabled) {
             this.line.start();
         }
     }

@@ -15,7 +15,7 @@ import net.syretra.ui.layout.Panel;
  */
 public final class FocusManager extends Panel {
 
-	private static int noIndex = Integer.MIN_VALUE;
+	private static int dimColor = Integer.MIN_VALUE;
 
 	// Focused items stack
 	private Deque items = new ArrayDeque();
@@ -144,7 +144,7 @@ public final class FocusManager extends Panel {
 					&& elt.isEnabled()) {
 
 				// Dim the view below the first focused item
-				buffer.blendRect(0, 0, buffer.width, buffer.height, noIndex);
+				buffer.blendRect(0, 0, buffer.width, buffer.height, dimColor);
 
 				blocker = true;
 			}
