@@ -29,13 +29,13 @@ public class ImageLoader {
 	 * Load tiles.
 	 *
 	 * @param url the url
-	 * @param totalWidth the tile width
-	 * @param totalHeight the tile height
+	 * @param tileWidth the tile width
+	 * @param tileHeight the tile height
 	 * @param initialX the initial X
 	 * @param initialY the initial Y
 	 * @return the pixel buffer[][]
 	 */
-	private static PixelBuffer[][] loadTiles(final URL url, final int totalWidth, final int totalHeight, final int initialX, final int initialY) {
+	private static PixelBuffer[][] loadTiles(final URL url, final int tileWidth, final int tileHeight, final int initialX, final int initialY) {
 		try {
 			// ImageIO.read returns null when no reader matches the format. The next line then
 			// throws NullPointerException, which the catch below does not wrap.
@@ -43,18 +43,18 @@ public class ImageLoader {
 			// Integer division drops partial tiles at the right and bottom edges. A 20x17 image
 			// with 8x8 tiles gives 2x2 tiles, and an image smaller than one tile gives an empty
 			// array.
-			final int amountX = image.getWidth() / totalWidth;
-			final int amountY = image.getHeight() / totalHeight;
+			final int amountX = image.getWidth() / tileWidth;
+			final int amountY = image.getHeight() / tileHeight;
 			// The array is indexed [column][row], so result[x][y] is the tile x tiles across and y
 			// tiles down.
 			final PixelBuffer[][] result = new PixelBuffer[amountX][amountY];
 			for (int i = 0 ; i < amountX ; i++) {
 				for (int j = 0 ; j < amountY ; j++) {
-					result[i][j] = new PixelBuffer(totalWidth, totalHeight);
+					result[i][j] = new PixelBuffer(tileWidth, tileHeight);
 					// The scan width equals the tile width, so each tile's pixels are row-major
 					// ARGB ints with tileWidth entries per row.
-					image.getRGB((initialX + i * totalWidth), (initialY + j * totalHeight), totalWidth, totalHeight, result[i][j].pixels, 0,
-							totalWidth);
+					image.getRGB((initialX + i * tileWidth), (initialY + j * tileHeight), tileWidth, tileHeight, result[i][j].pixels, 0,
+							tileWidth);
 				}
 			}
 			return result;

@@ -71,34 +71,34 @@ public final class HandlerDispatcher extends Panel {
 
     // Forward key input to the current screen.
     @Override
-    public final void keyTyped(final char gc) {
+    public final void keyTyped(final char ch) {
         if (current != null) {
-            current.onChar(gc);
+            current.onChar(ch);
         }
     }
 
     @Override
-    public final void keyPressed(final int kc) {
+    public final void keyPressed(final int keyCode) {
         if (current != null) {
-            current.onKeyDown(kc);
+            current.onKeyDown(keyCode);
         }
     }
 
     @Override
-    public final void keyReleased(final int kc) {
+    public final void keyReleased(final int keyCode) {
         if (current != null) {
-            current.onKeyUp(kc);
+            current.onKeyUp(keyCode);
         }
     }
 
     // Key down / up are ignored by the dispatcher.
     @Override
-    public final void onKeyDown(final int kc) {
+    public final void onKeyDown(final int keyCode) {
 
     }
 
     @Override
-    public final void onKeyUp(final int kc) {
+    public final void onKeyUp(final int keyCode) {
 
     }
 }

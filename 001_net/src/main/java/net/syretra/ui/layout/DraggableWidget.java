@@ -93,16 +93,16 @@ public abstract class DraggableWidget extends Widget {
 
 	public final void onPointer(PointerView pointer) {
 		
-		PointerView pointer2 = null;
+		PointerView offsetPointer = null;
 		
 		if (pointer != null) {
 
 			// Children hit-test against this widget's offset. A null pointer stays null.
-			pointer2 = new OffsetPointerView(pointer, this.offsetX, this.offsetY);
+			offsetPointer = new OffsetPointerView(pointer, this.offsetX, this.offsetY);
 		}
 		
 		this.refresh();
-		super.group.pointerEvent(pointer2);
+		super.group.pointerEvent(offsetPointer);
 	}
 
 	protected abstract void refresh();

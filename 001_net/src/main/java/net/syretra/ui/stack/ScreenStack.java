@@ -86,34 +86,34 @@ public final class ScreenStack extends Panel {
 
     // Forward events on to the state
     @Override
-    public final void keyTyped(final char gc) {
+    public final void keyTyped(final char ch) {
         ScreenState top;
         if ((top = peek()) != null) {
-            top.onChar(gc);
+            top.onChar(ch);
         }
     }
 
     @Override
-    public final void keyPressed(final int kc) {
+    public final void keyPressed(final int keyCode) {
         ScreenState top;
         if ((top = peek()) != null) {
-            top.onKeyDown(kc);
+            top.onKeyDown(keyCode);
         }
     }
 
     @Override
-    public final void keyReleased(final int kc) {
+    public final void keyReleased(final int keyCode) {
         ScreenState top;
         if ((top = peek()) != null) {
-            top.onKeyUp(kc);
+            top.onKeyUp(keyCode);
         }
     }
 
     @Override
-    public final void onKeyDown(final int kc) {
+    public final void onKeyDown(final int keyCode) {
     }
 
     @Override
-    public final void onKeyUp(final int kc) {
+    public final void onKeyUp(final int keyCode) {
     }
 }
