@@ -66,13 +66,13 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 		super.attachState(state);
 
 		// MouseInfo.getNumberOfButtons returns -1 when the system has no mouse support. In that
-		// case no buttons are allocated and the state is marked not pressed.
+		// case no buttons are allocated and the state is marked as having no mouse.
 		int buttonCount = MouseInfo.getNumberOfButtons();
 		if (buttonCount == -1) {
-			state.setPressed(false);
+			state.setMousePresent(false);
 			buttonCount = 0;
 		} else {
-			state.setPressed(true);
+			state.setMousePresent(true);
 			buttonCount += 1;
 		}
 		// The array has one extra slot so that AWT button numbers index it directly. With 3

@@ -16,7 +16,7 @@ public final class PointerState {
 		// controller's update, reset, addTarget or clearTargets.
 		buttons = null;
 		targets = null;
-		pressed = false;
+		mousePresent = false;
 		dragging = false;
 		// Points start at (0,0), not null, so the null branches in PointerController.update apply
 		// only after a setter passes null.
@@ -39,12 +39,12 @@ public final class PointerState {
 		targets = pointerTargets;
 	}
 
-	public final boolean isPressed() {
-		return pressed;
+	public final boolean isMousePresent() {
+		return mousePresent;
 	}
 
-	public final void setPressed(boolean pressed) {
-		this.pressed = pressed;
+	public final void setMousePresent(boolean mousePresent) {
+		this.mousePresent = mousePresent;
 	}
 
 	public final Point getCurrentPoint() {
@@ -125,7 +125,7 @@ public final class PointerState {
 
 	private Button buttons[];
 	private PointerTarget targets[];
-	private boolean pressed;
+	private boolean mousePresent;
 	private boolean dragging;
 	private Point savedPoint;
 	private Point lastPoint;

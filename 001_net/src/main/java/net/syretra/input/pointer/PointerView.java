@@ -32,8 +32,8 @@ public class PointerView {
 		return state.getButtons().length - 1;
 	}
 
-	public final boolean isPressed() {
-		return state.isPressed();
+	public final boolean isMousePresent() {
+		return state.isMousePresent();
 	}
 
 	public Point getPosition() {

@@ -29,9 +29,9 @@ public abstract class Panel implements KeyInputListener, PointerListener {
     }
 
     public final void onPointer(PointerView pointer) {
-        // A pointer that is not pressed, has no position or has no buttons reaches subclasses as
+        // A pointer with no mouse present, no position or no buttons reaches subclasses as
         // null. Null therefore means "no usable pointer".
-        if (!pointer.isPressed()
+        if (!pointer.isMousePresent()
                 || pointer.getPosition() == null
                 || pointer.getButtonCount() == 0) {
 
