@@ -130,7 +130,7 @@ public abstract class GameLoop implements Runnable, InputListener{
             lastPollTime = nap;
             Point pollCursor = input.getPointer().getPosition();
 
-            if(input.getPointer().isPressed()){
+            if(input.getPointer().isCursorDrawn()){
               if(!Objects.equals(currentCursor, pollCursor)){
                 cursorChanged = true;
               }
@@ -239,7 +239,7 @@ public abstract class GameLoop implements Runnable, InputListener{
             screenLayer.draw(this.cachedBuffer, 0, 0);
           }
 
-          this.input.getPointer().setBuffer(screenLayer);
+          this.input.getPointer().drawCursor(screenLayer);
           renderTime = System.currentTimeMillis() - renderTime;
           if(this.renderTimeAvg == 0L){
             this.renderTimeAvg = renderTime;

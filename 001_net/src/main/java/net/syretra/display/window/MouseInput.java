@@ -49,8 +49,8 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 
 		final Toolkit toolkit = Toolkit.getDefaultToolkit();
 		try {
-			// A fully transparent 16x16 image gives an invisible cursor, which longPress uses. If
-			// creation fails, the field stays null and longPress leaves the canvas on its parent's
+			// A fully transparent 16x16 image gives an invisible cursor, which hideCursor uses. If
+			// creation fails, the field stays null and hideCursor leaves the canvas on its parent's
 			// cursor.
 			this.emptyCursor = toolkit.createCustomCursor(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), new Point(0, 0), "empty");
 		} catch (final RuntimeException ex) {
@@ -212,11 +212,11 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 	/*
 	 * (non-Javadoc)
 	 * @see
-	 * net.syretra.input.pointer.PointerBase#setBuffer(net.syretra.display
+	 * net.syretra.input.pointer.PointerBase#drawCursor(net.syretra.display
 	 * .raster.ImageBuffer)
 	 */
 	@Override
-	public final void setBuffer(final ImageBuffer screen) {
+	public final void drawCursor(final ImageBuffer screen) {
 		final Point delta = computeCursorDelta();
 		if (delta != null) {
 			screen.draw(null, delta.x - ((Point) null).x, delta.y - ((Point) null).y);
@@ -226,10 +226,10 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 	/*
 	 * (non-Javadoc)
 	 * @see
-	 * net.syretra.input.pointer.PointerBase#isPressed()
+	 * net.syretra.input.pointer.PointerBase#isCursorDrawn()
 	 */
 	@Override
-	public final boolean isPressed() {
+	public final boolean isCursorDrawn() {
 		final Point delta = computeCursorDelta();
 		if (delta != null) {
 			return true;
@@ -347,14 +347,14 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 
 	/** Hides the cursor and marks the pointer as dragging. */
 	@Override
-	public final void longPress() {
+	public final void hideCursor() {
 		this.canvas.setCursor(this.emptyCursor);
 		this.state.setDragging(true);
 	}
 
 	/** Restores the default cursor and ends dragging. */
 	@Override
-	public final void click() {
+	public final void showCursor() {
 		// A null cursor makes the canvas use its parent's cursor again.
 		this.canvas.setCursor(null);
 		this.state.setDragging(false);

@@ -24,13 +24,13 @@ public abstract class PointerBase {
 
 	public abstract void moveTo(Point point);
 
-	public abstract void longPress();
+	public abstract void hideCursor();
 
-	public abstract void click();
+	public abstract void showCursor();
 
-	public abstract void setBuffer(ImageBuffer imagebuffer);
+	public abstract void drawCursor(ImageBuffer imagebuffer);
 
-	public abstract boolean isPressed();
+	public abstract boolean isCursorDrawn();
 
 	public abstract Point getPosition();
 

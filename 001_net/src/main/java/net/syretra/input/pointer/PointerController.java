@@ -104,21 +104,21 @@ public final class PointerController {
 		if(mode == PointerMode.HOLD && state.isHeld()) {
 			holdFrames = 0;
 			if(state.isDragging())
-				device.click();
+				device.showCursor();
 		}
-		// The counter stops at 60. longPress fires once, on the frame it reaches 60, and again
+		// The counter stops at 60. hideCursor runs once, on the frame it reaches 60, and again
 		// only after a hold resets the counter.
 		if(mode == PointerMode.HOLD && holdFrames < 60)
 			if(++holdFrames == 60)
-				device.longPress();
+				device.hideCursor();
 		if(mode == PointerMode.CLICK)
-			device.click();
+			device.showCursor();
 		if(mode == PointerMode.LONG_PRESS)
-			device.longPress();
+			device.hideCursor();
 	}
 
-	public final void setBuffer(ImageBuffer buffer) {
-		device.setBuffer(buffer);
+	public final void drawCursor(ImageBuffer buffer) {
+		device.drawCursor(buffer);
 	}
 
 	public final void reset() {
@@ -135,8 +135,8 @@ public final class PointerController {
 		state.setInverted(false);
 	}
 
-	public final boolean isPressed() {
-		return device.isPressed();
+	public final boolean isCursorDrawn() {
+		return device.isCursorDrawn();
 	}
 
 	/**
