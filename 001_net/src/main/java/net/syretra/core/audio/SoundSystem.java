@@ -7,22 +7,22 @@ import a.a.n;
 import net.syretra.core.audio.speaker.PcSpeaker;
 
 /**
- * Holds the music player and a speaker that is created on demand. release() stops whichever of
+ * Holds the sound library and a speaker that is created on demand. release() stops whichever of
  * them exist.
  */
 public final class SoundSystem {
 
-    private Class streamClass;
-    private k musicPlayer;
+    private Class libraryClass;
+    private k soundLibrary;
     private PcSpeaker speaker;
 
     public SoundSystem() {
         l.a(new SoundEventListener(this));
-        streamClass = a.a.b.b.class;
+        libraryClass = a.a.b.b.class;
 
         // Decoders
         try {
-            // A failed registration is ignored, so the other format and the player are still set
+            // A failed registration is ignored, so the other format and the library are still set
             // up.
             l.a("ogg", a.a.a.a_2.class);
         } catch (n e) {
@@ -33,10 +33,10 @@ public final class SoundSystem {
         }
 
         try {
-            this.musicPlayer = new k(streamClass);
+            this.soundLibrary = new k(libraryClass);
         } catch (n e) {
-            // The player may stay null, and release() checks for that.
-            this.musicPlayer = null;
+            // The library may stay null, and release() checks for that.
+            this.soundLibrary = null;
         }
     }
 
@@ -52,8 +52,8 @@ public final class SoundSystem {
     }
 
     public final void release() {
-        if (this.musicPlayer != null) {
-            this.musicPlayer.a();
+        if (this.soundLibrary != null) {
+            this.soundLibrary.a();
         }
 
         if (this.speaker != null) {
