@@ -64,7 +64,6 @@ public final class InputManager {
         }
         keyMapper.setMode(MappingMode.DISABLED);
         clearState();
-        return;
     }
 
 
@@ -78,7 +77,6 @@ public final class InputManager {
         }
         // Unlike disableMappings, this does not clear button state.
         keyMapper.setMode(MappingMode.ENABLED);
-        return;
     }
 
     /*
@@ -166,8 +164,5 @@ public final class InputManager {
                 }
             }
         }
-
-        // Done
-        return;
     }
 }

@@ -71,7 +71,6 @@ public class BitmapFont {
     public final void draw(final PixelBuffer pb, final String string, final int x, final int y,
             final int color) {
         drawChars(pb, string, x, y, color, false, 0);
-        return;
     }
 
     /**
@@ -89,7 +88,6 @@ public class BitmapFont {
         // y is ignored and the text starts at pixel row charHeight; for example, with 8x8 glyphs
         // x=3 starts at pixel column 24 and pixel row 8.
         drawChars(pb, string, x * charWidth, charHeight, color, false, 0);
-        return;
     }
 
     /**
@@ -249,7 +247,5 @@ public class BitmapFont {
             // Advance drawX
             drawX += charWidth;
         }
-
-        return;
     }
 }
