@@ -351,9 +351,9 @@ public final class HuntersGame extends GameLoop {
 	protected final void onFrameEnd(ImageBuffer buffer) {
 		// Draw the version number at the bottom
 		BitmapFont font = BitmapFont.DEFAULT;
-		// The version is drawn only on the title screen with sound enabled. It is centered
-		// horizontally, so a width of 640 and a text width of 100 give x 270. It sits 3 pixels
-		// above the bottom row of characters.
+		// The version is drawn only while the title screen is on top of the screen stack. It is
+		// centered horizontally, so a width of 640 and a text width of 100 give x 270. It sits 3
+		// pixels above the bottom row of characters.
 		if (GameSystems.hasScreens() && GameSystems.peekScreen() instanceof TitleScreen) {
 			String version = "Hunters " + Launcher.version;
 			font.draw(buffer, version, (buffer.width - font.textWidth(version)) / 2, buffer.height - font.getCharHeight() - 3, ColorPalette.LIGHT_GRAY.getRGB());
