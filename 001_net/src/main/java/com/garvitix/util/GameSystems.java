@@ -71,13 +71,13 @@ public class GameSystems {
     public int flags;
     public long startTime;
     public long endTime;
-    private static SoundSystem core;
-    private static RenderManager assets;
-    private static FocusManager eventSystem;
-    private static ScreenStack soundSystem;
-    private static HandlerDispatcher timerSystem;
-    private static InputManager gameSession;
-    private static EventBus networkSystem;
+    private static SoundSystem sound;
+    private static RenderManager renderManager;
+    private static FocusManager focusManager;
+    private static ScreenStack screenStack;
+    private static HandlerDispatcher handlerDispatcher;
+    private static InputManager inputManager;
+    private static EventBus eventBus;
     public static PixelBuffer titleImage;
     public static PixelBuffer[] titleAnimFrames;
     public static PixelBuffer[] characterFrames;
@@ -93,22 +93,22 @@ public class GameSystems {
     /**
      * @return the sound system
      */
-    public static SoundSystem initCore() {
+    public static SoundSystem initSound() {
         // Nothing ever resets these fields, so each init method can succeed only once per class
         // loading.
-        if (GameSystems.core != null) {
+        if (GameSystems.sound != null) {
             throw new IllegalStateException("System already initialized");
         }
-        return GameSystems.core = new SoundSystem();
+        return GameSystems.sound = new SoundSystem();
     }
 
     /**
      * @return the speaker device
      */
-    public static PcSpeaker getCore() {
+    public static PcSpeaker getSpeaker() {
         // Throws NullPointerException until initCore has run; every getter below fails the same
         // way before its init method.
-        return GameSystems.core.getSpeaker();
+        return GameSystems.sound.getSpeaker();
     }
 
     /**
@@ -179,13 +179,13 @@ public class GameSystems {
 
     /**
      * @param renderMode the render mode
-     * @return the asset manager
+     * @return the render manager
      */
-    public static RenderManager initAssets(RenderMode renderMode) {
-        if (GameSystems.assets != null) {
+    public static RenderManager initRenderManager(RenderMode renderMode) {
+        if (GameSystems.renderManager != null) {
             throw new IllegalStateException("System already initialized");
         }
-        return GameSystems.assets = new RenderManager(renderMode);
+        return GameSystems.renderManager = new RenderManager(renderMode);
     }
 
     public static int getDefaultScreenIndex() {
@@ -246,91 +246,91 @@ public class GameSystems {
         frame.setLocation(x, y);
     }
 
-    public static FocusManager initEvents(InputManager inputs) {
-        if (GameSystems.eventSystem != null) {
+    public static FocusManager initFocus(InputManager inputs) {
+        if (GameSystems.focusManager != null) {
             throw new IllegalStateException("System already initialized");
         }
-        return GameSystems.eventSystem = new FocusManager(inputs);
+        return GameSystems.focusManager = new FocusManager(inputs);
     }
 
-    public static FocusableItem getEvents() {
-        return GameSystems.eventSystem.getFocused();
+    public static FocusableItem getFocusedItem() {
+        return GameSystems.focusManager.getFocused();
     }
 
-    public static boolean isEventsActive() {
-        return GameSystems.eventSystem.hasItems();
+    public static boolean hasFocusItems() {
+        return GameSystems.focusManager.hasItems();
     }
 
-    public static void resetEvents() {
-        GameSystems.eventSystem.clearItems();
+    public static void clearFocusItems() {
+        GameSystems.focusManager.clearItems();
     }
 
-    public static void addEventListener(FocusableItem eventListener) {
-        GameSystems.eventSystem.add(eventListener);
+    public static void addFocusItem(FocusableItem item) {
+        GameSystems.focusManager.add(item);
     }
 
-    public static void removeEventListener(FocusableItem eventListener) {
-        GameSystems.eventSystem.dismiss(eventListener);
+    public static void dismissFocusItem(FocusableItem item) {
+        GameSystems.focusManager.dismiss(item);
     }
 
-    public static ScreenStack initSound(InputManager inputs) {
-        if (GameSystems.soundSystem != null) {
+    public static ScreenStack initScreens(InputManager inputs) {
+        if (GameSystems.screenStack != null) {
             throw new IllegalStateException("System already initialized");
         }
-        return GameSystems.soundSystem = new ScreenStack(inputs);
+        return GameSystems.screenStack = new ScreenStack(inputs);
     }
 
-    public static boolean isSoundEnabled() {
-        return GameSystems.soundSystem.hasScreens();
+    public static boolean hasScreens() {
+        return GameSystems.screenStack.hasScreens();
     }
 
-    public static ScreenState getSoundState() {
-        return GameSystems.soundSystem.peek();
+    public static ScreenState peekScreen() {
+        return GameSystems.screenStack.peek();
     }
 
-    public static void applySoundState(ScreenState state) {
-        GameSystems.soundSystem.push(state);
+    public static void pushScreen(ScreenState state) {
+        GameSystems.screenStack.push(state);
     }
 
-    public static HandlerDispatcher initTimer(InputManager inputs) {
-        if (GameSystems.timerSystem != null) {
+    public static HandlerDispatcher initHandlers(InputManager inputs) {
+        if (GameSystems.handlerDispatcher != null) {
             throw new IllegalStateException("System already initialized");
         }
-        return GameSystems.timerSystem = new HandlerDispatcher(inputs);
+        return GameSystems.handlerDispatcher = new HandlerDispatcher(inputs);
     }
 
-    public static BoundedWidget getTimer() {
-        return GameSystems.timerSystem.getPending();
+    public static BoundedWidget getPendingWidget() {
+        return GameSystems.handlerDispatcher.getPending();
     }
 
-    public static InputManager createGameSession(KeyInputSource keys, PointerBase mouse, ButtonContainer buttons) {
-        if (GameSystems.gameSession != null) {
+    public static InputManager initInput(KeyInputSource keys, PointerBase mouse, ButtonContainer buttons) {
+        if (GameSystems.inputManager != null) {
             throw new IllegalStateException("System already initialized");
         }
-        return GameSystems.gameSession = new InputManager(keys, mouse, buttons);
+        return GameSystems.inputManager = new InputManager(keys, mouse, buttons);
     }
 
-    public static void startGame() {
-        GameSystems.gameSession.activate(true);
+    public static void disableKeyMappings() {
+        GameSystems.inputManager.disableMappings(true);
     }
 
-    public static void tickGame() {
-        GameSystems.gameSession.deactivate();
+    public static void enableKeyMappings() {
+        GameSystems.inputManager.enableMappings();
     }
 
-    public static ButtonContainer getGameState() {
-        return GameSystems.gameSession.getButtonContainer();
+    public static ButtonContainer getButtonContainer() {
+        return GameSystems.inputManager.getButtonContainer();
     }
 
-    public static EventBus initNetwork() {
-        if (GameSystems.networkSystem != null) {
+    public static EventBus initEventBus() {
+        if (GameSystems.eventBus != null) {
             throw new IllegalStateException("System already initialized");
         }
-        return GameSystems.networkSystem = new EventBus();
+        return GameSystems.eventBus = new EventBus();
     }
 
-    public static NetworkHandle getNetwork() {
-        return GameSystems.networkSystem.getFrameSync();
+    public static NetworkHandle getFrameSync() {
+        return GameSystems.eventBus.getFrameSync();
     }
 
     public static void loadGraphics(File dataDir) throws IOException {
@@ -627,10 +627,9 @@ public class GameSystems {
         // are dropped, and a shorter stream leaves the remaining pixels untouched.
         for (int i = 0; (i < data.length) && i < decodedImage.pixels.length; ++i) {
             // get palette index
-            int color = data[i] & 0xFF;
+            int paletteIndex = data[i] & 0xFF;
             // get palette color
-            int index = palette[color];
-            decodedImage.pixels[i] = index;
+            decodedImage.pixels[i] = palette[paletteIndex];
         }
         return decodedImage;
     }
@@ -717,15 +716,15 @@ public class GameSystems {
         return decodedImage;
     }
 
-    public static int maskFirst(int input) {
+    public static int lowByte(int input) {
         return BitUtil.MASK_8 & input;
     }
 
-    public static int maskSecond(int input) {
+    public static int lowWord(int input) {
         return BitUtil.MASK_16 & input;
     }
 
-    public static int readBits(int input, int offset) {
+    public static int readWord(int input, int offset) {
         return BitUtil.extractBits(input, offset, BitUtil.MASK_16);
     }
 
@@ -815,8 +814,7 @@ public class GameSystems {
             factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
             // The cast throws ClassCastException when the root element unmarshals to a type other
             // than cls.
-            Object data = cls.cast(context.createUnmarshaller().unmarshal(factory.createXMLStreamReader(in)));
-            return data;
+            return cls.cast(context.createUnmarshaller().unmarshal(factory.createXMLStreamReader(in)));
         }
     }
 }

@@ -31,14 +31,14 @@ import net.syretra.ui.stack.ScreenStack;
  */
 public abstract class GameLoop implements Runnable, InputListener{
 
-  protected InputManager screen;
+  protected InputManager input;
   protected SoundSystem sound;
-  protected ScreenStack renderer;
-  protected FocusManager entityWorld;
+  protected ScreenStack screens;
+  protected FocusManager focus;
   protected HandlerDispatcher hud;
   protected EventBus eventBus;
-  protected Renderer game;
-  private RenderManager gameContext;
+  protected Renderer renderer;
+  private RenderManager renderManager;
   protected ButtonContainer[] inputHandlers;
   private boolean running = false;
   private int targetFps = 60;
@@ -68,18 +68,18 @@ public abstract class GameLoop implements Runnable, InputListener{
   protected abstract void initialize();
 
   /**
-   * screen must exist before the systems that take it. The loop registers as its own event
+   * input must exist before the systems that take it. The loop registers as its own event
    * listener last, once every system is built.
    */
   protected GameLoop(RenderMode mode, ButtonContainer buttons){
-    gameContext = GameSystems.initAssets(mode);
-    game = gameContext.getRenderer();
-    screen = GameSystems.createGameSession(game.getKeyboard(), game.getMouse(), buttons);
-    sound = GameSystems.initCore();
-    renderer = GameSystems.initSound(screen);
-    hud = GameSystems.initTimer(screen);
-    entityWorld = GameSystems.initEvents(screen);
-    eventBus = GameSystems.initNetwork();
+    renderManager = GameSystems.initRenderManager(mode);
+    renderer = renderManager.getRenderer();
+    input = GameSystems.initInput(renderer.getKeyboard(), renderer.getMouse(), buttons);
+    sound = GameSystems.initSound();
+    screens = GameSystems.initScreens(input);
+    hud = GameSystems.initHandlers(input);
+    focus = GameSystems.initFocus(input);
+    eventBus = GameSystems.initEventBus();
     eventBus.addListener(this);
 
   }
@@ -98,22 +98,20 @@ public abstract class GameLoop implements Runnable, InputListener{
 
     try{
       this.initialize();
-      int fps = 0;
+      int pendingTicks = 0;
       double totalTime = 0.0;
       long curTime = System.nanoTime();
-      System.currentTimeMillis();
-      System.nanoTime();
       long lastPollTime = System.nanoTime();
-      Point currentCursor = this.screen.getDevices().getPosition();
+      Point currentCursor = this.input.getPointer().getPosition();
       boolean closeHandled = false;
 
       while(running){
-        if(!game.isInitialized()){
-          this.screen.clearState();
+        if(!renderer.isFocused()){
+          this.input.clearState();
         }
 
         // stop the loop once when the renderer asks to close
-        if(game.isCloseRequested() && !closeHandled){
+        if(renderer.isCloseRequested() && !closeHandled){
           closeHandled = true;
           running = false;
         }
@@ -130,9 +128,9 @@ public abstract class GameLoop implements Runnable, InputListener{
 
           if(nap - lastPollTime > waitTime){
             lastPollTime = nap;
-            Point pollCursor = screen.getDevices().getPosition();
+            Point pollCursor = input.getPointer().getPosition();
 
-            if(screen.getDevices().isPressed()){
+            if(input.getPointer().isCursorDrawn()){
               if(!Objects.equals(currentCursor, pollCursor)){
                 cursorChanged = true;
               }
@@ -144,38 +142,38 @@ public abstract class GameLoop implements Runnable, InputListener{
 
         // At 60 fps one tick is about 16,666,667 ns.
         double timePerTick = 1E09 / targetFps;
-        // Moves whole elapsed ticks from totalTime into fps, the count of pending updates. The
+        // Moves whole elapsed ticks from totalTime into pendingTicks, the count of pending updates. The
         // fraction stays for the next pass.
-        for(; totalTime >= 1; --totalTime, ++fps){
+        for(; totalTime >= 1; --totalTime, ++pendingTicks){
           ;
         }
 
-        if(fps < 0){
-          fps = 0;
+        if(pendingTicks < 0){
+          pendingTicks = 0;
         }
 
         // A long stall yields at most 20 catch-up updates.
-        if(fps > 20){
-          fps = 20;
+        if(pendingTicks > 20){
+          pendingTicks = 20;
         }
 
-        int updates = fps;
+        int updates = pendingTicks;
         // With 1 or 2 pending, run only one now. The rest carries over to the next pass.
-        if(fps > 0 && fps < 3){
+        if(pendingTicks > 0 && pendingTicks < 3){
           updates = 1;
         }
 
         for(int i = 0; i < updates; ++i){
-          --fps;
+          --pendingTicks;
           long time = System.currentTimeMillis();
-          this.game.updateBounds();
-          this.screen.reset();
-          PointerView mouseData = this.screen.getDevices().getView();
+          this.renderer.updateBounds();
+          this.input.update();
+          PointerView mouseData = this.input.getPointer().getView();
           this.onUpdate();
-          this.entityWorld.onPointer(mouseData);
+          this.focus.onPointer(mouseData);
           // While a screen is stacked, the HUD and tick() are skipped, so game logic pauses.
-          if(this.renderer.hasScreens()){
-            this.renderer.onPointer(mouseData);
+          if(this.screens.hasScreens()){
+            this.screens.onPointer(mouseData);
           }else{
             this.hud.onPointer(mouseData);
             this.tick();
@@ -194,20 +192,20 @@ public abstract class GameLoop implements Runnable, InputListener{
           canDraw = true;
         }
 
-        // While resizable reports true, nothing is drawn this pass.
-        if(this.game.isResizable()){
+        // While the window is iconified, nothing is drawn this pass.
+        if(this.renderer.isIconified()){
           canDraw = false;
           cursorChanged = false;
         }
 
         if(canDraw || cursorChanged){
-          this.game.beginDraw();
+          this.renderer.beginDraw();
           // Drawing runs with NetworkHandle.random set to null. The value is put back once the
           // frame is presented.
           Random random = NetworkHandle.random;
           NetworkHandle.random = null;
           long renderTime = System.currentTimeMillis();
-          ImageBuffer screenLayer = this.game.getBuffer();
+          ImageBuffer screenLayer = this.renderer.getBuffer();
           boolean useCachedBuffer = this.pollIntervalMs != -1;
           ImageBuffer drawTarget = screenLayer;
           // while the cursor is polled, draw into an off-screen copy that is kept between frames
@@ -225,14 +223,14 @@ public abstract class GameLoop implements Runnable, InputListener{
           // without redrawing.
           if(canDraw){
             drawTarget.setOffset(0, 0);
-            if(this.renderer.hasScreens()){
-              this.renderer.draw(drawTarget);
+            if(this.screens.hasScreens()){
+              this.screens.draw(drawTarget);
             }else{
               this.drawFrame(drawTarget);
               this.hud.draw(drawTarget);
             }
 
-            this.entityWorld.draw(drawTarget);
+            this.focus.draw(drawTarget);
             drawTarget.setOffset(0, 0);
             this.onFrameEnd(drawTarget);
           }
@@ -241,7 +239,7 @@ public abstract class GameLoop implements Runnable, InputListener{
             screenLayer.draw(this.cachedBuffer, 0, 0);
           }
 
-          this.screen.getDevices().setBuffer(screenLayer);
+          this.input.getPointer().drawCursor(screenLayer);
           renderTime = System.currentTimeMillis() - renderTime;
           if(this.renderTimeAvg == 0L){
             this.renderTimeAvg = renderTime;
@@ -250,9 +248,8 @@ public abstract class GameLoop implements Runnable, InputListener{
           }
 
           NetworkHandle.random = random;
-          this.game.present();
-          this.game.endUpdate();
-          System.nanoTime();
+          this.renderer.present();
+          this.renderer.endUpdate();
         }
 
         long now = System.nanoTime();
@@ -266,13 +263,11 @@ public abstract class GameLoop implements Runnable, InputListener{
         }catch(InterruptedException e){
           ;
         }
-
-        System.currentTimeMillis();
       }
     }finally{
       // Cleanup errors are swallowed so that System.exit still runs after a normal loop end.
       try{
-        this.game.destroy();
+        this.renderer.destroy();
         this.sound.release();
       }catch(Exception e){
         ;

@@ -49,8 +49,8 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 
 		final Toolkit toolkit = Toolkit.getDefaultToolkit();
 		try {
-			// A fully transparent 16x16 image gives an invisible cursor, which longPress uses. If
-			// creation fails, the field stays null and longPress leaves the canvas on its parent's
+			// A fully transparent 16x16 image gives an invisible cursor, which hideCursor uses. If
+			// creation fails, the field stays null and hideCursor leaves the canvas on its parent's
 			// cursor.
 			this.emptyCursor = toolkit.createCustomCursor(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), new Point(0, 0), "empty");
 		} catch (final RuntimeException ex) {
@@ -59,33 +59,33 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 	}
 
 	/** (non-Javadoc)
-	 * @see net.syretra.input.pointer.PointerBase#handleEvent(net.syretra.input.pointer.PointerState)
+	 * @see net.syretra.input.pointer.PointerBase#attachState(net.syretra.input.pointer.PointerState)
 	 */
 	@Override
-	public final void handleEvent(final PointerState state) {
-		super.handleEvent(state);
+	public final void attachState(final PointerState state) {
+		super.attachState(state);
 
 		// MouseInfo.getNumberOfButtons returns -1 when the system has no mouse support. In that
-		// case no buttons are allocated and the state is marked not pressed.
-		int modusButton = MouseInfo.getNumberOfButtons();
-		if (modusButton == -1) {
-			state.setPressed(false);
-			modusButton = 0;
+		// case no buttons are allocated and the state is marked as having no mouse.
+		int buttonCount = MouseInfo.getNumberOfButtons();
+		if (buttonCount == -1) {
+			state.setMousePresent(false);
+			buttonCount = 0;
 		} else {
-			state.setPressed(true);
-			modusButton += 1;
+			state.setMousePresent(true);
+			buttonCount += 1;
 		}
 		// The array has one extra slot so that AWT button numbers index it directly. With 3
 		// buttons the length is 4 and the entries are 1 to 3.
-		state.setButtons(new Button[modusButton]);
-		final Button[] modusButtons = state.getButtons();
+		state.setButtons(new Button[buttonCount]);
+		final Button[] buttons = state.getButtons();
 		// Slot 0, which is AWT's NOBUTTON, is left null.
-		for (int i = 1 ; i < modusButtons.length ; i++) {
-			modusButtons[i] = new Button(i);
+		for (int i = 1 ; i < buttons.length ; i++) {
+			buttons[i] = new Button(i);
 		}
 		// The target array has the same length as the button array, so one button number indexes
 		// both.
-		state.setTargets(new PointerTarget[modusButton]);
+		state.setTargets(new PointerTarget[buttonCount]);
 	}
 
 	/*
@@ -118,12 +118,6 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 	@Override
 	public final void mousePressed(final MouseEvent e) {
 		dispatchButton(e.getButton(), true);
-
-		synchronized (this.listeners) {
-			for (final Object listener : this.listeners) {
-				e.getButton();
-			}
-		}
 	}
 
 	/*
@@ -133,12 +127,6 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 	@Override
 	public final void mouseReleased(final MouseEvent e) {
 		dispatchButton(e.getButton(), false);
-
-		synchronized (this.listeners) {
-			for (final Object listener : this.listeners) {
-				e.getButton();
-			}
-		}
 	}
 
 	/*
@@ -178,15 +166,7 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 	 * java.awt.event.MouseWheelListener#mouseWheelMoved(java.awt.event.MouseWheelEvent)
 	 */
 	@Override
-	public final void mouseWheelMoved(final MouseWheelEvent e) {
-		final double preciseWheelRotation = e.getPreciseWheelRotation();
-
-		synchronized (this.listeners) {
-			for (final Object listener : this.listeners) {
-				e.getPreciseWheelRotation();
-			}
-		}
-	}
+	public final void mouseWheelMoved(final MouseWheelEvent e) {}
 
 	/**
 	 * Dispatch button.
@@ -197,7 +177,7 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 	private void dispatchButton(final int buttonID, final boolean pressed) {
 		final Button[] buttons = this.state.getButtons();
 		// Button numbers outside the array are ignored, for example extra buttons beyond the count
-		// read in handleEvent.
+		// read in attachState.
 		if ((buttonID < 0) || (buttonID >= buttons.length)) {
 			return;
 		}
@@ -220,12 +200,6 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 	@Override
 	public final void update() {
 		final Point p = getPosition();
-		final Point last = this.state.getCurrentPoint();
-		if ((last == null && p != null) || (last != null && !last.equals(p))) {
-			synchronized (this.listeners) {
-				for (final Object listener : this.listeners) {}
-			}
-		}
 
 		// This position comes from the canvas, so it is null while the pointer is outside the
 		// canvas. The last point below uses the global pointer and still has a value there.
@@ -238,11 +212,11 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 	/*
 	 * (non-Javadoc)
 	 * @see
-	 * net.syretra.input.pointer.PointerBase#setBuffer(net.syretra.display
+	 * net.syretra.input.pointer.PointerBase#drawCursor(net.syretra.display
 	 * .raster.ImageBuffer)
 	 */
 	@Override
-	public final void setBuffer(final ImageBuffer screen) {
+	public final void drawCursor(final ImageBuffer screen) {
 		final Point delta = computeCursorDelta();
 		if (delta != null) {
 			screen.draw(null, delta.x - ((Point) null).x, delta.y - ((Point) null).y);
@@ -252,10 +226,10 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 	/*
 	 * (non-Javadoc)
 	 * @see
-	 * net.syretra.input.pointer.PointerBase#isPressed()
+	 * net.syretra.input.pointer.PointerBase#isCursorDrawn()
 	 */
 	@Override
-	public final boolean isPressed() {
+	public final boolean isCursorDrawn() {
 		final Point delta = computeCursorDelta();
 		if (delta != null) {
 			return true;
@@ -326,10 +300,6 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 		this.state.setCurrentPoint(point);
 		this.state.setLastPoint(point);
 		this.state.setSavedPoint(point);
-
-		synchronized (this.listeners) {
-			for (final Object listener : this.listeners) {}
-		}
 	}
 
 	/*
@@ -377,14 +347,14 @@ public final class MouseInput extends PointerBase implements MouseWheelListener,
 
 	/** Hides the cursor and marks the pointer as dragging. */
 	@Override
-	public final void longPress() {
+	public final void hideCursor() {
 		this.canvas.setCursor(this.emptyCursor);
 		this.state.setDragging(true);
 	}
 
 	/** Restores the default cursor and ends dragging. */
 	@Override
-	public final void click() {
+	public final void showCursor() {
 		// A null cursor makes the canvas use its parent's cursor again.
 		this.canvas.setCursor(null);
 		this.state.setDragging(false);

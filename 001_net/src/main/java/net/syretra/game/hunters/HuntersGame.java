@@ -128,10 +128,10 @@ public final class HuntersGame extends GameLoop {
 		inputHandlers = new KeyBindings[] { new KeyBindings(false), new KeyBindings(false) };
 
 		// The window is 640x400, which is the 320x200 base size times scale 2.
-		game.setSize(new Dimension(baseWidth * scale, baseHeight * scale));
-		game.setVsyncInterval(scale);
-		game.setTitle("Hunters Remake Project");
-		game.setFullScreen(false);
+		renderer.setSize(new Dimension(baseWidth * scale, baseHeight * scale));
+		renderer.setScale(scale);
+		renderer.setTitle("Hunters Remake Project");
+		renderer.setResizable(false);
 
 		ResourceLoader.load();
 
@@ -154,21 +154,21 @@ public final class HuntersGame extends GameLoop {
 			} catch (IOException e) {}
 		}
 		
-		// This reads instance.screen, so it works only after the constructor has set instance.
+		// This reads instance.input, so it works only after the constructor has set instance.
 		updateMenuUnlocks();
 
-		GameSystems.getCore().enable();
+		GameSystems.getSpeaker().enable();
 
 
 		// This shifts freqs in place, and a second call would shift the values again.
 		shiftTable();
 
 		// Enter the intro screen
-		GameSystems.applySoundState(new IntroScreen());
+		GameSystems.pushScreen(new IntroScreen());
 
 
 		// Finally show the window
-		game.applyDisplayMode();
+		renderer.applyDisplayMode();
 	}
 
 	private static void shiftTable() {
@@ -235,8 +235,8 @@ public final class HuntersGame extends GameLoop {
 		}
 		
 		if (allWon) {
-			((KeyBindings) instance.screen.getButtonContainer()).shiftLeft.setEnabled(true);
-			((KeyBindings) instance.screen.getButtonContainer()).shiftRight.setEnabled(true);
+			((KeyBindings) instance.input.getButtonContainer()).shiftLeft.setEnabled(true);
+			((KeyBindings) instance.input.getButtonContainer()).shiftRight.setEnabled(true);
 		}
 	}
 	
@@ -263,17 +263,17 @@ public final class HuntersGame extends GameLoop {
 
 	@Override
 	protected final void onUpdate() {
-		KeyBindings keys = (KeyBindings) screen.getButtonContainer();
+		KeyBindings keys = (KeyBindings) input.getButtonContainer();
 
-		if (!(renderer.peek() instanceof IntroScreen)) {
-			if (renderer.hasScreens()) {
-				if (keys.cancel.isJustPressed() && !entityWorld.hasItems()) {
-					entityWorld.add(new ExitDialog());
+		if (!(screens.peek() instanceof IntroScreen)) {
+			if (screens.hasScreens()) {
+				if (keys.cancel.isJustPressed() && !focus.hasItems()) {
+					focus.add(new ExitDialog());
 				}
 			} else {
 				
 				if (keys.keyQ.isJustPressed()) {
-					if (!entityWorld.hasItems()) level.quitRequest = 255;
+					if (!focus.hasItems()) level.quitRequest = 255;
 				}
 				
 				if (keys.shiftLeft.isJustPressed()) {
@@ -310,9 +310,9 @@ public final class HuntersGame extends GameLoop {
 			// musicFlag alternates between 255 and 0. Reaching 0 turns the speaker off and reaching
 			// 255 turns it on. The flag starts at 255, so the first press turns sound off.
 			if ((musicFlag ^= 0xff) == 0) {
-				GameSystems.getCore().disable();
+				GameSystems.getSpeaker().disable();
 			} else {
-				GameSystems.getCore().enable();
+				GameSystems.getSpeaker().enable();
 			}
 		}
 	}
@@ -321,12 +321,12 @@ public final class HuntersGame extends GameLoop {
 	protected final void tick() {
 		// Game logic advances only when a level has been started and the network is connected.
 		if (level != null) {
-			NetworkHandle network = GameSystems.getNetwork();
+			NetworkHandle network = GameSystems.getFrameSync();
 			if (network.advance()) {
 				network.commit();
 		
 				// Send states of button input
-				for (Button b : ((KeyBindings) screen.getButtonContainer()).getAllButtons()) {
+				for (Button b : ((KeyBindings) input.getButtonContainer()).getAllButtons()) {
 					// Changed non-global buttons are sent before the handlers update their states
 					// for this frame.
 					if (!b.isGlobal() && b.hasChanged()) {
@@ -348,10 +348,10 @@ public final class HuntersGame extends GameLoop {
 	protected final void onFrameEnd(ImageBuffer buffer) {
 		// Draw the version number at the bottom
 		BitmapFont font = BitmapFont.DEFAULT;
-		// The version is drawn only while the title screen is the top screen. It is centered
-		// horizontally, so a width of 640 and a text width of 100 give x 270. It sits 3 pixels
-		// above the bottom row of characters.
-		if (GameSystems.isSoundEnabled() && GameSystems.getSoundState() instanceof TitleScreen) {
+		// The version is drawn only while the title screen is on top of the screen stack. It is
+		// centered horizontally, so a width of 640 and a text width of 100 give x 270. It sits 3
+		// pixels above the bottom row of characters.
+		if (GameSystems.hasScreens() && GameSystems.peekScreen() instanceof TitleScreen) {
 			String version = "Hunters " + Launcher.version;
 			font.draw(buffer, version, (buffer.width - font.textWidth(version)) / 2, buffer.height - font.getCharHeight() - 3, ColorPalette.LIGHT_GRAY.getRGB());
 		}
@@ -366,10 +366,10 @@ public final class HuntersGame extends GameLoop {
 
 	public final void showMenu() {
 		// Show the title screen menu
-		renderer.clear(); // remove the current screen
-		entityWorld.clearItems(); // hide all escape menu stuff
-		screen.clearState(); // reset inputs of the game
-		renderer.push(new TitleScreen()); // make it visible again
+		screens.clear(); // remove the current screen
+		focus.clearItems(); // hide all escape menu stuff
+		input.clearState(); // reset inputs of the game
+		screens.push(new TitleScreen()); // make it visible again
 	}
 
 	/**
@@ -385,9 +385,9 @@ public final class HuntersGame extends GameLoop {
 		hud.setCurrent(new HudPanel(level, stats));
 
 		// Remove any screens on top of the title screen
-		renderer.clear();
-		entityWorld.clearItems();
-		screen.clearState();
+		screens.clear();
+		focus.clearItems();
+		input.clearState();
 	}
 
 	/**

@@ -29,14 +29,14 @@ public final class ScreenStack extends Panel {
 
     /**
      * Forwards pointer input to the top screen. The top screen gets null
-     * instead while the timer or the event system is present.
+     * instead while the handler dispatcher has a pending widget or a focus item holds the pointer.
      */
     @Override
     public final void dispatchPointer(final PointerView pointer) {
         if (!stack.isEmpty()) {
-            // While either the timer or the event system is present, the top screen is still
+            // While either a pending widget or a focused item is present, the top screen is still
             // called but with null, so every screen's onPointer must accept a null pointer.
-            if (GameSystems.getTimer() != null || GameSystems.getEvents() != null) {
+            if (GameSystems.getPendingWidget() != null || GameSystems.getFocusedItem() != null) {
                 ((ScreenState) stack.peek()).onPointer(null);
                 return;
             }
@@ -86,36 +86,34 @@ public final class ScreenStack extends Panel {
 
     // Forward events on to the state
     @Override
-    public final void keyTyped(final char gc) {
+    public final void keyTyped(final char ch) {
         ScreenState top;
         if ((top = peek()) != null) {
-            top.onChar(gc);
+            top.onChar(ch);
         }
     }
 
     @Override
-    public final void keyPressed(final int kc) {
+    public final void keyPressed(final int keyCode) {
         ScreenState top;
         if ((top = peek()) != null) {
-            top.onKeyDown(kc);
+            top.onKeyDown(keyCode);
         }
     }
 
     @Override
-    public final void keyReleased(final int kc) {
+    public final void keyReleased(final int keyCode) {
         ScreenState top;
         if ((top = peek()) != null) {
-            top.onKeyUp(kc);
+            top.onKeyUp(keyCode);
         }
     }
 
     @Override
-    public final void onKeyDown(final int kc) {
-        peek();
+    public final void onKeyDown(final int keyCode) {
     }
 
     @Override
-    public final void onKeyUp(final int kc) {
-        peek();
+    public final void onKeyUp(final int keyCode) {
     }
 }
