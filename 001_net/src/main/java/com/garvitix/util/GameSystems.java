@@ -106,7 +106,7 @@ public class GameSystems {
      * @return the speaker device
      */
     public static PcSpeaker getSpeaker() {
-        // Throws NullPointerException until initCore has run; every getter below fails the same
+        // Throws NullPointerException until initSound has run; every getter below fails the same
         // way before its init method.
         return GameSystems.sound.getSpeaker();
     }

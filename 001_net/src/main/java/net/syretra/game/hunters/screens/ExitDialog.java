@@ -17,7 +17,7 @@ public final class ExitDialog extends BaseDialog {
     private LevelPlayer levelPlayer;
 
     /**
-     * Without a level player the dialog works on its own: declining removes the listener and
+     * Without a level player the dialog works on its own: declining dismisses it and
      * accepting quits the game.
      */
     public ExitDialog() {
@@ -73,7 +73,7 @@ public final class ExitDialog extends BaseDialog {
             if (levelPlayer == null) {
                 GameSystems.dismissFocusItem(this);
             } else {
-                // false tells the manager the exit was declined. Y passes true.
+                // false tells the level player the exit was declined. Y passes true.
                 this.levelPlayer.answerExit(this, false);
             }
         } else if (keyCode == KeyEvent.VK_Y) {

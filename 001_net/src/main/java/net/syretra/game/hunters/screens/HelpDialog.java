@@ -17,7 +17,7 @@ public final class HelpDialog extends BaseDialog {
     private int page = 0;
 
     /**
-     * With no level player, closing the dialog removes it as an event listener instead of
+     * With no level player, closing the dialog dismisses it instead of
      * returning to a level.
      */
     public HelpDialog() {
