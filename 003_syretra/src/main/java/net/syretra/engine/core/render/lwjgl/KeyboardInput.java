@@ -60,8 +60,8 @@ public final class KeyboardInput implements KeyRouter {
       int keyCode = 0;
 
       // Translates LWJGL key constants into the KeyEvent codes used by InputManager bindings. Letters
-      // become their upper-case character code (KEY_A is 65), and digits become 48 to 57.
-      // KEY_RETURN is 10, KEY_SPACE is 32 and KEY_ESCAPE is 27, which match the default confirm
+      // become their upper-case character code (KEY_A becomes 65), and digits become 48 to 57.
+      // KEY_RETURN becomes 10, KEY_SPACE 32 and KEY_ESCAPE 27, which match the default confirm
       // and cancel registrations.
       switch (lwjglCode) {
         case Keyboard.KEY_0:
